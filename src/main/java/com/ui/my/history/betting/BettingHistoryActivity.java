@@ -1,0 +1,166 @@
+package com.ui.my.history.betting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.a.observable.ObservableRegistry;
+import com.a.observable.RefreshTrigger;
+import com.app.utils.DateUtils;
+import com.ui.AppResources;
+import com.ui.base.BaseFragmentActivity;
+import com.ui.my.BottomChoiceDialog;
+import com.ui.my.history.fragment.HistoryListFragment;
+import com.ui.my.history.fragment.HistoryPagerAdapter;
+import com.ui.view.titlebar.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * 投注记录.
+ *
+ */
+public class BettingHistoryActivity extends BaseFragmentActivity implements BottomChoiceDialog.OnConfirmListener ,Observer{
+	/**
+	 * Order matters: index 0 is 全部, 1 is 待开奖, 2 is 已中奖. update() reloads by these positions.
+	 */
+	List<Fragment> fragments = new ArrayList<Fragment>();
+	private TitleBar titleBar;
+	private TabLayout tabLayout;
+	private ViewPager viewPager;
+	private HistoryPagerAdapter pagerAdapter;
+	/**
+	 * Must stay in the same order as the fragments added in initViews.
+	 */
+	private String[] tabTitles = new String[] { "全部", "待开奖", "已中奖" };
+	private int dateType = 1;
+	/**
+	 * This default range must agree with the "week" label set on the title bar in initViews.
+	 */
+	private String timeRange = DateUtils.lastWeek();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.LayoutRes.shopui_activity_account_detail);
+
+		// Subscribe only after initViews, so the fragments exist when update() indexes into them.
+		initViews();
+		//订阅投注刷新
+		ObservableRegistry.getInstance().getObservable(
+				RefreshTrigger.class).addObserver(this);
+	}
+
+	private void initViews() {
+		titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+		titleBar.setTitle(AppResources.StringIds.user_betting_history_title);
+		titleBar.showRightButton(
+				AppResources.StringIds.user_betting_addition_history_time_filter_week)
+				.setCompoundDrawablesWithIntrinsicBounds(
+						0,
+						0,
+						AppResources.DrawableIds.shopui_ic_arrow_down,
+						0);
+		titleBar.setOnRightButtonClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				BottomChoiceDialog dialog = new BottomChoiceDialog(
+						BettingHistoryActivity.this);
+				List<BottomChoiceDialog.ChoiceItem> items = new ArrayList<BottomChoiceDialog.ChoiceItem>();
+				items.add(new BottomChoiceDialog.ChoiceItem(
+						getString(AppResources.StringIds.user_betting_addition_history_time_filter_today),
+						DateUtils.today()));
+				items.add(new BottomChoiceDialog.ChoiceItem(
+						getString(AppResources.StringIds.user_betting_addition_history_time_filter_week),
+						DateUtils.lastWeek()));
+				items.add(new BottomChoiceDialog.ChoiceItem(
+						getString(AppResources.StringIds.user_betting_addition_history_time_filter_month),
+						DateUtils.lastMonth()));
+				items.add(new BottomChoiceDialog.ChoiceItem(
+						getString(AppResources.StringIds.user_betting_addition_history_time_filter_3month),
+						DateUtils.lastThreeMonths()));
+				items.add(new BottomChoiceDialog.ChoiceItem(
+						getString(AppResources.StringIds.user_betting_addition_history_time_filter_all),
+						DateUtils.minDate()));
+				dialog.show();
+				dialog.setOnConfirmListener(BettingHistoryActivity.this);
+				dialog.setChoices(items, titleBar
+						.getRightButtonTitle());
+			}
+		});
+		tabLayout = (TabLayout) findViewById(AppResources.IdRes.tablayout);
+		viewPager = (ViewPager) findViewById(AppResources.IdRes.view_pager);
+		for (String title : tabTitles) {
+			tabLayout.a(tabLayout.a().a(title));
+		}
+
+		// The second filter argument pairs with each tab: -1 for 全部, 1 for 待开奖, 3 for 已中奖. 1 and 3
+		// are the same codes bindOrder treats as pending and won.
+		fragments.add(new HistoryListFragment()
+				.setFilter(dateType, -1).setKeyword(timeRange));
+		fragments.add(new HistoryListFragment()
+				.setFilter(dateType, 1).setKeyword(timeRange));
+		fragments.add(new HistoryListFragment()
+				.setFilter(dateType, 3).setKeyword(timeRange));
+
+		pagerAdapter = new HistoryPagerAdapter(e(), tabTitles,
+				fragments);
+		viewPager.setAdapter(pagerAdapter);
+		tabLayout.setupWithViewPager(viewPager);
+	}
+
+	/**
+	 * The label always changes. Fragments get the new range only when it differs, and those where
+	 * hasData() is false take the keyword without reloading.
+	 */
+	@Override
+	public void onConfirm(BottomChoiceDialog.ChoiceItem item) {
+		titleBar.setRightButtonTitle(item.label);
+		// The value is cast to String, so a choice carrying any other type would throw
+		// ClassCastException.
+		String newTiemRange = (String) item.value;
+		if (!timeRange.equals(newTiemRange)) {
+			this.timeRange = newTiemRange;
+			for (Fragment fragment : fragments) {
+				if (fragment instanceof HistoryListFragment) {
+					HistoryListFragment tmp = (HistoryListFragment) fragment;
+					tmp.setKeyword(timeRange);
+					if (tmp.hasData()) {
+						tmp.reload();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Only the 全部 and 待开奖 tabs reload on a reset. The 已中奖 tab keeps its data.
+	 */
+	@Override
+	public void update(Observable observable, Object o) {
+		if ( observable instanceof  RefreshTrigger){
+			((HistoryListFragment)fragments.get(0)).reload();
+			((HistoryListFragment)fragments.get(1)).reload();
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Unregister before destruction so the registry stops holding and notifying this activity.
+		ObservableRegistry.getInstance().getObservable(
+				RefreshTrigger.class).deleteObserver(this);
+		super.onDestroy();
+	}
+}

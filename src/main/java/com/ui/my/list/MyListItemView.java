@@ -1,0 +1,96 @@
+package com.ui.my.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.model.Option;
+import com.app.data.UserManager;
+import com.app.utils.ImageLoader;
+import com.ui.AppResources;
+import com.ui.command.Navigator;
+import com.ui.command.UrlHelper;
+import com.ui.view.TipsView;
+
+public class MyListItemView extends LinearLayout implements View.OnClickListener {
+
+    private ImageView iconView;
+    private TextView textView;
+    private View line10dpView;
+    private View line1pxView;
+    private TipsView tipsView;
+
+    private String route;
+
+    public MyListItemView(Context context) {
+        this(context, null);
+    }
+
+    public MyListItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MyListItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        inflate(context, AppResources.LayoutRes.shopui_view_my_list_item_view, this);
+
+        iconView = (ImageView) findViewById(AppResources.IdRes.my_list_item_icon);
+        textView = (TextView) findViewById(AppResources.IdRes.my_list_item_text);
+
+        line1pxView = findViewById(AppResources.IdRes.my_list_item_line_1px);
+        line10dpView = findViewById(AppResources.IdRes.my_list_item_line_10dp);
+
+        tipsView = (TipsView) findViewById(AppResources.IdRes.tips_view);
+
+        tipsView.setTipsType(TipsView.TipsType.TEXT);
+        tipsView.setTextColor(getResources().getColor(AppResources.ColorRes.global_third_text_color));
+
+        setOnClickListener(this);
+    }
+
+    /**
+     * Option fields are reused: code is the icon, title the label, description the route, and
+     * selected picks the 10dp separator over the 1px one. description must be non-null.
+     */
+    public void bindItem(Option item) {
+        String icon = item.code;
+        String text = item.title;
+        route = item.description;
+        // "betting" is tested first, so a route containing both words gets the betting tips key.
+        if (route.contains("betting")) {
+            tipsView.setTipsKey("betting");
+        } else if (route.contains("addition")) {
+            tipsView.setTipsKey("addition");
+        }
+
+        boolean line10dp = item.selected; // 10dp | 1px
+
+        ImageLoader.loadImage(getContext(), iconView, icon);
+
+        textView.setText(text);
+        if (line10dp) {
+            line10dpView.setVisibility(View.VISIBLE);
+            line1pxView.setVisibility(View.GONE);
+        } else {
+            line10dpView.setVisibility(View.GONE);
+            line1pxView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Without a saved token every row opens login instead of its route.
+        if (UserManager.getInstance().loadToken(getContext()) == null) {
+            Navigator.getInstance().openLogin(getContext());
+        } else {
+            UrlHelper.openUrl(getContext(), route);
+        }
+    }
+}

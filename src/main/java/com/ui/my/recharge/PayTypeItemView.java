@@ -1,0 +1,50 @@
+package com.ui.my.recharge;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.model.Tag;
+import com.app.utils.ImageLoader;
+import com.ui.AppResources;
+
+/**
+ * 支付方式
+ */
+
+public class PayTypeItemView extends RelativeLayout{
+
+
+	ImageView iconView;
+	TextView nameView;
+	RadioButton checkView;
+	
+	public PayTypeItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initViews();
+	}
+
+	public PayTypeItemView(Context context) {
+		this(context, null, 0);
+	}
+	
+	private void initViews(){
+		inflate(getContext(), AppResources.LayoutRes.shopui_view_paytype_item, this);
+		iconView = (ImageView) findViewById(AppResources.IdRes.paytype_item_icon);
+		nameView = (TextView) findViewById(AppResources.IdRes.paytype_item_name);
+		checkView = (RadioButton) findViewById(AppResources.IdRes.paytype_item_check);
+	}
+	
+	public void bindPayType(Tag payType){
+		ImageLoader.load2(getContext(), iconView, payType.iconUrl);
+		nameView.setText(payType.title);
+		checkView.setChecked(payType.hot);
+	}
+	
+	public void setChecked(boolean checked){
+		checkView.setChecked(checked);
+	}
+}

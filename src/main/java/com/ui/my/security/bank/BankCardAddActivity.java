@@ -1,0 +1,34 @@
+package com.ui.my.security.bank;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.ui.AppResources;
+import com.ui.base.BaseFragmentActivity;
+import com.ui.my.withdraw.Step2AddBankcardFragment;
+
+/**
+ * 银行卡绑定容器
+ */
+public class BankCardAddActivity extends BaseFragmentActivity implements Step2AddBankcardFragment.BankcardCallback{
+	
+	private Step2AddBankcardFragment bankcardFragment;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.LayoutRes.shopui_activity_security_bankcard_add);
+		bankcardFragment = (Step2AddBankcardFragment) e().a(AppResources.IdRes.fragment_add_bankcard);
+		bankcardFragment.showAddBankcardState();
+		bankcardFragment.setOnBankcardListener((Step2AddBankcardFragment.BankcardCallback) this);
+	}
+	
+	//银行卡绑定成功
+	@Override
+	public void onBankcardBound() {
+		Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+		setResult(RESULT_OK);
+		finish();
+	}
+	
+}

@@ -1,0 +1,58 @@
+package com.ui.my.security.phone;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.data.AppConfigStore;
+import com.ui.AppResources;
+import com.ui.base.BaseFragment;
+
+/**
+ * Shows the masked number saved by PhoneChangeFragment, such as "138****5678", and forwards the
+ * change button to the listener.
+ */
+public class PhoneBindedFragment extends BaseFragment {
+
+    private TextView bindedPhoneText;
+    private OnChangeListener changeListener;
+
+    public void setOnChangeListener(OnChangeListener listener) {
+        this.changeListener = listener;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(AppResources.LayoutRes.shopui_fragment_security_phone_binded, null);
+        initViews(root);
+        return root;
+    }
+
+    private void initViews(View root) {
+        bindedPhoneText = (TextView) root.findViewById(AppResources.IdRes.security_phone_binded_text);
+        // Read once, when the view is built. A later savePhoneDim shows here only after the view
+        // is created again.
+        String phoneDim = AppConfigStore.getPhoneDim(b());
+        bindedPhoneText.setText(phoneDim);
+
+        TextView bindedTips = (TextView) root.findViewById(AppResources.IdRes.security_bind_phone_binded_tips);
+        bindedTips.setText(Html.fromHtml(getString(AppResources.StringIds.user_security_bind_phone_binded_tips)));
+
+       root.findViewById(AppResources.IdRes.button_do_change).setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               // With no listener set, the click does nothing.
+               if (changeListener != null) changeListener.onChangeClick();
+           }
+       });
+    }
+
+    public interface OnChangeListener{
+        void onChangeClick();
+    }
+}

@@ -1,0 +1,197 @@
+package com.ui.play.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Dimension;
+import android.support.annotation.Nullable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.model.LotteryPlan;
+import com.app.data.BetCart;
+import com.app.data.LotteryApi;
+import com.app.utils.AppConfigPrefs;
+import com.app.utils.ScreenUtils;
+import com.app.utils.ViewUtils;
+import com.ui.AppResources;
+import com.ui.command.Navigator;
+
+/**
+ * 投注界面时间栏布局
+ */
+
+public class TimerView extends LinearLayout {
+
+    private LotteryPlan info;
+
+    private TextView timerText;
+
+    private String term;
+
+    public TimerView(Context context) {
+        this(context, null);
+    }
+
+    public TimerView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TimerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * Builds the timer text in code with 5dp padding. It ends by showing the plan held in BetCart,
+     * or by querying one when BetCart has none.
+     */
+    private void init() {
+        setOrientation(LinearLayout.VERTICAL);
+        setBackgroundColor(getResources().getColor(AppResources.ColorRes.white));
+
+        timerText = new TextView(getContext());
+        timerText.setGravity(Gravity.CENTER);
+        timerText.setTextSize(Dimension.SP, 16);
+        timerText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
+        int topMargin = ScreenUtils.dp2px(5);
+        timerText.setPadding(topMargin, topMargin, topMargin, topMargin);
+        addView(timerText);
+
+        LayoutParams layoutParams = (LinearLayout.LayoutParams) timerText.getLayoutParams();
+        timerText.setLayoutParams(layoutParams);
+
+        setInfo(BetCart.getInstance().getPlan());
+    }
+
+    /**
+     * A null plan starts a server query instead. Only status 1 draws and starts the countdown;
+     * other statuses leave the text as it was. The term is cut after its eighth character.
+     */
+    public void setInfo(LotteryPlan info) {
+        if (info == null) {
+            requestNextInfo();
+        } else {
+            this.info = info;
+            int status = info.status;
+            this.term = info.term;
+
+            if (!TextUtils.isEmpty(term)) {
+                if (term.length() > 8) {
+                    term = term.substring(8, term.length());
+                }
+            }
+            if (1 == status) {
+                updateCountdownText();
+                handler.sendEmptyMessageDelayed(0xFF, 1000);
+            }
+        }
+    }
+
+    /**
+     * When time runs out, dialog 2 with the full term opens only on the betting page. The next
+     * plan is then requested, and setInfo restarts the countdown.
+     */
+    private void onTick() {
+        Message message = handler.obtainMessage();
+        long leftTs = info.loadLeftTs();
+        if (leftTs <= 0) {
+            if (ViewUtils.isOnBettingPage(getContext())) {
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("term", info.term);
+                Navigator.getInstance().showDialog(getContext(), 2, bundle1);
+            }
+            requestNextInfo();
+        } else {
+            handler.sendEmptyMessageDelayed(0xFF, 1000);
+        }
+
+        updateCountdownText();
+    }
+
+    /**
+     * Same h:m:s rule as PlayStatusView. The trimmed term and the time are filled into an HTML
+     * string resource.
+     */
+    private void updateCountdownText() {
+        if (info != null) {
+            long leftTs = info.loadLeftTs();
+            int h = (int) (leftTs / (60 * 60));
+            int m = (int) (leftTs % (60 * 60) / 60);
+            int s = (int) (leftTs % 60);
+
+            String hs = h < 10 ? String.format("0%s", h) : String.format("%s", h);
+            String ms = m < 10 ? String.format("0%s", m) : String.format("%s", m);
+            String ss = s < 10 ? String.format("0%s", s) : String.format("%s", s);
+
+            String time = h > 0 ? String.format("%s:%s:%s", hs, ms, ss) : String.format("%s:%s", ms, ss);
+
+            timerText.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.play_status_view_pk10_timer, term, time)));
+        }
+    }
+
+    /**
+     * The BetCart plan is cleared before the result is checked. 206 shows the unavailable text in
+     * the theme color and keeps the view visible. A null plan hides the whole view. Otherwise the
+     * plan is stored and shown.
+     */
+    private void requestNextInfo() {
+        LotteryApi.getInstance().queryLatestActivity(getContext(), PlayManager.getInstance().getLotteryType(), new LotteryApi.LatestActivityCallback() {
+            @Override
+            public void onResult(int status, LotteryPlan info2) {
+                PlayManager.getInstance().setLastStatus(status);
+                BetCart.getInstance().setPlan((LotteryPlan) null);
+                if (status == 206) {
+                    // 官网故障
+                    timerText.setTextColor(getResources().getColor(AppResources.ColorRes.global_theme_color));
+                    if (AppConfigPrefs.isPassAppStore(getContext())) {
+                        timerText.setText("官网故障，暂无法购买");
+                    } else {
+                        timerText.setText("本应用不提供购彩功能");
+                    }
+                } else {
+                    if (info2 == null) {
+                        TimerView.this.setVisibility(View.GONE);
+                    } else {
+                        TimerView.this.setVisibility(View.VISIBLE);
+                        BetCart.getInstance().setPlan(info2);
+                        TimerView.this.setInfo(info2);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 定时器
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0xff:
+                    onTick();
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    /**
+     * Dropping all pending messages ends the tick chain, so no tick runs against a detached view.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,144 @@
+package com.ui.play.bottom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.app.data.BetCart;
+import com.a.observable.ObservableRegistry;
+import com.a.observable.ResetTrigger;
+import com.ui.AppResources.IdRes;
+import com.ui.AppResources.LayoutRes;
+import com.ui.AppResources.StringIds;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Row of four buttons that forward clicks to a single callback. It also relabels the add button
+ * from the cart count.
+ */
+public class BottomToolBar extends LinearLayout implements View.OnClickListener, Observer {
+
+    public interface BottomToolBarCallback {
+        /** 清空号码 */
+        void onEmptyClicked();
+
+        /** 随机点击 */
+        void onRandomClicked();
+
+        /** 添加号码至投注列表 */
+        void onAddClicked();
+
+        /** 下一步 */
+        void onNextClicked();
+    }
+
+    private Button emptyButton;
+    private Button randomButton;
+    private Button addButton;
+    private Button nextButton;
+
+    private com.ui.play.bottom.BottomToolBar.BottomToolBarCallback callback;
+
+    public BottomToolBar(Context context) {
+        this(context, null);
+    }
+
+    public BottomToolBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BottomToolBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        inflate(context, LayoutRes.shopui_view_play_bottom_tool_bar_layout, this);
+
+        // Registered for ResetTrigger; nothing in this class removes the observer.
+        ObservableRegistry.getInstance().getObservable(ResetTrigger.class).addObserver(this);
+
+        emptyButton = (Button) findViewById(IdRes.btn_empty);
+        randomButton = (Button) findViewById(IdRes.btn_random);
+        addButton = (Button) findViewById(IdRes.btn_add);
+        nextButton = (Button) findViewById(IdRes.btn_next);
+
+        emptyButton.setOnClickListener(this);
+        randomButton.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == IdRes.btn_empty) {
+            notifyEmpty();
+        } else if (id == IdRes.btn_random) {
+            notifyRandom();
+        } else if (id == IdRes.btn_add) {
+            notifyAdd();
+        } else if (id == IdRes.btn_next) {
+            notifyNext();
+        }
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        if (observable instanceof ResetTrigger) {
+            int num = BetCart.getInstance().getItemCount();
+            // The count is appended in parentheses, so 3 items show "label(3)". Zero shows the
+            // plain label.
+            if (num > 0) {
+                addButton.setText(String.format("%s(%s)", getResources().getString(StringIds.play_tool_bar_add_num_btn_text), num));
+            } else {
+                addButton.setText(StringIds.play_tool_bar_add_num_btn_text);
+            }
+        }
+    }
+
+    /**
+     * Clicks before a callback is set are ignored, as in the other notify methods.
+     */
+    private void notifyEmpty() {
+        if (callback != null) {
+            callback.onEmptyClicked();
+        }
+    }
+
+    private void notifyRandom() {
+        if (callback != null) {
+            callback.onRandomClicked();
+        }
+    }
+
+    private void notifyAdd() {
+        if (callback != null) {
+            callback.onAddClicked();
+        }
+    }
+
+    private void notifyNext() {
+        if (callback != null) {
+            callback.onNextClicked();
+        }
+    }
+
+    /**
+     * Only one callback is kept; setting another replaces it.
+     */
+    public void setOnBotomToolBarCallback(com.ui.play.bottom.BottomToolBar.BottomToolBarCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Lets other views fire the random action as if the random button were pressed.
+     */
+    public void pickRandom() {
+        notifyRandom();
+    }
+}

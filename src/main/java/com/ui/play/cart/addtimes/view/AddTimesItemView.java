@@ -1,0 +1,42 @@
+package com.ui.play.cart.addtimes.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ui.AppResources;
+
+/**
+ * One add-times row holding a checkbox, a term label, a CountView and a bet money label.
+ */
+public class AddTimesItemView extends LinearLayout {
+    private CheckBox checkBox;
+    private TextView termView;
+    private CountView countView;
+    private TextView betMoneyView;
+
+    public AddTimesItemView(Context context) {
+        this(context, null, 0);
+    }
+
+    public AddTimesItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        initView();
+    }
+
+    private void initView() {
+
+        // Inflates with this view as root. The layout's children then become children of this row,
+        // which the findViewById calls below depend on.
+        inflate(getContext(), AppResources.LayoutRes.shopui_view_add_times_item, this);
+
+        checkBox = (CheckBox) findViewById(AppResources.IdRes.checkbox);
+        termView = (TextView) findViewById(AppResources.IdRes.term_view);
+        countView = (CountView) findViewById(AppResources.IdRes.term_count_text_view);
+        betMoneyView = (TextView) findViewById(AppResources.IdRes.bet_money_text_view);
+    }
+}

@@ -1,0 +1,81 @@
+package com.ui.play.cart.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.lottery.LotteryTypes;
+import com.core.manager.CartManager;
+import com.core.model.BetItem;
+import com.ui.AppResources;
+import com.ui.play.launch.PlayNavigator;
+import com.app.utils.LogUtils;
+
+/**
+ * One cart row shows the bet's text and a summary line. The delete button removes the bet, and
+ * tapping the row reopens the bet for editing.
+ */
+public class PlayCartItemView extends LinearLayout implements View.OnClickListener {
+    private TextView numberText;
+    private TextView subText;
+    private Button deleteButton;
+    private BetItem cartItem;
+
+    public PlayCartItemView(Context context) {
+        this(context,null);
+    }
+
+    public PlayCartItemView(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public PlayCartItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context){
+        inflate(context, AppResources.LayoutRes.shopui_view_play_cart_list_item_view_layout, this);
+        numberText = (TextView) findViewById(AppResources.IdRes.number_text_view);
+        subText = (TextView) findViewById(AppResources.IdRes.sub_text_view);
+        deleteButton = (Button) findViewById(AppResources.IdRes.btn_delete);
+        deleteButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Removes whichever item was last bound to this row.
+                CartManager.getInstance().removeItem(cartItem);
+            }
+        });
+        setOnClickListener(this);
+    }
+
+    public void bind(BetItem cartItem){
+        // A null item hides the row but keeps its space (INVISIBLE, not GONE). The previously
+        // bound cartItem is kept.
+        if(cartItem == null) {
+            setVisibility(INVISIBLE);
+        }else {
+            setVisibility(VISIBLE);
+            this.cartItem = cartItem;
+            String result = cartItem.toString();
+            numberText.setText(result);
+            long multiple = cartItem.betCount;
+            // Summary is play name, bet count with 注, then amount with 元. For betCount 2 and
+            // amount 4 it reads "<play name>  2注  4元".
+            String subResult = String.format("%s  %s注  %s元", LotteryTypes.playName(cartItem.lotteryType, cartItem.getPlayType()), multiple, cartItem.amount);
+            subText.setText(subResult);
+            LogUtils.debug("PlayCartItemView", result);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the play screen with the item's saved selection, then marks the same item as the
+        // one being edited.
+        PlayNavigator.getInstance().openPlay(getContext(), cartItem.lotteryType, cartItem.getPlayType(), cartItem.selection);
+        CartManager.getInstance().setEditItem(cartItem);
+    }
+}

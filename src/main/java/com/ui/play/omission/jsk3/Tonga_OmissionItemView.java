@@ -1,0 +1,58 @@
+package com.ui.play.omission.jsk3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ui.AppResources.IdRes;
+import com.ui.AppResources.LayoutRes;
+import com.ui.play.omission.OmissionClickListener;
+import com.ui.play.omission.OmissionLabels;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 1个号码的View
+ */
+public class Tonga_OmissionItemView extends RelativeLayout {
+    TextView label;
+    List<Button> buttons;
+
+    public Tonga_OmissionItemView(Context context) {
+        this(context, null, 0);
+    }
+
+    public Tonga_OmissionItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews();
+    }
+
+    private void initViews() {
+        inflate(getContext(), LayoutRes.shopui_view_omission_kuai3_tong_item, this);
+
+        label = (TextView) findViewById(IdRes.omission_label);
+
+        buttons = new ArrayList<Button>();
+        // This is the only button, so setNumbers reads only nums[0].
+        buttons.add((Button) findViewById(IdRes.btn_0));
+    }
+
+    public void setLabelTag(String tag) {
+        label.setText(OmissionLabels.getLabel(tag));
+        label.setTag(tag);
+        label.setOnClickListener(new OmissionClickListener(getContext()));
+    }
+
+    /**
+     * nums must hold at least one entry, since an empty array throws
+     * ArrayIndexOutOfBoundsException; entries after the first are ignored.
+     */
+    public void setNumbers(int[] nums) {
+        for (int i = 0; i < 1; i++) {
+            buttons.get(i).setText(String.valueOf(nums[i]));
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.ui.play.type_11Xuan5.pick;
+
+import android.content.Context;
+
+import com.a.model.Order;
+import com.a.model.Selection;
+import com.app.utils.MathUtils;
+import com.ui.play.base.BetSlip;
+import com.ui.play.base.PlayManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rule with three positional selections; the bet count is the product of their sizes.
+ */
+public class DirectTripleRule extends BetSlip {
+
+    private static final DirectTripleRule instance = new DirectTripleRule();
+
+    public static DirectTripleRule getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected int getMinCount() {
+        return 3;
+    }
+
+    @Override
+    public Order getRules() {
+        if (!checkBets()) {
+            // Returns null before any order is built when checkBets() fails.
+            return null;
+        }
+        Order order = new Order();
+        order.playMode = getMinCount();
+        order.activityType = 4;//类型
+        order.multiplier = PlayManager.getInstance().getMultiple();
+        order.times = PlayManager.getInstance().getUnit();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
+        if (null == order.selections) {
+            order.selections = new ArrayList<>();
+        }
+        order.selections.clear();
+        for (Selection selection : bets) {
+            // The order holds the result of copy() for each bet, not the entries of bets.
+            order.selections.add(selection.copy());
+        }
+        order.amount = calculateTotal(order.selections);//投注数量
+        order.setPrice(order.amount * order.multiplier * order.times);//投注价格
+        return order;
+    }
+
+    @Override
+    public Order getBetRule() {
+        Order order = new Order();
+        order.playMode = getMinCount();
+        order.activityType = 4;//类型
+        order.multiplier = PlayManager.getInstance().getModeTwo();
+        order.times = PlayManager.getInstance().getModeOne();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
+        if (null == order.selections) {
+            order.selections = new ArrayList<>();
+        }
+        final int[] randomArray = MathUtils.randomDistinct(3, 1, 11);
+        // The loop reads randomArray[0] to [2], so randomDistinct must return at least three
+        // values.
+        for (int i = 0; i < getMinCount(); i++) {
+            Selection selection = new Selection();
+            selection.code = i;
+            List<String> numbers = new ArrayList<>();
+            numbers.add(String.valueOf(randomArray[i]));
+            selection.numbers = numbers;
+            order.selections.add(selection);
+        }
+        order.amount = calculateTotal(order.selections);//投注数量
+        order.setPrice(order.amount * order.multiplier * order.times);//投注价格
+        return order;
+    }
+
+    @Override
+    public long calculateTotal(List<Selection> selections) {
+        // Needs exactly three selections, all non-empty; sizes 2, 3 and 4 give 24. Any other
+        // number of selections gives 0.
+        long total = 0;
+        if (null != selections && selections.size() == 3) {
+            List<String> firstLonghuArray = selections.get(0).numbers;
+            List<String> secondLonghuArray = selections.get(1).numbers;
+            List<String> thirdLonghuArray = selections.get(2).numbers;
+            if (null != firstLonghuArray && !firstLonghuArray.isEmpty()
+                    && null != secondLonghuArray && !secondLonghuArray.isEmpty()
+                    && null != thirdLonghuArray && !thirdLonghuArray.isEmpty()) {
+                return firstLonghuArray.size() * secondLonghuArray.size() * thirdLonghuArray.size();
+            }
+        }
+        return total;
+    }
+
+    @Override
+    public boolean validate(Context context) {
+        long total = calculateTotal(bets);
+        if (total > 0) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.ui.play.type_kuai_3.combo;
+
+import com.a.lottery.LotteryTypes;
+import com.a.model.Order;
+import com.ui.play.base.PlayManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fixed pick: always the single entry sumAndPatternNames[8].
+ */
+public class ConstantEightBet extends BetOption {
+
+    public static final ConstantEightBet INSTANCE=new ConstantEightBet();
+
+    public static ConstantEightBet getInstance(){
+        return INSTANCE;
+    }
+
+    @Override
+    public Order createInfo() {
+        Order info=new Order();
+        info.playMode=getMinSelectCount();
+        info.activityType= 3;
+        info.multiplier= PlayManager.getInstance().getModeTwo();
+        info.times=PlayManager.getInstance().getModeOne();
+        info.betTypeInfo= PlayManager.getInstance().getConfig();
+
+        List<String> rule=new ArrayList<>();
+        // One group with one entry gives an amount of 1 through the base countCombinations.
+        rule.add(LotteryTypes.sumAndPatternNames[8]);
+        info.selections=toSingleGroup(rule);
+        info.amount=countCombinations(info.selections);
+        info.setPrice(info.amount*info.multiplier* info.times);
+        return info;
+    }
+}

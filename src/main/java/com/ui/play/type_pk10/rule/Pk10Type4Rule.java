@@ -1,0 +1,82 @@
+package com.ui.play.type_pk10.rule;
+
+import com.a.model.Order;
+import com.a.model.Selection;
+import com.ui.play.base.BetSlip;
+import com.ui.play.base.PlayManager;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Slip for play type 4, with one shared instance returned by refreshListeners(). getMinCount() is
+ * 4 and is also sent as playMode.
+ */
+public class Pk10Type4Rule extends BetSlip {
+
+    public static Pk10Type4Rule INSTANCE = new Pk10Type4Rule();
+
+    public static Pk10Type4Rule refreshListeners() {
+        return INSTANCE;
+    }
+
+    @Override
+    protected int getMinCount() {
+        return 4;
+    }
+
+    @Override
+    public Order getRules() {
+        Order order = null;
+        // Returns null unless checkBets() passes. Bets are added through copy() rather than by
+        // reference.
+        if (checkBets()) {
+            order = new Order();
+            order.playMode = getMinCount();
+            order.activityType = 12;
+            order.multiplier = PlayManager.getInstance().getMultiple();
+            order.times = PlayManager.getInstance().getUnit();
+            order.betTypeInfo = PlayManager.getInstance().getConfig();
+            if (order.selections == null) {
+                order.selections = new ArrayList<Selection>();
+            }
+            order.selections.clear();
+            for (Selection bet : bets) {
+                order.selections.add(bet.copy());
+            }
+            order.amount = calculateTotal(order.selections);
+
+            // For example, amount 5 × multiplier 3 × times 1 gives a price of 15.
+            order.setPrice(order.amount * order.multiplier * order.times);
+        }
+        return order;
+    }
+
+    @Override
+    public Order getBetRule() {
+        Order order = new Order();
+        order.playMode = getMinCount();
+        order.activityType = 12;
+        order.multiplier = PlayManager.getInstance().getModeTwo();
+        order.times = PlayManager.getInstance().getModeOne();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
+        if (order.selections == null) {
+            order.selections = new ArrayList<Selection>();
+        }
+        for (int i = 0; i < getMinCount(); i++) {
+            // index is 0–9, so labels needs ten entries. Each position draws on its own, so labels
+            // may repeat.
+            int index = (int) (Math.random() * 10);
+            Selection selection = new Selection();
+            selection.code = i;
+            List<String> s = new ArrayList<>();
+            s.add(String.valueOf(labels[index]));
+            selection.numbers = s;
+            order.selections.add(selection);
+        }
+        order.amount = calculateTotal(order.selections);
+
+        order.setPrice(order.amount * order.multiplier * order.times);
+        return order;
+    }
+
+}

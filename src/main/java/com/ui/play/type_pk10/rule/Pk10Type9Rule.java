@@ -1,0 +1,81 @@
+package com.ui.play.type_pk10.rule;
+
+import com.a.model.Order;
+import com.a.model.Selection;
+import com.ui.play.base.BetSlip;
+import com.ui.play.base.PlayManager;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Slip for play type 9, with one shared instance returned by refreshListeners(). getMinCount() is
+ * 1 and is also sent as playMode.
+ */
+public class Pk10Type9Rule extends BetSlip {
+
+    public static Pk10Type9Rule INSTANCE = new Pk10Type9Rule();
+
+    public static Pk10Type9Rule refreshListeners() {
+        return INSTANCE;
+    }
+
+    @Override
+    protected int getMinCount() {
+        return 1;
+    }
+
+    @Override
+    public Order getRules() {
+        Order order = null;
+        // Returns null unless checkBets() passes. Bets are added through copy() rather than by
+        // reference.
+        if (checkBets()) {
+            order = new Order();
+            order.playMode = getMinCount();
+            order.activityType = 12;
+            order.multiplier = PlayManager.getInstance().getMultiple();
+            order.times = PlayManager.getInstance().getUnit();
+            order.betTypeInfo = PlayManager.getInstance().getConfig();
+            if (order.selections == null) {
+                order.selections = new ArrayList<Selection>();
+            }
+            order.selections.clear();
+            for (Selection bet : bets) {
+                order.selections.add(bet.copy());
+            }
+            order.amount = calculateTotal(order.selections);
+
+            // For example, amount 2 × multiplier 5 × times 1 gives a price of 10.
+            order.setPrice(order.amount * order.multiplier * order.times);
+        }
+        return order;
+    }
+
+    @Override
+    public Order getBetRule() {
+        Order order = new Order();
+        order.playMode = getMinCount();
+        order.activityType = 12;
+        order.multiplier = PlayManager.getInstance().getModeTwo();
+        order.times = PlayManager.getInstance().getModeOne();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
+        if (order.selections == null) {
+            order.selections = new ArrayList<Selection>();
+        }
+        for (int i = 0; i < getMinCount(); i++) {
+            // Math.random() is below 1, so index is 0–9, and labels needs at least ten entries.
+            int index = (int) (Math.random() * 10);
+            Selection selection = new Selection();
+            selection.code = i;
+            List<String> s = new ArrayList<>();
+            s.add(String.valueOf(labels[index]));
+            selection.numbers = s;
+            order.selections.add(selection);
+        }
+        order.amount = calculateTotal(order.selections);
+
+        order.setPrice(order.amount * order.multiplier * order.times);
+        return order;
+    }
+
+}

@@ -1,0 +1,180 @@
+package com.ui.recent.detail.list;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.lottery.BetTextConverter;
+import com.a.lottery.LotteryTypes;
+import com.a.model.DrawResult;
+import com.app.utils.ScreenUtils;
+import com.ui.AppResources;
+import com.ui.play.type_kuai_3.KuanSanChooseView;
+
+/**
+ * One history row: term, time, the drawn numbers as dice or balls, and a property line.
+ */
+public class RecentDetailItemView extends LinearLayout {
+    private TextView titleView;
+    private TextView timeView;
+    private TextView termView;
+
+    private LinearLayout ballContainer;
+
+    public RecentDetailItemView(Context context) {
+        this(context, null);
+    }
+
+    public RecentDetailItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RecentDetailItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        // Inflates into this view, so the lookups below search that layout.
+        inflate(context, AppResources.LayoutRes.shopui_view_recent_detail_cq_ssc_list_item_view, this);
+
+        titleView = (TextView) findViewById(AppResources.IdRes.recent_detail_title);
+        timeView = (TextView) findViewById(AppResources.IdRes.recent_detail_time);
+        termView = (TextView) findViewById(AppResources.IdRes.recent_detail_term);
+        ballContainer = (LinearLayout) findViewById(AppResources.IdRes.recent_detail_ball_container);
+    }
+
+    public void bind(int position, DrawResult result) {
+        titleView.setVisibility(View.GONE);
+        String term = result.latest.term;
+        String time = result.latest.time;
+        // For non-special types the first two characters of the term are dropped, e.g. "ab0123"
+        // shows as "0123". The term must have at least two characters.
+        termView.setText(getResources().getString(AppResources.StringIds.recent_item_term_format, LotteryTypes.isSpecialType(result.type) ? term : term.substring(2, term.length())));
+        // A 19-character time loses its last three characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes
+        // "yyyy-MM-dd HH:mm".
+        if (time.length() == 19) {
+            time = time.substring(0, time.length() - 3);
+        }
+        timeView.setText(time);
+
+        String win = result.latest.numbers;
+        if (TextUtils.isEmpty(win)) {
+            return;
+        }
+        // Cleared before adding, because the adapter reuses row views.
+        ballContainer.removeAllViews();
+        String[] numbers = win.split(",");
+        // Only the first row is emphasised: dice for three-same types, red balls for other types
+        // except 12. Every later row shows plain balls.
+        if (position == 0) {
+            if (LotteryTypes.isThreeSameType(result.type)) {
+                addDiceResult(numbers);
+            } else if (result.type == 12) {
+                addBallButtons(result, numbers, false);
+            } else {
+                addBallButtons(result, numbers, true);
+            }
+        } else {
+            addBallButtons(result, numbers, false);
+        }
+    }
+
+    /**
+     * Needs exactly three numbers; otherwise nothing is added. The sum shown is the plain total,
+     * e.g. "1,3,6" shows 10.
+     */
+    private void addDiceResult(String[] numbers) {//骰子
+        if (numbers == null || numbers.length != 3) {
+            return;
+        }
+        LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.shopui_view_activity_kuai3_dice_item, null);
+        TextView he = (TextView) itemLayout.findViewById(AppResources.IdRes.kuai3_item_he);
+        int result1 = KuanSanChooseView.getInstance4().getShopIconRes(numbers[0]);
+        int result2 = KuanSanChooseView.getInstance4().getShopIconRes(numbers[1]);
+        int result3 = KuanSanChooseView.getInstance4().getShopIconRes(numbers[2]);
+        ImageView sz1 = (ImageView) itemLayout.findViewById(AppResources.IdRes.result_sz1);
+        ImageView sz2 = (ImageView) itemLayout.findViewById(AppResources.IdRes.result_sz2);
+        ImageView sz3 = (ImageView) itemLayout.findViewById(AppResources.IdRes.result_sz3);
+
+        sz1.setImageResource(result1);
+        sz2.setImageResource(result2);
+        sz3.setImageResource(result3);
+        int shi = 0;
+        for (String s : numbers) {
+            int n = Integer.parseInt(s);
+            shi += n;
+        }
+        he.setText(getResources().getString(AppResources.StringIds.recent_item_kuai3_he_format, shi));
+        ballContainer.addView(itemLayout);
+        // The sum already appears inside the dice item, so the separate property line is hidden.
+        View property = findViewById(AppResources.IdRes.number_property);
+        property.setVisibility(View.GONE);
+    }
+
+    private void addBallButtons(DrawResult result, String[] numbers, boolean redBall) {
+        if (numbers != null && numbers.length > 0) {
+            for (String number : numbers) {
+                Button ball = new Button(getContext());
+                ball.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+                ball.setGravity(Gravity.CENTER);
+                ball.setPadding(0, 0, 0, 0);
+                // Used as both width and height, making each ball a 28dp square.
+                int padding = ScreenUtils.dp2px(28);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(padding, padding);
+
+                if (redBall) {
+                    ball.setBackgroundResource(AppResources.DrawableIds.shape_circle_ball_red_big);
+                    ball.setTextColor(getResources().getColor(AppResources.ColorRes.white));
+                } else {
+                    ball.setBackgroundResource(0);
+                    ball.setTextColor(getResources().getColor(AppResources.ColorRes.global_theme_color));
+                }
+
+                // Margin is 6dp by default, 4dp for three-same types and 3dp for special types.
+                int margin = ScreenUtils.dp2px(6);
+                if (LotteryTypes.isThreeSameType(result.type)) {
+                    margin = ScreenUtils.dp2px(4);
+                } else if (LotteryTypes.isSpecialType(result.type)) {
+                    margin = ScreenUtils.dp2px(3);
+                }
+                lp.setMargins(margin, margin, margin, margin);
+                ball.setLayoutParams(lp);
+                String numberText = number;
+                // Front and special types pad single digits to two, e.g. "7" shows as "07".
+                boolean patchZero = LotteryTypes.isFrontType(result.type) || LotteryTypes.isSpecialType(result.type);
+                if (patchZero && numberText.length() == 1) {
+                    numberText = "0" + numberText;
+                }
+                ball.setText(numberText);
+                ballContainer.addView(ball);
+            }
+        }
+
+        TextView property = (TextView) findViewById(AppResources.IdRes.number_property);
+        property.setVisibility(View.VISIBLE);
+        if (LotteryTypes.isStarType(result.type)) {
+            property.setVisibility(View.VISIBLE);
+            // Reads the last two numbers, so star types need at least two numbers.
+            property.setText(BetTextConverter.toSizeParity(numbers[numbers.length - 2]) + "|" + BetTextConverter.toSizeParity(numbers[numbers.length - 1]));
+        } else if (LotteryTypes.isThreeSameType(result.type)) {
+            // Same total as the dice row. Every number must parse as an integer.
+            int shi = 0;
+            for (String s : numbers) {
+                int n = Integer.parseInt(s);
+                shi += n;
+            }
+            property.setText(getResources().getString(AppResources.StringIds.recent_item_kuai3_he_format, shi));
+        } else {
+            property.setVisibility(View.GONE);
+        }
+    }
+}
