@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.brirenor.lib.res.AppResources;
+import com.ui.R;
 
 public class LoadingDialog  extends Dialog {
 
@@ -17,22 +17,22 @@ public class LoadingDialog  extends Dialog {
     private CharSequence message;
 
     public LoadingDialog(Context context) {
-        super(context, AppResources.StyleResources.DialogTheme);
+        super(context, R.style.DialogTheme);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutResources.progress_dialog);
+        setContentView(R.layout.progress_dialog);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         bindViews();
     }
 
     private void bindViews() {
-        progressBar = (ProgressBar) findViewById(AppResources.IdResources.progressBar);
-        messageView = (TextView) findViewById(AppResources.IdResources.message);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        messageView = (TextView) findViewById(R.id.message);
         messageView.setText(message);
     }
 

@@ -1,6 +1,6 @@
 package com.ui.base;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 public class LotteryIconUtil {
 
@@ -10,40 +10,40 @@ public class LotteryIconUtil {
 
         switch (lotteryId) {
             case 1:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_shishi_cai;
+                lotteryIconId = R.drawable.shopui_ic_shishi_cai;
                 break;
             case 2:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_henei_1fen_cai;
+                lotteryIconId = R.drawable.shopui_ic_henei_1fen_cai;
                 break;
             case 3:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_kuai_3;
+                lotteryIconId = R.drawable.shopui_ic_kuai_3;
                 break;
             case 4:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_11_xuan_5;
+                lotteryIconId = R.drawable.shopui_ic_11_xuan_5;
                 break;
             case 5:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_5fencai;
+                lotteryIconId = R.drawable.shopui_ic_5fencai;
                 break;
             case 6:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_ssc_tianjin;
+                lotteryIconId = R.drawable.shopui_ic_ssc_tianjin;
                 break;
             case 7:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_ssc_xinjiang;
+                lotteryIconId = R.drawable.shopui_ic_ssc_xinjiang;
                 break;
             case 8:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_11x5_jiangxi;
+                lotteryIconId = R.drawable.shopui_ic_11x5_jiangxi;
                 break;
             case 9:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_11x5_guangdong;
+                lotteryIconId = R.drawable.shopui_ic_11x5_guangdong;
                 break;
             case 10:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_11x5_shanghai;
+                lotteryIconId = R.drawable.shopui_ic_11x5_shanghai;
                 break;
             case 11:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_kuai3_guangxi;
+                lotteryIconId = R.drawable.shopui_ic_kuai3_guangxi;
                 break;
             case 12:
-                lotteryIconId = AppResources.DrawableIds.shopui_ic_pk10_beijing;
+                lotteryIconId = R.drawable.shopui_ic_pk10_beijing;
                 break;
             default:
                 lotteryIconId = 0;

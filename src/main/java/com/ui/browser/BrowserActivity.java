@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import com.app.utils.AppConfigPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.view.titlebar.TitleBar;
 
@@ -63,8 +63,8 @@ public class BrowserActivity extends ShopUIBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.shopui_activity_browser);
-        mLoadingView = findViewById(AppResources.IdRes.my_loading_layout);
+        setContentView(R.layout.shopui_activity_browser);
+        mLoadingView = findViewById(R.id.my_loading_layout);
 
         setupWebView();
         initTitleView();
@@ -111,9 +111,9 @@ public class BrowserActivity extends ShopUIBaseActivity {
     }
 
     private void initTitleView() {
-        mTitleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setLeftButtonVisible(0);
-        mTitleBar.showRightButton(AppResources.StringIds.global_refresh);
+        mTitleBar.showRightButton(R.string.global_refresh);
         mTitleBar.setOnRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class BrowserActivity extends ShopUIBaseActivity {
     };
 
     private void setupWebView() {
-        mWebView = (PullToRefreshWebView) findViewById(AppResources.IdRes.web_view);
+        mWebView = (PullToRefreshWebView) findViewById(R.id.web_view);
         mWebView.setMode(PullToRefreshBase.Mode.DISABLED);
         WebSettings settings = mWebView.getRefreshableView().getSettings();
         settings.setBuiltInZoomControls(true);

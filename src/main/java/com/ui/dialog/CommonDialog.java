@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.app.utils.ViewUtils;
-import com.ui.AppResources;
+import com.ui.R;
 
 public class CommonDialog extends Dialog implements View.OnClickListener {
     private TextView messageView;
@@ -27,7 +27,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     private String rightText;
     
     public CommonDialog(Context context) {
-        super(context, AppResources.StyleIds.DialogTheme);
+        super(context, R.style.DialogTheme);
     }
     
     public CommonDialog(Context context, String message, String left, String right, ButtonClickListener listener) {
@@ -42,7 +42,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.shopui_dialog_common);
+        setContentView(R.layout.shopui_dialog_common);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = getContext().getResources().getDisplayMetrics().widthPixels - ViewUtils.dp2px(getContext(), 40);
         getWindow().setAttributes(lp);
@@ -50,11 +50,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
     
     private void bindViews() {
-        headerView = findViewById(AppResources.ViewIds.dialog_header_container);
-        titleView = (TextView) findViewById(AppResources.ViewIds.dialog_title_text);
-        messageView = (TextView) findViewById(AppResources.ViewIds.dialog_common_text);
-        leftButton = (Button) findViewById(AppResources.ViewIds.dialog_common_left_btn);
-        rightButton = (Button) findViewById(AppResources.ViewIds.dialog_common_right_btn);
+        headerView = findViewById(R.id.dialog_header_container);
+        titleView = (TextView) findViewById(R.id.dialog_title_text);
+        messageView = (TextView) findViewById(R.id.dialog_common_text);
+        leftButton = (Button) findViewById(R.id.dialog_common_left_btn);
+        rightButton = (Button) findViewById(R.id.dialog_common_right_btn);
         
         messageView.setText(message);
         leftButton.setText(leftText);

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 public class DialogActivity extends Activity {
@@ -56,7 +56,7 @@ public class DialogActivity extends Activity {
 
     private void showTimerTip(String term) {
         if (timerDialog == null || !timerDialog.isShowing()) {
-            String tip = getString(AppResources.StringIds.play_timer_up_tips_format, term);
+            String tip = getString(R.string.play_timer_up_tips_format, term);
             timerDialog = new TimerTipDialog(this, tip);
             timerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -66,7 +66,7 @@ public class DialogActivity extends Activity {
             });
             timerDialog.show();
         } else {
-            timerDialog.setTip(getString(AppResources.StringIds.play_timer_up_tips_format, term));
+            timerDialog.setTip(getString(R.string.play_timer_up_tips_format, term));
         }
     }
 

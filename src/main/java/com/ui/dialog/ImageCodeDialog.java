@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.app.data.UserManager;
 import com.a.http.ErrorAwareCallback;
 import com.app.utils.ImageLoader;
-import com.ui.AppResources;
+import com.ui.R;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class ImageCodeDialog extends Dialog implements View.OnClickListener {
     }
 
     public ImageCodeDialog(Context context, String phone) {
-        super(context, AppResources.StyleIds.DialogTheme);
+        super(context, R.style.DialogTheme);
         this.phone = phone;
     }
 
@@ -44,25 +44,25 @@ public class ImageCodeDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.shopui_dialog_image_code);
+        setContentView(R.layout.shopui_dialog_image_code);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bindViews();
         loadImageCode();
     }
 
     private void bindViews() {
-        codeImage = (ImageView) findViewById(AppResources.ViewIds.image);
-        codeInput = (EditText) findViewById(AppResources.ViewIds.edit);
-        changeButton = findViewById(AppResources.ViewIds.change_button);
-        okButton = findViewById(AppResources.ViewIds.ok);
+        codeImage = (ImageView) findViewById(R.id.image);
+        codeInput = (EditText) findViewById(R.id.edit);
+        changeButton = findViewById(R.id.change_button);
+        okButton = findViewById(R.id.ok);
         changeButton.setOnClickListener(ImageCodeDialog.this);
         okButton.setOnClickListener(this);
 
-        cancelButton = findViewById(AppResources.ViewIds.cancel);
+        cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
 
-        checkResultView = findViewById(AppResources.ViewIds.check_result);
-        stubView = findViewById(AppResources.ViewIds.stub);
+        checkResultView = findViewById(R.id.check_result);
+        stubView = findViewById(R.id.stub);
     }
 
     private void showCheckResult() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.data.AppConfigStore;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 public class LotteryWinDialog extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -26,7 +26,7 @@ public class LotteryWinDialog extends Dialog implements View.OnClickListener, Co
     private int winCount = 1;
 
     public LotteryWinDialog(@NonNull Context context) {
-        super(context, AppResources.StyleRes.DialogTheme);
+        super(context, R.style.DialogTheme);
     }
 
     public LotteryWinDialog(@NonNull Context context, int winCount) {
@@ -41,13 +41,13 @@ public class LotteryWinDialog extends Dialog implements View.OnClickListener, Co
         // 去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 设置布局
-        setContentView(AppResources.LayoutRes.shopui_dialog_win);
+        setContentView(R.layout.shopui_dialog_win);
         // findViews
-        closeImage = findViewById(AppResources.IdRes.dialog_win_close);
-        closeButton = findViewById(AppResources.IdRes.dialog_win_close_btn);
-        lookButton = findViewById(AppResources.IdRes.dialog_win_look);
-        tipCheckBox = findViewById(AppResources.IdRes.checkbox_tip);
-        descText = findViewById(AppResources.IdRes.win_desc);
+        closeImage = findViewById(R.id.dialog_win_close);
+        closeButton = findViewById(R.id.dialog_win_close_btn);
+        lookButton = findViewById(R.id.dialog_win_look);
+        tipCheckBox = findViewById(R.id.checkbox_tip);
+        descText = findViewById(R.id.win_desc);
         descText.setText(String.format("您有%d笔新中奖", winCount));
         closeImage.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.app.data.AppConfigStore;
 import com.app.utils.ViewUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.PlayManager;
 
 import java.util.LinkedHashSet;
@@ -30,14 +30,14 @@ public class StatisticDialog extends Dialog implements View.OnClickListener {
     private SelectionListener listener;
 
     public StatisticDialog(@NonNull Context context) {
-        super(context, AppResources.StyleIds.DialogTheme);
+        super(context, R.style.DialogTheme);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.shopui_dialog_stastic);
+        setContentView(R.layout.shopui_dialog_stastic);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = getContext().getResources().getDisplayMetrics().widthPixels - ViewUtils.dp2px(getContext(), 80);
         getWindow().setAttributes(lp);
@@ -46,13 +46,13 @@ public class StatisticDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        checkBox1 = (CheckBox) findViewById(AppResources.ViewIds.dilaog_static_dqyl);
-        checkBox2 = (CheckBox) findViewById(AppResources.ViewIds.dilaog_static_120lr);
-        checkBox3 = (CheckBox) findViewById(AppResources.ViewIds.dilaog_static_zdyl);
-        checkBox4 = (CheckBox) findViewById(AppResources.ViewIds.dilaog_static_scyl);
-        hintText = (TextView) findViewById(AppResources.ViewIds.lr_text);
-        confirmButton = (Button) findViewById(AppResources.ViewIds.dialog_common_right_btn);
-        cancelButton = (Button) findViewById(AppResources.ViewIds.dialog_common_left_btn);
+        checkBox1 = (CheckBox) findViewById(R.id.dilaog_static_dqyl);
+        checkBox2 = (CheckBox) findViewById(R.id.dilaog_static_120lr);
+        checkBox3 = (CheckBox) findViewById(R.id.dilaog_static_zdyl);
+        checkBox4 = (CheckBox) findViewById(R.id.dilaog_static_scyl);
+        hintText = (TextView) findViewById(R.id.lr_text);
+        confirmButton = (Button) findViewById(R.id.dialog_common_right_btn);
+        cancelButton = (Button) findViewById(R.id.dialog_common_left_btn);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.app.utils.ViewUtils;
-import com.ui.AppResources;
+import com.ui.R;
 
 public class TimerTipDialog extends Dialog implements View.OnClickListener {
     private TextView tipText;
@@ -19,7 +19,7 @@ public class TimerTipDialog extends Dialog implements View.OnClickListener {
     private String tip;
     
     public TimerTipDialog(Context context) {
-        super(context, AppResources.StyleIds.DialogTheme);
+        super(context, R.style.DialogTheme);
     }
     
     public TimerTipDialog(Context context, String tip) {
@@ -31,7 +31,7 @@ public class TimerTipDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.shopui_dialog_timer_tip);
+        setContentView(R.layout.shopui_dialog_timer_tip);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = getContext().getResources().getDisplayMetrics().widthPixels - ViewUtils.dp2px(getContext(), 40);
         getWindow().setAttributes(lp);
@@ -45,8 +45,8 @@ public class TimerTipDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        tipText = (TextView) findViewById(AppResources.ViewIds.dialog_tip_text);
-        confirmButton = (Button) findViewById(AppResources.ViewIds.dialog_tip_btn);
+        tipText = (TextView) findViewById(R.id.dialog_tip_text);
+        confirmButton = (Button) findViewById(R.id.dialog_tip_btn);
 
         tipText.setText(tip);
         confirmButton.setOnClickListener(this);

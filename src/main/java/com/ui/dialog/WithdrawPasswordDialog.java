@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.a.http.ErrorAwareCallback;
 import com.app.data.WithdrawApi;
 import com.app.utils.ViewUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.my.QqGroupClickListener;
 import com.ui.view.ShowPassEditText;
 
@@ -28,7 +28,7 @@ public class WithdrawPasswordDialog extends Dialog implements View.OnClickListen
     private Button rightButton;
 
     public WithdrawPasswordDialog(Context context) {
-        super(context, AppResources.StyleRes.DialogTheme);
+        super(context, R.style.DialogTheme);
     }
 
     public WithdrawPasswordDialog(Context context, PasswordCallback callback) {
@@ -42,7 +42,7 @@ public class WithdrawPasswordDialog extends Dialog implements View.OnClickListen
         // 去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 设置布局
-        setContentView(AppResources.LayoutRes.shopui_dialog_withdraw_input_password);
+        setContentView(R.layout.shopui_dialog_withdraw_input_password);
 
         // 设置宽高
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -53,14 +53,14 @@ public class WithdrawPasswordDialog extends Dialog implements View.OnClickListen
     }
 
     private void initViews() {
-        passwordInput = findViewById(AppResources.IdRes.dialog_password_input);
-        leftButton = findViewById(AppResources.IdRes.dialog_common_left_btn);
-        rightButton = findViewById(AppResources.IdRes.dialog_common_right_btn);
+        passwordInput = findViewById(R.id.dialog_password_input);
+        leftButton = findViewById(R.id.dialog_common_left_btn);
+        rightButton = findViewById(R.id.dialog_common_right_btn);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        TextView tips = findViewById(AppResources.IdRes.withdraw_dialog_tips);
-        tips.setText(Html.fromHtml(getContext().getString(AppResources.StringIds.user_withdraw_dialog_password_tips)));
+        TextView tips = findViewById(R.id.withdraw_dialog_tips);
+        tips.setText(Html.fromHtml(getContext().getString(R.string.user_withdraw_dialog_password_tips)));
         tips.setOnClickListener(new QqGroupClickListener(getContext()));
     }
 

@@ -11,7 +11,7 @@ import com.a.model.Detail;
 import com.app.utils.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.entry.header.HeaderView;
 import com.ui.entry.list.EntryListAdapter;
 import com.ui.entry.list.ListFooterView;
@@ -37,7 +37,7 @@ public class EntryFragment extends TabPage {
 
     @Override
     protected View createView(Context context) {
-        view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.shopui_fragment_entry, null);
+        view = LayoutInflater.from(context).inflate(R.layout.shopui_fragment_entry, null);
 
         initViews();
         return view;
@@ -59,13 +59,13 @@ public class EntryFragment extends TabPage {
     }
 
     private void initTitleBar() {
-        titleBar = view.findViewById(AppResources.IdRes.title_bar);
-        titleBar.setTitleBackground(AppResources.DrawableIds.shopui_icon_home_title);
+        titleBar = view.findViewById(R.id.title_bar);
+        titleBar.setTitleBackground(R.drawable.shopui_icon_home_title);
     }
 
     private void initListView() {
         headerView = new HeaderView(getContext());
-        listView = (PullToRefreshListView) view.findViewById(AppResources.IdRes.list_view);
+        listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.getRefreshableView().addHeaderView(headerView);
         ListFooterView footerView = new ListFooterView(getContext());

@@ -12,7 +12,7 @@ import com.a.http.ErrorAwareCallback;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
 import com.mtdl.dlpaysdk.util.AppUtil;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.main.tabbar.MainTabBar;
 import com.ui.update.UpdateActivity;
@@ -49,9 +49,9 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_main);
+        setContentView(R.layout.shopui_activity_main);
 
-        contentFrame = (FrameLayout) findViewById(AppResources.IdRes.main_content_frame);
+        contentFrame = (FrameLayout) findViewById(R.id.main_content_frame);
         tabController = new TabController(this);
         tabContent = new TabContentView(this);
         // Swiping is off, so pages change only through tab bar clicks.
@@ -80,7 +80,7 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
         });
 
 
-        bottomFrame = (FrameLayout) this.findViewById(AppResources.IdRes.bottom_frame);
+        bottomFrame = (FrameLayout) this.findViewById(R.id.bottom_frame);
         bottomBar = new MainTabBar(this);
         bottomBar.setItemClickListener(this);
         bottomFrame.addView(bottomBar);

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.view.WheelView;
 
 import java.util.List;
@@ -26,14 +26,14 @@ public class BottomChoiceDialog extends Dialog implements View.OnClickListener {
      * Anchored to the bottom of the window. Touching outside cancels it.
      */
     public BottomChoiceDialog(Context context) {
-        super(context, AppResources.StyleRes.bottom_dialog_style);
+        super(context, R.style.bottom_dialog_style);
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_dialog_bottom_choose);
+        setContentView(R.layout.shopui_dialog_bottom_choose);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Stretches the window to the full display width, e.g. 1080 px on a 1080-pixel-wide
@@ -41,7 +41,7 @@ public class BottomChoiceDialog extends Dialog implements View.OnClickListener {
         lp.width = getContext().getResources().getDisplayMetrics().widthPixels;
         getWindow().setAttributes(lp);
 
-        wheelView = (WheelView)findViewById(AppResources.IdRes.wheel_view);
+        wheelView = (WheelView)findViewById(R.id.wheel_view);
         wheelView.setOffset(2);
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -52,8 +52,8 @@ public class BottomChoiceDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        findViewById(AppResources.IdRes.bottom_dialog_cancle).setOnClickListener(this);
-        findViewById(AppResources.IdRes.bottom_dialog_finish).setOnClickListener(this);
+        findViewById(R.id.bottom_dialog_cancle).setOnClickListener(this);
+        findViewById(R.id.bottom_dialog_finish).setOnClickListener(this);
     }
 
     /**
@@ -85,9 +85,9 @@ public class BottomChoiceDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==AppResources.IdRes.bottom_dialog_cancle){
+        if(v.getId()==R.id.bottom_dialog_cancle){
             dismiss();
-        }else if(v.getId()==AppResources.IdRes.bottom_dialog_finish){
+        }else if(v.getId()==R.id.bottom_dialog_finish){
             // Confirm is reported only when both a listener and a selection exist. The dialog
             // closes either way.
             if(confirmListener != null) {

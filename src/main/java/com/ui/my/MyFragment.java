@@ -15,7 +15,7 @@ import com.app.data.UserManager;
 import com.app.utils.AppConfigPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.main.TabPage;
 import com.ui.my.list.MyListAdapter;
 import com.ui.my.list.MyListFooterView;
@@ -45,7 +45,7 @@ public class MyFragment extends TabPage implements Observer {
 
     @Override
     protected View createView(Context context) {
-        view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.shopui_fragment_my, null);
+        view = LayoutInflater.from(context).inflate(R.layout.shopui_fragment_my, null);
         initComponents();
 
         return view;
@@ -91,8 +91,8 @@ public class MyFragment extends TabPage implements Observer {
     }
 
     private void initTitleBar() {
-        titleBar = (TitleBar) view.findViewById(AppResources.IdRes.title_bar);
-        titleBar.setTitle(AppResources.StringIds.my_main_title);
+        titleBar = (TitleBar) view.findViewById(R.id.title_bar);
+        titleBar.setTitle(R.string.my_main_title);
     }
 
     private void initListView() {
@@ -100,7 +100,7 @@ public class MyFragment extends TabPage implements Observer {
         headerView = new MyListHeaderView(getContext());
         footerView = new MyListFooterView(getContext());
 
-        listView = (PullToRefreshListView) view.findViewById(AppResources.IdRes.list_view);
+        listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
         // The footer is added only while a user is loaded. update() keeps this in step afterwards.
         if(UserManager.getInstance().loadUser(getContext()) != null) {

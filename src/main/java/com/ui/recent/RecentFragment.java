@@ -11,7 +11,7 @@ import com.a.model.DrawResult;
 import com.app.data.PresetRepository;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.main.TabPage;
 import com.ui.recent.list.RecentListAdapter;
 import com.ui.view.ExceptionView;
@@ -47,7 +47,7 @@ public class RecentFragment extends TabPage {
     @Override
     protected View createView(Context context) {
         //添加标题、列表、空视图
-        view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.shopui_fragment_recent, null);
+        view = LayoutInflater.from(context).inflate(R.layout.shopui_fragment_recent, null);
         initViews();
         loadRecords();
         return view;
@@ -67,14 +67,14 @@ public class RecentFragment extends TabPage {
     }
 
     private void initTitleBar() {
-        titleBar = (TitleBar) view.findViewById(AppResources.IdRes.title_bar);
-        titleBar.setTitle(AppResources.StringIds.recent_main_title);
+        titleBar = (TitleBar) view.findViewById(R.id.title_bar);
+        titleBar.setTitle(R.string.recent_main_title);
     }
 
     private void initListAndException() {
-        listView = (PullToRefreshListView) view.findViewById(AppResources.IdRes.list_view);
+        listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         initAdapter();
-        exceptionView = (ExceptionView) view.findViewById(AppResources.IdRes.exception_view);
+        exceptionView = (ExceptionView) view.findViewById(R.id.exception_view);
         // The action button and retry both issue the same summary request.
         exceptionView.setListener(new ExceptionView.OnExceptionListener() {
             @Override
@@ -90,9 +90,9 @@ public class RecentFragment extends TabPage {
             // Sets the no-record content every time the empty view is shown.
             @Override
             public void onShown() {
-                exceptionView.setIcon(AppResources.DrawableIds.shopui_ic_no_record);
-                exceptionView.setMessageRes(AppResources.StringIds.exception_no_activity_record);
-                exceptionView.setButtonText(AppResources.StringIds.exception_no_record_button_title2);
+                exceptionView.setIcon(R.drawable.shopui_ic_no_record);
+                exceptionView.setMessageRes(R.string.exception_no_activity_record);
+                exceptionView.setButtonText(R.string.exception_no_record_button_title2);
             }
         });
         // Only pull-down triggers a reload.

@@ -12,7 +12,7 @@ import com.app.utils.LogUtils;
 import com.app.utils.ViewUtils;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +36,7 @@ public class LoadingActivity extends ShopUIBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.shopui_activity_loading);
+        setContentView(R.layout.shopui_activity_loading);
 
         // Must run before initAnalytics, which reads the channel from the preferences this stores.
         initChannel();

@@ -16,7 +16,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout;
 
 import com.a.observable.BoundedCounter;
 import com.a.observable.ObservableRegistry;
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * Test screen for switching between the soft keyboard and a full-screen panel. Touching the
@@ -35,7 +35,7 @@ public class KeyBoardTestActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.ztest_activity_chatting_fullscreen_resolved);
+        setContentView(R.layout.ztest_activity_chatting_fullscreen_resolved);
         initViews();
 
         // Needs panelRoot, so it must come after initViews.
@@ -62,12 +62,12 @@ public class KeyBoardTestActivity extends Activity {
     }
 
     private void initViews() {
-        toggleButton = (Button) findViewById(AppResources.IdRes.btn_show_hide);
-        messageLayout = findViewById(AppResources.IdRes.sendMsgLayout);
-        contentScroll = (ScrollView) findViewById(AppResources.IdRes.content_ryv);
-        panelRoot = (KPSwitchFSPanelLinearLayout) findViewById(AppResources.IdRes.panel_root);
-        messageEdit = (EditText) findViewById(AppResources.IdRes.send_edt);
-        plusImage = (ImageView) findViewById(AppResources.IdRes.plus_iv);
+        toggleButton = (Button) findViewById(R.id.btn_show_hide);
+        messageLayout = findViewById(R.id.sendMsgLayout);
+        contentScroll = (ScrollView) findViewById(R.id.content_ryv);
+        panelRoot = (KPSwitchFSPanelLinearLayout) findViewById(R.id.panel_root);
+        messageEdit = (EditText) findViewById(R.id.send_edt);
+        plusImage = (ImageView) findViewById(R.id.plus_iv);
 
         messageEdit.requestFocus();
         toggleButton.setOnClickListener(new View.OnClickListener() {

@@ -1,4 +1,5 @@
 package com.ui.trend;
+import com.ui.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -38,7 +39,7 @@ public class OptionsDialog extends Dialog implements View.OnClickListener
 
     public OptionsDialog(Context context)
     {
-        super(context, TrendResources.StyleRes.pop_dialog_style);
+        super(context, R.style.pop_dialog_style);
 
         setCanceledOnTouchOutside(true);
     }
@@ -46,29 +47,29 @@ public class OptionsDialog extends Dialog implements View.OnClickListener
     @Override protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(TrendResources.LayoutRes.options_dialog_layout);
+        setContentView(R.layout.options_dialog_layout);
 
         bindViews();
     }
 
     private void bindViews()
     {
-        term30Box = (CheckBox) findViewById(TrendResources.IdRes.check_term_30);
-        term50Box = (CheckBox) findViewById(TrendResources.IdRes.check_term_50);
-        term100Box = (CheckBox) findViewById(TrendResources.IdRes.check_term_100);
-        term200Box = (CheckBox) findViewById(TrendResources.IdRes.check_term_200);
+        term30Box = (CheckBox) findViewById(R.id.check_term_30);
+        term50Box = (CheckBox) findViewById(R.id.check_term_50);
+        term100Box = (CheckBox) findViewById(R.id.check_term_100);
+        term200Box = (CheckBox) findViewById(R.id.check_term_200);
 
-        showLineBox = (CheckBox) findViewById(TrendResources.IdRes.check_show_line);
-        hideLineBox = (CheckBox) findViewById(TrendResources.IdRes.check_hide_line);
+        showLineBox = (CheckBox) findViewById(R.id.check_show_line);
+        hideLineBox = (CheckBox) findViewById(R.id.check_hide_line);
 
-        showEmptyBox = (CheckBox) findViewById(TrendResources.IdRes.check_show_empty);
-        hideEmptyBox = (CheckBox) findViewById(TrendResources.IdRes.check_hide_empty);
+        showEmptyBox = (CheckBox) findViewById(R.id.check_show_empty);
+        hideEmptyBox = (CheckBox) findViewById(R.id.check_hide_empty);
 
-        showNotesBox = (CheckBox) findViewById(TrendResources.IdRes.check_show_notes);
-        hideNotesBox = (CheckBox) findViewById(TrendResources.IdRes.check_hide_notes);
+        showNotesBox = (CheckBox) findViewById(R.id.check_show_notes);
+        hideNotesBox = (CheckBox) findViewById(R.id.check_hide_notes);
 
-        cancelButton = (Button) findViewById(TrendResources.IdRes.btn_cancel);
-        okButton = (Button) findViewById(TrendResources.IdRes.btn_ok);
+        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        okButton = (Button) findViewById(R.id.btn_ok);
 
         term30Box.setOnClickListener(this);
         term50Box.setOnClickListener(this);
@@ -100,51 +101,51 @@ public class OptionsDialog extends Dialog implements View.OnClickListener
     {
         int id = v.getId();
 
-        if (id == TrendResources.IdRes.check_term_30)
+        if (id == R.id.check_term_30)
         {
             selectTerm(30);
         }
-        else if (id == TrendResources.IdRes.check_term_50)
+        else if (id == R.id.check_term_50)
         {
             selectTerm(50);
         }
-        else if (id == TrendResources.IdRes.check_term_100)
+        else if (id == R.id.check_term_100)
         {
             selectTerm(100);
         }
-        else if (id == TrendResources.IdRes.check_term_200)
+        else if (id == R.id.check_term_200)
         {
             selectTerm(200);
         }
-        else if (id == TrendResources.IdRes.check_show_line)
+        else if (id == R.id.check_show_line)
         {
             onShowLine();
         }
-        else if (id == TrendResources.IdRes.check_hide_line)
+        else if (id == R.id.check_hide_line)
         {
             onHideLine();
         }
-        else if (id == TrendResources.IdRes.check_show_empty)
+        else if (id == R.id.check_show_empty)
         {
             onShowEmpty();
         }
-        else if (id == TrendResources.IdRes.check_hide_empty)
+        else if (id == R.id.check_hide_empty)
         {
             onHideEmpty();
         }
-        else if (id == TrendResources.IdRes.check_show_notes)
+        else if (id == R.id.check_show_notes)
         {
             onShowNotes();
         }
-        else if (id == TrendResources.IdRes.check_hide_notes)
+        else if (id == R.id.check_hide_notes)
         {
             onHideNotes();
         }
-        else if (id == TrendResources.IdRes.btn_ok)
+        else if (id == R.id.btn_ok)
         {
             confirm();
         }
-        else if (id == TrendResources.IdRes.btn_cancel)
+        else if (id == R.id.btn_cancel)
         {
             onCancel();
         }

@@ -2,7 +2,7 @@ package com.ui.trend;
 
 import android.os.Bundle;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.play.base.TitleBar;
 
@@ -19,9 +19,9 @@ public class TrendMainActivity extends ShopUIBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.shopui_trend_main_activity);
+        setContentView(R.layout.shopui_trend_main_activity);
 
-        trendView = (TrendMainView) findViewById(AppResources.IdRes.trend_view);
+        trendView = (TrendMainView) findViewById(R.id.trend_view);
         // The view overrides getLayoutParams to build new params with its computed height, so this
         // applies that height.
         trendView.setLayoutParams(trendView.getLayoutParams());
@@ -31,11 +31,11 @@ public class TrendMainActivity extends ShopUIBaseActivity
     }
 
     private void initTitleBar() {
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setOnTitleBarClickListener(this);
 
-        titleBar.setTitle(AppResources.StringIds.play_category_name_cqssc);
-        titleBar.setRightButtonText(AppResources.StringIds.play_title_btn_settings);
+        titleBar.setTitle(R.string.play_category_name_cqssc);
+        titleBar.setRightButtonText(R.string.play_title_btn_settings);
     }
 
     /** TitleBarListener Methods */

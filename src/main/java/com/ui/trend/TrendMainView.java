@@ -1,4 +1,5 @@
 package com.ui.trend;
+import com.ui.R;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -60,7 +61,7 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
     }
 
     private void init(Context context) {
-        textSize = getResources().getDimensionPixelSize(TrendResources.DimenIds.trend_text_size);
+        textSize = getResources().getDimensionPixelSize(R.dimen.trend_text_size);
 
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.app.utils.AppConfigPrefs;
 
 /**
@@ -60,11 +60,11 @@ public class UpdateActivity extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.activity_update_service);
+        setContentView(R.layout.activity_update_service);
 
-        messageView = (TextView) findViewById(AppResources.IdRes.update_msg);
-        updateButton = (Button) findViewById(AppResources.IdRes.update);
-        closeButton = (ImageView) findViewById(AppResources.IdRes.close_btn);
+        messageView = (TextView) findViewById(R.id.update_msg);
+        updateButton = (Button) findViewById(R.id.update);
+        closeButton = (ImageView) findViewById(R.id.close_btn);
 
         updateButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -109,14 +109,14 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 
     @Override public void onClick(View v)
     {
-        if (v.getId() == AppResources.IdRes.update)
+        if (v.getId() == R.id.update)
         {
             /** 直接跳转URL更新 */
             openUrl();
             // 结束自己
             finish();
         }
-        else if (v.getId() == AppResources.IdRes.close_btn)
+        else if (v.getId() == R.id.close_btn)
         {
             finish();
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.app.utils.NetworkUtils;
 
 /**
@@ -57,13 +57,13 @@ public class ExceptionView extends RelativeLayout implements View.OnClickListene
 
     private void initView(Context context)
     {
-        inflate(getContext(), AppResources.LayoutRes.shopui_exception_view, this);
+        inflate(getContext(), R.layout.shopui_exception_view, this);
 
-        iconView = (ImageView) findViewById(AppResources.IdRes.exception_view_image);
-        messageView = (TextView) findViewById(AppResources.IdRes.exception_view_text);
-        actionButton = (Button) findViewById(AppResources.IdRes.exception_button);
-        loadingLayout = (RelativeLayout) findViewById(AppResources.IdRes.my_loading_layout);
-        exceptionLayout = (LinearLayout) findViewById(AppResources.IdRes.my_exception_layout);
+        iconView = (ImageView) findViewById(R.id.exception_view_image);
+        messageView = (TextView) findViewById(R.id.exception_view_text);
+        actionButton = (Button) findViewById(R.id.exception_button);
+        loadingLayout = (RelativeLayout) findViewById(R.id.my_loading_layout);
+        exceptionLayout = (LinearLayout) findViewById(R.id.my_exception_layout);
         actionButton.setOnClickListener(this);
     }
 
@@ -130,9 +130,9 @@ public class ExceptionView extends RelativeLayout implements View.OnClickListene
         if (firstRuleChecked && !hasNetwork())
         {
             state = ERROR;
-            setMessageRes(AppResources.StringIds.exception_view_no_network);
-            setButtonText(AppResources.StringIds.exception_view_reload);
-            setIcon(AppResources.DrawableIds.shopui_ic_no_wifi);
+            setMessageRes(R.string.exception_view_no_network);
+            setButtonText(R.string.exception_view_reload);
+            setIcon(R.drawable.shopui_ic_no_wifi);
         }
         else
         {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * 密码管理（显示&不显示密码）
@@ -44,7 +44,7 @@ public class ShowPassEditText extends EditText
 
         if (eyeDrawable == null)
         {
-            eyeDrawable = getResources().getDrawable(AppResources.DrawableIds.shopui_icon_password);
+            eyeDrawable = getResources().getDrawable(R.drawable.shopui_icon_password);
         }
 
         eyeDrawable.setBounds(0, 0, eyeDrawable.getIntrinsicWidth(), eyeDrawable.getIntrinsicHeight());

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.app.utils.ScreenUtils;
 import com.app.utils.ViewUtils;
 
@@ -70,7 +70,7 @@ public class TipsView extends FrameLayout
 
         textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        textView.setTextColor(getResources().getColor(AppResources.ColorIds.white));
+        textView.setTextColor(getResources().getColor(R.color.white));
         textView.setGravity(Gravity.CENTER);
 
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -94,9 +94,9 @@ public class TipsView extends FrameLayout
             if (type == TipsType.RED_DOT)
             {
                 /** 显示为小红点 **/
-                GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(AppResources.DrawableIds.tips_background_1);
+                GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.tips_background_1);
 
-                gradientDrawable.setColor(getResources().getColor(AppResources.ColorIds.global_theme_color));
+                gradientDrawable.setColor(getResources().getColor(R.color.global_theme_color));
 
                 int radius = ScreenUtils.dp2px(11);
 
@@ -119,11 +119,11 @@ public class TipsView extends FrameLayout
                 params.width = radius;
                 params.height = radius;
 
-                iconView.setBackgroundResource(AppResources.DrawableIds.tips_background_1);
+                iconView.setBackgroundResource(R.drawable.tips_background_1);
 
                 GradientDrawable gradientDrawable = (GradientDrawable) iconView.getBackground();
 
-                gradientDrawable.setColor(getResources().getColor(AppResources.ColorIds.global_theme_color));
+                gradientDrawable.setColor(getResources().getColor(R.color.global_theme_color));
 
                 updateViewLayout(iconView, params);
                 iconView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.a.model.MenuItem;
 import com.app.data.PresetRepository;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.view.banner.BannerView;
 
 import java.util.List;
@@ -31,14 +31,14 @@ public class HeaderView extends LinearLayout implements PresetRepository.BannerC
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_main_header_view_layout, this);
+        inflate(context, R.layout.shopui_view_main_header_view_layout, this);
         bindViews();
     }
 
     private void bindViews() {
-        bannerView = findViewById(AppResources.IdRes.banner_view);
-        loginStatusView = findViewById(AppResources.IdRes.login_status_view);
-        randomBetView = findViewById(AppResources.IdRes.random_number_view);
+        bannerView = findViewById(R.id.banner_view);
+        loginStatusView = findViewById(R.id.login_status_view);
+        randomBetView = findViewById(R.id.random_number_view);
         afterBind();
     }
 

@@ -10,7 +10,7 @@ import com.a.model.UserInfo;
 import com.app.data.UserManager;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.TextHighlighter;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 import java.util.Observable;
@@ -34,9 +34,9 @@ public class LoginStatusView extends LinearLayout implements View.OnClickListene
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_main_login_status_view_layout, this);
-        titleView = (TextView) findViewById(AppResources.IdRes.textView);
-        statusView = (TextView) findViewById(AppResources.IdRes.status_text);
+        inflate(context, R.layout.shopui_view_main_login_status_view_layout, this);
+        titleView = (TextView) findViewById(R.id.textView);
+        statusView = (TextView) findViewById(R.id.status_text);
 
         refreshStatus();
 
@@ -66,8 +66,8 @@ public class LoginStatusView extends LinearLayout implements View.OnClickListene
         UserInfo userInfo = UserManager.getInstance().loadUser(getContext());
         if (userInfo == null) {
             statusView.setVisibility(View.VISIBLE);
-            titleView.setText(AppResources.StringIds.entry_login_status_welcome_lottery);
-            statusView.setText(AppResources.StringIds.entry_login_status_please_login);
+            titleView.setText(R.string.entry_login_status_welcome_lottery);
+            statusView.setText(R.string.entry_login_status_please_login);
         } else {
             if (AppConfigPrefs.isPassAppStore(getContext())) {
                 statusView.setVisibility(VISIBLE);
@@ -75,7 +75,7 @@ public class LoginStatusView extends LinearLayout implements View.OnClickListene
                 statusView.setVisibility(INVISIBLE);
             }
             titleView.setText(String.format("欢迎: %s!", userInfo.userName));
-            statusView.setText(TextHighlighter.highlight(String.format("余额: %s 元", userInfo.balance), String.valueOf(userInfo.balance), getResources().getColor(AppResources.ColorRes.global_theme_color)));
+            statusView.setText(TextHighlighter.highlight(String.format("余额: %s 元", userInfo.balance), String.valueOf(userInfo.balance), getResources().getColor(R.color.global_theme_color)));
         }
     }
 }

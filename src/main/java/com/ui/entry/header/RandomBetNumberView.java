@@ -15,7 +15,7 @@ import com.a.model.Selection;
 import com.app.data.PresetRepository;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.MathUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.play.base.PlayManager;
 import com.ui.play.type_cq_ssc.CQSSCPlayActivity;
@@ -48,16 +48,16 @@ public class RandomBetNumberView extends LinearLayout implements View.OnClickLis
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_main_random_betnumber_view_layout, this);
+        inflate(context, R.layout.shopui_view_main_random_betnumber_view_layout, this);
         bindViews();
     }
 
     private void bindViews() {
-        ballFrame = findViewById(AppResources.IdRes.ball_frame);
-        typeText = findViewById(AppResources.IdRes.random_view_activity_type);
-        descText = findViewById(AppResources.IdRes.random_view_activity_desc);
-        refreshButton = findViewById(AppResources.IdRes.random_view_refresh);
-        betButton = findViewById(AppResources.IdRes.random_view_to_bet);
+        ballFrame = findViewById(R.id.ball_frame);
+        typeText = findViewById(R.id.random_view_activity_type);
+        descText = findViewById(R.id.random_view_activity_desc);
+        refreshButton = findViewById(R.id.random_view_refresh);
+        betButton = findViewById(R.id.random_view_to_bet);
 
         refreshButton.setOnClickListener(this);
         betButton.setOnClickListener(this);
@@ -78,16 +78,16 @@ public class RandomBetNumberView extends LinearLayout implements View.OnClickLis
         ballFrame.removeAllViews();
 
         int len = numbers.length();
-        int ball_size = getResources().getDimensionPixelSize(AppResources.DimenRes.main_random_ball_size);
-        int ball_text_size = getResources().getDimensionPixelSize(AppResources.DimenRes.main_random_ball_text_size);
+        int ball_size = getResources().getDimensionPixelSize(R.dimen.main_random_ball_size);
+        int ball_text_size = getResources().getDimensionPixelSize(R.dimen.main_random_ball_text_size);
         LinearLayout.LayoutParams ball_layout_params = new LayoutParams(ball_size, ball_size);
         ball_layout_params.gravity = Gravity.CENTER;
         ball_layout_params.setMargins(0, 0, 10, 0);
         for (int i = 0; i < len; i ++) {
             Button button = new Button(getContext());
             button.setText(String.valueOf(numbers.charAt(i)));
-            button.setBackgroundResource(AppResources.DrawableIds.circle_red_bg);
-            button.setTextColor(getResources().getColor(AppResources.ColorRes.white));
+            button.setBackgroundResource(R.drawable.circle_red_bg);
+            button.setTextColor(getResources().getColor(R.color.white));
             button.setTextSize(ball_text_size);
             button.setPadding(0, 0, 0, 0);
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.a.model.Detail;
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * 主页->彩种列表 ->列表项目
@@ -35,10 +35,10 @@ public class EntryListItemView extends LinearLayout {
     private void initViews(Context context) {
         // The cell lookups below only work because this layout defines left_cell, center_cell and
         // right_cell as LotteryItemCell.
-        inflate(context, AppResources.LayoutRes.shopui_view_main_entry_list_item_view, this);
-        leftCell = (LotteryItemCell) findViewById(AppResources.IdRes.left_cell);
-        centerCell = (LotteryItemCell) findViewById(AppResources.IdRes.center_cell);
-        rightCell = (LotteryItemCell) findViewById(AppResources.IdRes.right_cell);
+        inflate(context, R.layout.shopui_view_main_entry_list_item_view, this);
+        leftCell = (LotteryItemCell) findViewById(R.id.left_cell);
+        centerCell = (LotteryItemCell) findViewById(R.id.center_cell);
+        rightCell = (LotteryItemCell) findViewById(R.id.right_cell);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * 主页 ->彩种列表 ->列表底部
@@ -30,6 +30,6 @@ public class ListFooterView extends LinearLayout {
      * entirely from the layout.
      */
     private void initViews(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_main_entry_list_footer_view, this);
+        inflate(context, R.layout.shopui_view_main_entry_list_footer_view, this);
     }
 }

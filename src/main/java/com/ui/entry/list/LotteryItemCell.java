@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.a.model.Detail;
 import com.app.utils.ImageLoader;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.launch.PlayNavigator;
 
 /**
@@ -40,10 +40,10 @@ public class LotteryItemCell extends LinearLayout implements View.OnClickListene
     }
 
     private void initViews(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_main_entry_list_item_cell_view, this);
-        iconView = (ImageView) findViewById(AppResources.IdRes.icon);
-        tagView = (ImageView) findViewById(AppResources.IdRes.tag);
-        titleView = (TextView) findViewById(AppResources.IdRes.title);
+        inflate(context, R.layout.shopui_view_main_entry_list_item_cell_view, this);
+        iconView = (ImageView) findViewById(R.id.icon);
+        tagView = (ImageView) findViewById(R.id.tag);
+        titleView = (TextView) findViewById(R.id.title);
         // The whole cell is the click target, not just the icon or title.
         setOnClickListener(this);
     }

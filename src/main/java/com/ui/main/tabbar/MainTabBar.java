@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.view.TipsView;
 
 /**
@@ -44,21 +44,21 @@ public class MainTabBar extends LinearLayout implements View.OnClickListener{
      * Home starts selected. The listener is not told about that initial state.
      */
     private void initView(Context context){
-        View.inflate(context, AppResources.LayoutRes.shopui_main_tab_bar_layout, this);
+        View.inflate(context, R.layout.shopui_main_tab_bar_layout, this);
 
         setOrientation(HORIZONTAL);
 
-        homeItem = findViewById(AppResources.IdRes.item_home);
-        announcedItem = findViewById(AppResources.IdRes.item_anounced);
-        myItem = findViewById(AppResources.IdRes.item_my);
+        homeItem = findViewById(R.id.item_home);
+        announcedItem = findViewById(R.id.item_anounced);
+        myItem = findViewById(R.id.item_my);
 
-        homeIcon = (ImageView)findViewById(AppResources.IdRes.icon_home);
-        announcedIcon = (ImageView)findViewById(AppResources.IdRes.icon_anounced);
-        myIcon = (ImageView)findViewById(AppResources.IdRes.icon_my);
+        homeIcon = (ImageView)findViewById(R.id.icon_home);
+        announcedIcon = (ImageView)findViewById(R.id.icon_anounced);
+        myIcon = (ImageView)findViewById(R.id.icon_my);
 
-        homeText = (TextView)findViewById(AppResources.IdRes.text_home);
-        announcedText = (TextView) findViewById(AppResources.IdRes.text_anounced);
-        myText = (TextView)findViewById(AppResources.IdRes.text_my);
+        homeText = (TextView)findViewById(R.id.text_home);
+        announcedText = (TextView) findViewById(R.id.text_anounced);
+        myText = (TextView)findViewById(R.id.text_my);
 
         homeItem.setOnClickListener(this);
         announcedItem.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class MainTabBar extends LinearLayout implements View.OnClickListener{
         homeText.setSelected(true);
 
         // The red-dot tip is keyed "mine" and starts hidden.
-        tipsView = (TipsView)findViewById(AppResources.IdRes.tips_view);
+        tipsView = (TipsView)findViewById(R.id.tips_view);
         tipsView.setTipsType(TipsView.TipsType.RED_DOT);
         tipsView.setTipsKey("mine");
         tipsView.setVisibility(GONE);
@@ -99,16 +99,16 @@ public class MainTabBar extends LinearLayout implements View.OnClickListener{
         // Starts at 0 for home. Each branch clears all six views before marking its own pair, so
         // exactly one tab shows as selected.
         int tab = 0;
-        if(v.getId()==AppResources.IdRes.item_home){
+        if(v.getId()==R.id.item_home){
             clearSelection();
             homeIcon.setSelected(true);
             homeText.setSelected(true);
-        }else if(v.getId()==AppResources.IdRes.item_anounced) {
+        }else if(v.getId()==R.id.item_anounced) {
             clearSelection();
             announcedIcon.setSelected(true);
             announcedText.setSelected(true);
             tab = 1;
-        }else if(v.getId()==AppResources.IdRes.item_my) {
+        }else if(v.getId()==R.id.item_my) {
             tab = 2;
             clearSelection();
             myIcon.setSelected(true);

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.app.utils.DateUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.my.BottomChoiceDialog;
 import com.ui.view.titlebar.TitleBar;
@@ -45,15 +45,15 @@ public class AccountDetailActivity extends BaseFragmentActivity implements Botto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.shopui_activity_account_detail);
+        setContentView(R.layout.shopui_activity_account_detail);
         initViews();
     }
 
     private void initViews(){
 
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
-        titleBar.showRightButton(AppResources.StringIds.user_betting_addition_history_time_filter_week)
-                .setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableIds.shopui_ic_arrow_down, 0);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.showRightButton(R.string.user_betting_addition_history_time_filter_week)
+                .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shopui_ic_arrow_down, 0);
         titleBar.setOnRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,12 +64,12 @@ public class AccountDetailActivity extends BaseFragmentActivity implements Botto
 
                 List<BottomChoiceDialog.ChoiceItem> items = new ArrayList<>();
 
-                items.add(new BottomChoiceDialog.ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_today),DateUtils.today()));
-                items.add(new BottomChoiceDialog.ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_week),DateUtils.lastWeek()));
-                items.add(new BottomChoiceDialog.ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_month),DateUtils.lastMonth()));
-                items.add(new BottomChoiceDialog.ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_3month),DateUtils.lastThreeMonths()));
+                items.add(new BottomChoiceDialog.ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_today),DateUtils.today()));
+                items.add(new BottomChoiceDialog.ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_week),DateUtils.lastWeek()));
+                items.add(new BottomChoiceDialog.ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_month),DateUtils.lastMonth()));
+                items.add(new BottomChoiceDialog.ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_3month),DateUtils.lastThreeMonths()));
                 // Every value is a String from DateUtils, because onConfirm casts it to String.
-                items.add(new BottomChoiceDialog.ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_all),DateUtils.minDate()));
+                items.add(new BottomChoiceDialog.ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_all),DateUtils.minDate()));
 
                 // show() must come before setChoices, because the dialog's wheel is created in
                 // onCreate and the first show() triggers it.
@@ -81,8 +81,8 @@ public class AccountDetailActivity extends BaseFragmentActivity implements Botto
             }
         });
 
-        tabLayout = (TabLayout) findViewById(AppResources.IdRes.tablayout);
-        viewPager = (ViewPager) findViewById(AppResources.IdRes.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
 
         for(String title : tabTitles) {
             tabLayout.addTab(tabLayout.newTab().setText(title));

@@ -12,7 +12,7 @@ import com.a.model.HistoryItem;
 import com.app.data.RecordApi;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragment;
 import com.ui.command.Navigator;
 import com.ui.view.ExceptionView;
@@ -53,7 +53,7 @@ public class AccountDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.shopui_fragment_account_detail, container, false);
+        View view = inflater.inflate(R.layout.shopui_fragment_account_detail, container, false);
         initViews(view);
         // The first load happens when the view is created.
         loadRecords();
@@ -102,12 +102,12 @@ public class AccountDetailFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        listView = (PullToRefreshListView)view.findViewById(AppResources.IdRes.list_view);
+        listView = (PullToRefreshListView)view.findViewById(R.id.list_view);
         adapter = new RecordAdapter();
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        exceptionView = (ExceptionView)view.findViewById(AppResources.IdRes.exception_view);
+        exceptionView = (ExceptionView)view.findViewById(R.id.exception_view);
         exceptionView.setListener(new ExceptionView.OnExceptionListener() {
             @Override
             public void onAction() {
@@ -124,11 +124,11 @@ public class AccountDetailFragment extends BaseFragment {
             public void onShown() {
                 // Any exception while filling in the empty state is swallowed.
                 try {
-                    exceptionView.setIcon(AppResources.DrawableIds.shopui_ic_no_record);
-                    exceptionView.setMessage(getString(AppResources.StringIds.exception_no_account_record_format, tabTitles[tabIndex]));
+                    exceptionView.setIcon(R.drawable.shopui_ic_no_record);
+                    exceptionView.setMessage(getString(R.string.exception_no_account_record_format, tabTitles[tabIndex]));
                     // Only tabs 0 and 1 show a button. The other tabs hide it.
                     if (tabIndex == 0 || tabIndex == 1) {
-                        exceptionView.setButtonText(AppResources.StringIds.exception_no_record_button_title);
+                        exceptionView.setButtonText(R.string.exception_no_record_button_title);
                     } else {
                         exceptionView.setButtonVisibility(View.GONE);
                     }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.model.HistoryItem;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.text.DecimalFormat;
 
@@ -36,11 +36,11 @@ public class AccountDetailItemView extends RelativeLayout {
     }
 
     private void initViews(){
-        inflate(getContext(), AppResources.LayoutRes.shopui_view_account_detail_item,this);
+        inflate(getContext(), R.layout.shopui_view_account_detail_item,this);
 
-        dateView = (TextView) findViewById(AppResources.IdRes.account_detail_item_time);
-        activityView = (TextView) findViewById(AppResources.IdRes.account_detail_item_activity);
-        moneyView = (TextView) findViewById(AppResources.IdRes.account_detail_item_money);
+        dateView = (TextView) findViewById(R.id.account_detail_item_time);
+        activityView = (TextView) findViewById(R.id.account_detail_item_activity);
+        moneyView = (TextView) findViewById(R.id.account_detail_item_money);
     }
 
     public void setData(HistoryItem historyItem) {

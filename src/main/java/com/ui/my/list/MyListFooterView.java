@@ -9,7 +9,7 @@ import com.a.http.ErrorAwareCallback;
 import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.view.TabNotifier;
 
 import org.json.JSONObject;
@@ -31,9 +31,9 @@ public class MyListFooterView extends LinearLayout implements View.OnClickListen
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_my_footer_view_layout, this);
+        inflate(context, R.layout.shopui_view_my_footer_view_layout, this);
 
-        logoutView = findViewById(AppResources.IdRes.my_list_item_logout);
+        logoutView = findViewById(R.id.my_list_item_logout);
         logoutView.setOnClickListener(this);
     }
 

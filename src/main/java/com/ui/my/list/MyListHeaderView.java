@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 public class MyListHeaderView extends LinearLayout {
 
@@ -25,14 +25,14 @@ public class MyListHeaderView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_my_header_view_layout, this);
+        inflate(context, R.layout.shopui_view_my_header_view_layout, this);
 
-        profileView = (MyProfileView) findViewById(AppResources.IdRes.profile_view);
+        profileView = (MyProfileView) findViewById(R.id.profile_view);
         // Filled once here. Later changes arrive through the UserManager observer in
         // MyProfileView.
         profileView.refresh();
 
-        quickActionView = (MyQuickActionView) findViewById(AppResources.IdRes.quick_action_view);
+        quickActionView = (MyQuickActionView) findViewById(R.id.quick_action_view);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.a.model.Option;
 import com.app.data.UserManager;
 import com.app.utils.ImageLoader;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.command.UrlHelper;
 import com.ui.view.TipsView;
@@ -39,18 +39,18 @@ public class MyListItemView extends LinearLayout implements View.OnClickListener
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_my_list_item_view, this);
+        inflate(context, R.layout.shopui_view_my_list_item_view, this);
 
-        iconView = (ImageView) findViewById(AppResources.IdRes.my_list_item_icon);
-        textView = (TextView) findViewById(AppResources.IdRes.my_list_item_text);
+        iconView = (ImageView) findViewById(R.id.my_list_item_icon);
+        textView = (TextView) findViewById(R.id.my_list_item_text);
 
-        line1pxView = findViewById(AppResources.IdRes.my_list_item_line_1px);
-        line10dpView = findViewById(AppResources.IdRes.my_list_item_line_10dp);
+        line1pxView = findViewById(R.id.my_list_item_line_1px);
+        line10dpView = findViewById(R.id.my_list_item_line_10dp);
 
-        tipsView = (TipsView) findViewById(AppResources.IdRes.tips_view);
+        tipsView = (TipsView) findViewById(R.id.tips_view);
 
         tipsView.setTipsType(TipsView.TipsType.TEXT);
-        tipsView.setTextColor(getResources().getColor(AppResources.ColorRes.global_third_text_color));
+        tipsView.setTextColor(getResources().getColor(R.color.global_third_text_color));
 
         setOnClickListener(this);
     }

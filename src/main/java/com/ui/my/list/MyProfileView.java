@@ -11,7 +11,7 @@ import com.a.model.UserInfo;
 import com.app.data.UserManager;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ImageLoader;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 import java.util.Observable;
@@ -48,18 +48,18 @@ public class MyProfileView extends LinearLayout implements View.OnClickListener,
     private void initView(Context context) {
         // Registered with UserManager so that update() can call refresh().
         UserManager.getInstance().addObserver(this);
-        inflate(context, AppResources.LayoutRes.shopui_view_my_profile_view, this);
+        inflate(context, R.layout.shopui_view_my_profile_view, this);
 
-        avatarView = (ImageView) findViewById(AppResources.IdRes.profile_avatar);
+        avatarView = (ImageView) findViewById(R.id.profile_avatar);
 
-        unloginContainer = findViewById(AppResources.IdRes.profile_container_unlogin);
-        loginContainer = findViewById(AppResources.IdRes.profile_container_logined);
+        unloginContainer = findViewById(R.id.profile_container_unlogin);
+        loginContainer = findViewById(R.id.profile_container_logined);
 
-        registerButton = findViewById(AppResources.IdRes.profile_unlogin_reg);
-        signinButton = findViewById(AppResources.IdRes.profile_unlogin_signin);
+        registerButton = findViewById(R.id.profile_unlogin_reg);
+        signinButton = findViewById(R.id.profile_unlogin_signin);
 
-        nicknameView = (TextView) findViewById(AppResources.IdRes.profile_user_nickname);
-        balanceView = (TextView) findViewById(AppResources.IdRes.profile_user_balance);
+        nicknameView = (TextView) findViewById(R.id.profile_user_nickname);
+        balanceView = (TextView) findViewById(R.id.profile_user_balance);
 
         loginContainer.setOnClickListener(this);
         registerButton.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class MyProfileView extends LinearLayout implements View.OnClickListener,
             unloginContainer.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
             nicknameView.setText(user.userName);
-            balanceView.setText(String.valueOf(getResources().getString(AppResources.StringIds.user_profile_balance, user.balance)));
+            balanceView.setText(String.valueOf(getResources().getString(R.string.user_profile_balance, user.balance)));
 
             // The balance text is always set, but it is visible only when isPassAppStore returns
             // true.
@@ -87,7 +87,7 @@ public class MyProfileView extends LinearLayout implements View.OnClickListener,
             }
 
             // Falls back to the default avatar drawable.
-            ImageLoader.loadAvatar(getContext(), avatarView, user.avatar, AppResources.DrawableIds.shopui_ic_avatar);
+            ImageLoader.loadAvatar(getContext(), avatarView, user.avatar, R.drawable.shopui_ic_avatar);
         } else {
             unloginContainer.setVisibility(View.VISIBLE);
             loginContainer.setVisibility(View.GONE);

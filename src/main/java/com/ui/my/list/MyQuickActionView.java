@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.my.QqGroupClickListener;
 
@@ -31,11 +31,11 @@ public class MyQuickActionView extends LinearLayout implements View.OnClickListe
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_my_quick_action_view_layout, this);
+        inflate(context, R.layout.shopui_my_quick_action_view_layout, this);
 
-        rechargeView = findViewById(AppResources.IdRes.my_quick_item_recharge);
-        withdrawView = findViewById(AppResources.IdRes.my_quick_item_withdraw);
-        marketingView = findViewById(AppResources.IdRes.my_quick_item_marketing);
+        rechargeView = findViewById(R.id.my_quick_item_recharge);
+        withdrawView = findViewById(R.id.my_quick_item_withdraw);
+        marketingView = findViewById(R.id.my_quick_item_marketing);
 
         rechargeView.setOnClickListener(this);
         withdrawView.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.a.model.Tag;
 import com.app.utils.ImageLoader;
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * 支付方式
@@ -32,10 +32,10 @@ public class PayTypeItemView extends RelativeLayout{
 	}
 	
 	private void initViews(){
-		inflate(getContext(), AppResources.LayoutRes.shopui_view_paytype_item, this);
-		iconView = (ImageView) findViewById(AppResources.IdRes.paytype_item_icon);
-		nameView = (TextView) findViewById(AppResources.IdRes.paytype_item_name);
-		checkView = (RadioButton) findViewById(AppResources.IdRes.paytype_item_check);
+		inflate(getContext(), R.layout.shopui_view_paytype_item, this);
+		iconView = (ImageView) findViewById(R.id.paytype_item_icon);
+		nameView = (TextView) findViewById(R.id.paytype_item_name);
+		checkView = (RadioButton) findViewById(R.id.paytype_item_check);
 	}
 	
 	public void bindPayType(Tag payType){

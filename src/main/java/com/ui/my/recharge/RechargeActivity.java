@@ -20,7 +20,7 @@ import com.a.model.UserInfo;
 import com.app.data.UserManager;
 import app.payment.PaymentApi;
 import com.brirenor.JustPayBaseActivity;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class RechargeActivity extends JustPayBaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_recharge);
+		setContentView(R.layout.shopui_activity_recharge);
 		//进入时始终隐藏软键盘
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		initViews();
@@ -72,16 +72,16 @@ public class RechargeActivity extends JustPayBaseActivity implements View.OnClic
 	}
 	
 	private void initViews(){
-		balanceView = (TextView) findViewById(AppResources.IdRes.recharge_top_balance);
+		balanceView = (TextView) findViewById(R.id.recharge_top_balance);
 
 	    //初始化充值金额过程
-		amountViews.add((TextView) findViewById(AppResources.IdRes.recharge_select_money1));
-		amountViews.add((TextView) findViewById(AppResources.IdRes.recharge_select_money2));
-		amountViews.add((TextView) findViewById(AppResources.IdRes.recharge_select_money3));
-		amountViews.add((TextView) findViewById(AppResources.IdRes.recharge_select_money4));
-		amountViews.add((TextView) findViewById(AppResources.IdRes.recharge_select_money5));
+		amountViews.add((TextView) findViewById(R.id.recharge_select_money1));
+		amountViews.add((TextView) findViewById(R.id.recharge_select_money2));
+		amountViews.add((TextView) findViewById(R.id.recharge_select_money3));
+		amountViews.add((TextView) findViewById(R.id.recharge_select_money4));
+		amountViews.add((TextView) findViewById(R.id.recharge_select_money5));
 		
-		EditText editText = (EditText) findViewById(AppResources.IdRes.recharge_select_money6);
+		EditText editText = (EditText) findViewById(R.id.recharge_select_money6);
 		editText.clearFocus();//清除焦点
 		
 		amountViews.add(editText);
@@ -93,9 +93,9 @@ public class RechargeActivity extends JustPayBaseActivity implements View.OnClic
 		//默认选中第一个充值金额
 		amountViews.get(0).performClick();
 
-		payTypeContainer = (LinearLayout) findViewById(AppResources.IdRes.container_pay_type);
+		payTypeContainer = (LinearLayout) findViewById(R.id.container_pay_type);
 
-		submitButton = (Button) findViewById(AppResources.IdRes.button_recharge_submit);
+		submitButton = (Button) findViewById(R.id.button_recharge_submit);
 		submitButton.setOnClickListener(this);
 		
 		//设置余额显示

@@ -3,7 +3,7 @@ package com.ui.my.recharge;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 
 /**
@@ -14,7 +14,7 @@ public class RechargeResultActivity extends ShopUIBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_recharge_result);
+		setContentView(R.layout.shopui_activity_recharge_result);
 	}
 	
 	public void onFinishClick(View v){

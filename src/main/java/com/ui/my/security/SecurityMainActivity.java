@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
 import com.app.utils.AppConfigPrefs;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 
@@ -31,17 +31,17 @@ public class SecurityMainActivity extends ShopUIBaseActivity implements Observer
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_security_main);
+		setContentView(R.layout.shopui_activity_security_main);
 		UserManager.getInstance().addObserver(this);//用户信息变化时刷新
 		initViews();
 	}
 	
 	private void initViews(){
-		idStatusView = (TextView) findViewById(AppResources.IdRes.user_security_status_idbinding);
-		bankStatusView = (TextView) findViewById(AppResources.IdRes.user_security_status_bankbinding);
-		phoneStatusView = (TextView) findViewById(AppResources.IdRes.user_security_status_phonebinding);
-		withdrawStatusView = (TextView) findViewById(AppResources.IdRes.user_security_status_withdrawpass);
-		withdrawContainer = findViewById(AppResources.IdRes.user_security_container_withdrawpass);
+		idStatusView = (TextView) findViewById(R.id.user_security_status_idbinding);
+		bankStatusView = (TextView) findViewById(R.id.user_security_status_bankbinding);
+		phoneStatusView = (TextView) findViewById(R.id.user_security_status_phonebinding);
+		withdrawStatusView = (TextView) findViewById(R.id.user_security_status_withdrawpass);
+		withdrawContainer = findViewById(R.id.user_security_container_withdrawpass);
 		refreshStatus();
 		if (AppConfigPrefs.isPassAppStore(this))
 		{
@@ -56,10 +56,10 @@ public class SecurityMainActivity extends ShopUIBaseActivity implements Observer
 	private void refreshStatus(){
 		 userInfo = UserManager.getInstance().loadUser(this);
 		 if(userInfo != null){
-			 idStatusView.setText(AppResources.StringIds.user_security_main_item_status_id);
-			 phoneStatusView.setText(AppResources.StringIds.user_security_main_item_status_mobile);
-			 bankStatusView.setText(AppResources.StringIds.user_security_main_item_status_bank);
-			 withdrawStatusView.setText(AppResources.StringIds.user_security_main_item_status_withdraw);
+			 idStatusView.setText(R.string.user_security_main_item_status_id);
+			 phoneStatusView.setText(R.string.user_security_main_item_status_mobile);
+			 bankStatusView.setText(R.string.user_security_main_item_status_bank);
+			 withdrawStatusView.setText(R.string.user_security_main_item_status_withdraw);
 			 
 		 }else {//未登录，打开登录页
 				 Navigator.getInstance().openLogin(this);
@@ -68,19 +68,19 @@ public class SecurityMainActivity extends ShopUIBaseActivity implements Observer
 	
 	//点击事件
 	public void onSecurityItemClick(View v){
-		if (v.getId()==AppResources.IdRes.user_security_container_id_binding){
+		if (v.getId()==R.id.user_security_container_id_binding){
 			//身份验证
 				Navigator.getInstance().openIdentity(this, null);
-		 }else if (v.getId()==AppResources.IdRes.user_security_container_mobile_binding){
+		 }else if (v.getId()==R.id.user_security_container_mobile_binding){
 			 //绑定手机号
 				Navigator.getInstance().openPhone(this, null);
-		 }else if (v.getId()==AppResources.IdRes.user_security_container_loginpass){
+		 }else if (v.getId()==R.id.user_security_container_loginpass){
 			 //登陆密码
 				Navigator.getInstance().openLoginPassword(this, null);
-		 }else if (v.getId()==AppResources.IdRes.user_security_container_bank){
+		 }else if (v.getId()==R.id.user_security_container_bank){
 			 //银行卡
 				 Navigator.getInstance().openBankCard(this, null);
-		 }else if (v.getId()==AppResources.IdRes.user_security_container_withdrawpass){
+		 }else if (v.getId()==R.id.user_security_container_withdrawpass){
 			 //提现密码
 			 if((userInfo.status & UserInfo.FLAG_2) == 0){
 					//去设置提现密码页

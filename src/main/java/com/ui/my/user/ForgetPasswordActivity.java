@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.app.data.UserManager;
 import com.a.http.ErrorAwareCallback;
 import com.app.utils.AppConfigPrefs;
-import com.ui.AppResources.ColorRes;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.view.titlebar.TitleBar;
@@ -43,8 +43,8 @@ public class ForgetPasswordActivity extends ShopUIBaseActivity implements View.O
             super.handleMessage(msg);
             countdown--;
             if (countdown == 0) {
-                authCodeButton.setText(StringIds.user_forget_password_getsuthcode);
-                authCodeButton.setTextColor(getResources().getColor(ColorRes.global_text_color));
+                authCodeButton.setText(R.string.user_forget_password_getsuthcode);
+                authCodeButton.setTextColor(getResources().getColor(R.color.global_text_color));
                 authCodeButton.setEnabled(true);
                 countdownHandler.removeCallbacks(countdownRunnable);
             } else {
@@ -65,26 +65,26 @@ public class ForgetPasswordActivity extends ShopUIBaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_activity_forget_password);
+        setContentView(R.layout.shopui_activity_forget_password);
         initViews();
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(IdRes.title_bar);
-        titleBar.setRightButtonText(StringIds.user_regist_title);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setRightButtonText(R.string.user_regist_title);
         titleBar.setOnRightButtonClickListener(this);
 
-        mobileInput = (EditText) findViewById(IdRes.input_user_forget_mobile);
-        authCodeInput = (EditText) findViewById(IdRes.input_user_forget_authcode);
-        commitButton = (Button) findViewById(IdRes.button_login_commit);
+        mobileInput = (EditText) findViewById(R.id.input_user_forget_mobile);
+        authCodeInput = (EditText) findViewById(R.id.input_user_forget_authcode);
+        commitButton = (Button) findViewById(R.id.button_login_commit);
 
-        authCodeButton = (Button) findViewById(IdRes.button_get_authcode);
+        authCodeButton = (Button) findViewById(R.id.button_get_authcode);
 
         commitButton.setOnClickListener(this);
         authCodeButton.setOnClickListener(this);
 
-        TextView tipsView = (TextView) findViewById(IdRes.forget_password_tips);
-        tipsView.setText(Html.fromHtml(getString(StringIds.user_forget_password_tips)));
+        TextView tipsView = (TextView) findViewById(R.id.forget_password_tips);
+        tipsView.setText(Html.fromHtml(getString(R.string.user_forget_password_tips)));
         if (AppConfigPrefs.isPassAppStore(this)) {
             tipsView.setVisibility(View.VISIBLE);
         } else {
@@ -151,7 +151,7 @@ public class ForgetPasswordActivity extends ShopUIBaseActivity implements View.O
                         if (errorCode == 0) {
                             authCodeButton.setEnabled(false);
                             authCodeButton.setTextColor(getResources().getColor(
-                                    ColorRes.global_sub_text_color));
+                                    R.color.global_sub_text_color));
                             countdown = 60;
                             countdownHandler.post(countdownRunnable);
                         }

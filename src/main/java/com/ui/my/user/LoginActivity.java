@@ -17,9 +17,9 @@ import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.view.titlebar.TitleBar;
@@ -42,27 +42,27 @@ public class LoginActivity extends ShopUIBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_activity_login);
+        setContentView(R.layout.shopui_activity_login);
         initViews();
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(IdRes.title_bar);
-        titleBar.setRightButtonText(StringIds.user_regist_button);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setRightButtonText(R.string.user_regist_button);
         titleBar.setOnRightButtonClickListener(this);
 
-        nameInput = (EditText) findViewById(IdRes.input_user_regist_name);
-        passInput = (EditText) findViewById(IdRes.input_user_regist_pass);
-        rememberCheck = (CheckBox) findViewById(IdRes.checkbox_remember_pass);
+        nameInput = (EditText) findViewById(R.id.input_user_regist_name);
+        passInput = (EditText) findViewById(R.id.input_user_regist_pass);
+        rememberCheck = (CheckBox) findViewById(R.id.checkbox_remember_pass);
         rememberCheck.setChecked(true);
 
-        forgetPasswordView = (TextView) findViewById(IdRes.txt_forget_password);
+        forgetPasswordView = (TextView) findViewById(R.id.txt_forget_password);
         forgetPasswordView.setOnClickListener(this);
-        loginButton = (Button) findViewById(IdRes.button_login_commit);
+        loginButton = (Button) findViewById(R.id.button_login_commit);
         loginButton.setOnClickListener(this);
 
-        TextView securityTips = (TextView) findViewById(IdRes.login_security_tips);
-        securityTips.setText(Html.fromHtml(getString(StringIds.user_login_security_tips)));
+        TextView securityTips = (TextView) findViewById(R.id.login_security_tips);
+        securityTips.setText(Html.fromHtml(getString(R.string.user_login_security_tips)));
 
         String name = AppConfigStore.getUserName(this);
         String pass = AppConfigStore.getUserPass(this);

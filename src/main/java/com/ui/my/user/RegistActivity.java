@@ -13,9 +13,9 @@ import com.app.data.UserManager;
 import com.a.http.ErrorAwareCallback;
 import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.command.UrlHelper;
@@ -39,28 +39,28 @@ public class RegistActivity extends ShopUIBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_activity_regist);
+        setContentView(R.layout.shopui_activity_regist);
         initViews();
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(IdRes.title_bar);
-        titleBar.setRightButtonText(StringIds.user_login_button);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setRightButtonText(R.string.user_login_button);
         titleBar.setOnRightButtonClickListener(this);
 
-        nameInput = (EditText) findViewById(IdRes.input_user_regist_name);
-        passInput = (ShowPassEditText) findViewById(IdRes.input_user_regist_pass);
-        confirmInput = (EditText) findViewById(IdRes.input_user_regist_pass_confirm);
-        agreeCheck = (CheckBox) findViewById(IdRes.checkbox_agree);
+        nameInput = (EditText) findViewById(R.id.input_user_regist_name);
+        passInput = (ShowPassEditText) findViewById(R.id.input_user_regist_pass);
+        confirmInput = (EditText) findViewById(R.id.input_user_regist_pass_confirm);
+        agreeCheck = (CheckBox) findViewById(R.id.checkbox_agree);
         agreeCheck.setChecked(true);
 
-        registButton = (Button) findViewById(IdRes.button_regist_commit);
+        registButton = (Button) findViewById(R.id.button_regist_commit);
         registButton.setOnClickListener(this);
 
-        TextView securityTips = (TextView) findViewById(IdRes.regist_security_tips);
-        securityTips.setText(Html.fromHtml(getString(StringIds.user_regist_security_tips)));
+        TextView securityTips = (TextView) findViewById(R.id.regist_security_tips);
+        securityTips.setText(Html.fromHtml(getString(R.string.user_regist_security_tips)));
 
-        findViewById(IdRes.text_protocol).setOnClickListener(this);
+        findViewById(R.id.text_protocol).setOnClickListener(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RegistActivity extends ShopUIBaseActivity implements View.OnClickLi
             regist();
         } else if (v == titleBar.getRightView()) {
             Navigator.getInstance().openLogin(this);
-        } else if (v.getId() == IdRes.text_protocol) {
+        } else if (v.getId() == R.id.text_protocol) {
             String url = UrlHelper.buildWebsiteUrl("http://203.0.113.10:9001/protocol");
             UrlHelper.openUrl(this, url);
         }

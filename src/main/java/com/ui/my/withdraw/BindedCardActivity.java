@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.a.http.ErrorAwareCallback;
 import com.app.data.WithdrawApi;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 
@@ -26,8 +26,8 @@ public class BindedCardActivity extends ShopUIBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_activity_binded_card);
-        passwordInput = (EditText) findViewById(IdRes.withdraw_entry_input_pass);
+        setContentView(R.layout.shopui_activity_binded_card);
+        passwordInput = (EditText) findViewById(R.id.withdraw_entry_input_pass);
     }
     
     public void onCommitClick(View v) {

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.a.http.ErrorAwareCallback;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.BaseFragment;
 
 import java.util.Observable;
@@ -54,7 +54,7 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.shopui_fragment_step1_bind_id, container, false);
+        rootView = inflater.inflate(R.layout.shopui_fragment_step1_bind_id, container, false);
         initViews(rootView);
         return rootView;
     }
@@ -64,16 +64,16 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
      * test is repeated in onClick and update, so all three must stay in sync.
      */
     private void initViews(View root) {
-        userNameInput = (EditText) root.findViewById(IdRes.input_user_name);
-        realNameInput = (EditText) root.findViewById(IdRes.input_user_realname);
-        idNumberInput = (EditText) root.findViewById(IdRes.input_user_id_number);
-        nextButton = (Button) root.findViewById(IdRes.button_next);
+        userNameInput = (EditText) root.findViewById(R.id.input_user_name);
+        realNameInput = (EditText) root.findViewById(R.id.input_user_realname);
+        idNumberInput = (EditText) root.findViewById(R.id.input_user_id_number);
+        nextButton = (Button) root.findViewById(R.id.button_next);
         nextButton.setOnClickListener(this);
         
-        indicatorView = root.findViewById(IdRes.identity_binding_top_indicator);
+        indicatorView = root.findViewById(R.id.identity_binding_top_indicator);
         
-        tipsText = (TextView) root.findViewById(IdRes.withdraw_bind_id_tips);
-        tipsText.setText(Html.fromHtml(getString(StringIds.user_withdraw_bind_id_tips)));
+        tipsText = (TextView) root.findViewById(R.id.withdraw_bind_id_tips);
+        tipsText.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_id_tips)));
         
         userInfo = UserManager.getInstance().loadUser(b());
         
@@ -98,10 +98,10 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
         indicatorView.setVisibility(View.GONE);
         
         if ((userInfo.status & UserInfo.FLAG_ID_BOUND) == 0) {
-            nextButton.setText(StringIds.user_security_bind_id_button);
-            tipsText.setText(Html.fromHtml(getString(StringIds.user_withdraw_bind_id_tips)));
+            nextButton.setText(R.string.user_security_bind_id_button);
+            tipsText.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_id_tips)));
         } else {
-            tipsText.setText(Html.fromHtml(getString(StringIds.user_security_bind_id_tips)));
+            tipsText.setText(Html.fromHtml(getString(R.string.user_security_bind_id_tips)));
             nextButton.setVisibility(View.GONE);
         }
     }

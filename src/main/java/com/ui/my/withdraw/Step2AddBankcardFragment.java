@@ -16,9 +16,9 @@ import com.a.http.ErrorAwareCallback;
 import com.a.model.UserInfo;
 import com.app.data.BankApi;
 import com.app.data.UserManager;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.BaseFragment;
 import com.ui.my.BottomChoiceDialog;
 import com.ui.my.BottomChoiceDialog.ChoiceItem;
@@ -61,32 +61,32 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.shopui_fragment_step2_add_bankcard, container, false);
+        View root = inflater.inflate(R.layout.shopui_fragment_step2_add_bankcard, container, false);
         initViews(root);
         return root;
     }
     
     private void initViews(View root) {
-        securityTopView = root.findViewById(IdRes.container_security_bind_bankcard_top);
+        securityTopView = root.findViewById(R.id.container_security_bind_bankcard_top);
         
-        bankOwnerInput = (EditText) root.findViewById(IdRes.input_bankcard_ownername);
-        cardNumberInput = (EditText) root.findViewById(IdRes.input_bankcard_no);
-        bankNameInput = (EditText) root.findViewById(IdRes.input_bankcard_name);
+        bankOwnerInput = (EditText) root.findViewById(R.id.input_bankcard_ownername);
+        cardNumberInput = (EditText) root.findViewById(R.id.input_bankcard_no);
+        bankNameInput = (EditText) root.findViewById(R.id.input_bankcard_name);
         bankNameInput.setOnClickListener(this);
         
-        nextButton = (Button) root.findViewById(IdRes.button_next);
+        nextButton = (Button) root.findViewById(R.id.button_next);
         nextButton.setOnClickListener(this);
         
-        setDefaultCheckBox = (CheckBox) root.findViewById(IdRes.checkbox_security_bankcard_setfdefault);
+        setDefaultCheckBox = (CheckBox) root.findViewById(R.id.checkbox_security_bankcard_setfdefault);
         
-        TextView t = (TextView) root.findViewById(IdRes.withdraw_bind_bank_tips1);
-        t.setText(Html.fromHtml(getString(StringIds.user_withdraw_bind_bankcard_tips1)));
+        TextView t = (TextView) root.findViewById(R.id.withdraw_bind_bank_tips1);
+        t.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_bankcard_tips1)));
         
-        t = (TextView) root.findViewById(IdRes.withdraw_bind_bank_tips2);
-        t.setText(Html.fromHtml(getString(StringIds.user_withdraw_bind_bankcard_tips2)));
+        t = (TextView) root.findViewById(R.id.withdraw_bind_bank_tips2);
+        t.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_bankcard_tips2)));
         
-        t = (TextView) root.findViewById(IdRes.withdraw_bind_bank_tips3);
-        t.setText(Html.fromHtml(getString(StringIds.user_withdraw_bind_bankcard_tips3)));
+        t = (TextView) root.findViewById(R.id.withdraw_bind_bank_tips3);
+        t.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_bankcard_tips3)));
         
         UserInfo userInfo = UserManager.getInstance().loadUser(b());
         if (userInfo != null) {
@@ -107,7 +107,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
         securityTopView.setVisibility(View.GONE);
         setDefaultCheckBox.setVisibility(View.VISIBLE);
         
-        nextButton.setText(StringIds.user_security_bind_bankcard_add_button);
+        nextButton.setText(R.string.user_security_bind_bankcard_add_button);
     }
     
     @Override

@@ -14,9 +14,9 @@ import android.widget.Toast;
 import com.a.http.ErrorAwareCallback;
 import com.app.data.AppConfigStore;
 import com.app.data.UserManager;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.BaseFragment;
 
 import org.json.JSONException;
@@ -45,20 +45,20 @@ public class Step3SetWithdrawPassFragment extends BaseFragment implements View.O
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.shopui_fragment_step3_set_withdraw_pass, container, false);
+        View root = inflater.inflate(R.layout.shopui_fragment_step3_set_withdraw_pass, container, false);
         initViews(root);
         return root;
     }
     
     private void initViews(View root) {
-        topView = root.findViewById(IdRes.container_security_bind_withdrawpass_top);
-        passwordInput = (EditText) root.findViewById(IdRes.input_trade_password);
-        confirmInput = (EditText) root.findViewById(IdRes.input_trade_password_confirm);
-        commitButton = (Button) root.findViewById(IdRes.button_commit);
+        topView = root.findViewById(R.id.container_security_bind_withdrawpass_top);
+        passwordInput = (EditText) root.findViewById(R.id.input_trade_password);
+        confirmInput = (EditText) root.findViewById(R.id.input_trade_password_confirm);
+        commitButton = (Button) root.findViewById(R.id.button_commit);
         commitButton.setOnClickListener(this);
         
-        tipsText = (TextView) root.findViewById(IdRes.withdraw_bind_setpass_tips);
-        tipsText.setText(Html.fromHtml(getString(StringIds.user_withdraw_bind_setpass_tips)));
+        tipsText = (TextView) root.findViewById(R.id.withdraw_bind_setpass_tips);
+        tipsText.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_setpass_tips)));
     }
     
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.view.titlebar.TitleBar;
 
@@ -28,12 +28,12 @@ public class UnbindCardActivity extends BaseFragmentActivity implements Step1Bin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_activity_unbind_card);
+        setContentView(R.layout.shopui_activity_unbind_card);
         setupFragments();
     }
     
     private void setupFragments() {
-        TitleBar titleBar = (TitleBar) findViewById(IdRes.title_bar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setOnLeftButtonClickListener(new View.OnClickListener() {
             
             @Override
@@ -57,14 +57,14 @@ public class UnbindCardActivity extends BaseFragmentActivity implements Step1Bin
             // a bound ID opens step 2; otherwise step 1. With no user, nothing is added and
             // currentFragment stays null.
             if ((status & UserInfo.FLAG_BANKCARD_BOUND) != 0) {
-                e().a().a(IdRes.fragment_layout, step3Fragment).b();
+                e().a().a(R.id.fragment_layout, step3Fragment).b();
                 currentFragment = step3Fragment;
             } else {
                 if ((status & UserInfo.FLAG_ID_BOUND) != 0) {
-                    e().a().a(IdRes.fragment_layout, step2Fragment).b();
+                    e().a().a(R.id.fragment_layout, step2Fragment).b();
                     currentFragment = step2Fragment;
                 } else {
-                    e().a().a(IdRes.fragment_layout, step1Fragment).b();
+                    e().a().a(R.id.fragment_layout, step1Fragment).b();
                     currentFragment = step1Fragment;
                 }
             }
@@ -97,7 +97,7 @@ public class UnbindCardActivity extends BaseFragmentActivity implements Step1Bin
         if (to.g()) {
             transaction.b(to);
         } else {
-            transaction.a(IdRes.fragment_layout, to);
+            transaction.a(R.id.fragment_layout, to);
         }
         transaction.b();
         currentFragment = to;

@@ -16,7 +16,7 @@ import com.app.data.UserManager;
 import com.app.data.WithdrawApi;
 import com.a.model.BankCard;
 import com.a.model.UserInfo;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.dialog.WithdrawPasswordDialog;
@@ -67,7 +67,7 @@ public class WithDrawMainActivity extends ShopUIBaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_with_draw_main);
+        setContentView(R.layout.shopui_activity_with_draw_main);
 
         // initViews must run first because the later steps write into the views it looks up.
         initViews();
@@ -93,31 +93,31 @@ public class WithDrawMainActivity extends ShopUIBaseActivity implements View.OnC
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
-        titleBar.showRightButton(AppResources.StringIds.user_withdraw_right_title).setOnClickListener(this);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.showRightButton(R.string.user_withdraw_right_title).setOnClickListener(this);
 
-        balanceInput = (EditText) findViewById(AppResources.IdRes.input_availabel_balance);
-        withdrawAmountInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_confirm_2withdraw);
-        withdrawTypeInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_type);
+        balanceInput = (EditText) findViewById(R.id.input_availabel_balance);
+        withdrawAmountInput = (EditText) findViewById(R.id.input_user_withdraw_confirm_2withdraw);
+        withdrawTypeInput = (EditText) findViewById(R.id.input_user_withdraw_type);
         withdrawTypeInput.setOnClickListener(this);
-        bankNoInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_confirm_bankno);
-        bankNameInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_confirm_bankname);
+        bankNoInput = (EditText) findViewById(R.id.input_user_withdraw_confirm_bankno);
+        bankNameInput = (EditText) findViewById(R.id.input_user_withdraw_confirm_bankname);
         bankNameInput.setOnClickListener(this);
-        zfbInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_zfb);
-        nameInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_name);
-        mobileInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_mobile);
-        bankCardContainer = findViewById(AppResources.IdRes.withdraw_container_bankcard);
-        zfbContainer = findViewById(AppResources.IdRes.withdraw_container_zfb);
+        zfbInput = (EditText) findViewById(R.id.input_user_withdraw_zfb);
+        nameInput = (EditText) findViewById(R.id.input_user_withdraw_name);
+        mobileInput = (EditText) findViewById(R.id.input_user_withdraw_mobile);
+        bankCardContainer = findViewById(R.id.withdraw_container_bankcard);
+        zfbContainer = findViewById(R.id.withdraw_container_zfb);
 
-        confirmButton = (Button) findViewById(AppResources.IdRes.button_confirm_commit);
+        confirmButton = (Button) findViewById(R.id.button_confirm_commit);
         confirmButton.setOnClickListener(this);
 
-        TextView tip1 = (TextView) findViewById(AppResources.IdRes.withdraw_confirm_tips1);
-        TextView tip2 = (TextView) findViewById(AppResources.IdRes.withdraw_confirm_tips2);
-        TextView tip3 = (TextView) findViewById(AppResources.IdRes.withdraw_confirm_tips3);
-        tip1.setText(Html.fromHtml(getString(AppResources.StringIds.user_withdraw_confirm_tips1)));
-        tip2.setText(Html.fromHtml(getString(AppResources.StringIds.user_withdraw_confirm_tips2)));
-        tip3.setText(Html.fromHtml(getString(AppResources.StringIds.user_withdraw_confirm_tips3)));
+        TextView tip1 = (TextView) findViewById(R.id.withdraw_confirm_tips1);
+        TextView tip2 = (TextView) findViewById(R.id.withdraw_confirm_tips2);
+        TextView tip3 = (TextView) findViewById(R.id.withdraw_confirm_tips3);
+        tip1.setText(Html.fromHtml(getString(R.string.user_withdraw_confirm_tips1)));
+        tip2.setText(Html.fromHtml(getString(R.string.user_withdraw_confirm_tips2)));
+        tip3.setText(Html.fromHtml(getString(R.string.user_withdraw_confirm_tips3)));
 
         tip3.setOnClickListener(new QqGroupClickListener(this));
     }
@@ -192,12 +192,12 @@ public class WithDrawMainActivity extends ShopUIBaseActivity implements View.OnC
     private void showWithdrawType(int type) {
         if (type == 0) {
             withdrawTypeInput.setCompoundDrawablesWithIntrinsicBounds(
-                    AppResources.DrawableIds.shopui_ic_pay_type_bankcard, 0, AppResources.DrawableIds.shopui_icon_arrow_down_pressed, 0);
+                    R.drawable.shopui_ic_pay_type_bankcard, 0, R.drawable.shopui_icon_arrow_down_pressed, 0);
             bankCardContainer.setVisibility(View.VISIBLE);
             zfbContainer.setVisibility(View.GONE);
         } else if (type == 1) {
             withdrawTypeInput.setCompoundDrawablesWithIntrinsicBounds(
-                    AppResources.DrawableIds.shopui_ic_pay_type_zfb, 0, AppResources.DrawableIds.shopui_icon_arrow_down_pressed, 0);
+                    R.drawable.shopui_ic_pay_type_zfb, 0, R.drawable.shopui_icon_arrow_down_pressed, 0);
             zfbContainer.setVisibility(View.VISIBLE);
             bankCardContainer.setVisibility(View.GONE);
         }

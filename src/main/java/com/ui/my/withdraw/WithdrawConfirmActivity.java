@@ -16,7 +16,7 @@ import com.app.data.UserManager;
 import com.app.data.WithdrawApi;
 import com.a.model.BankCard;
 import com.a.model.UserInfo;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.dialog.CommonDialog;
@@ -49,7 +49,7 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_withdraw_confirm);
+        setContentView(R.layout.shopui_activity_withdraw_confirm);
         // Null when the extra is absent. The value is passed to submitWithdraw unchanged.
         tradePassword = getIntent().getStringExtra("extra_trade_password");
         
@@ -58,18 +58,18 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
     }
 
     private void initViews() {
-        availableBalanceInput = (EditText) findViewById(AppResources.IdRes.input_availabel_balance);
-        withdrawAmountInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_confirm_2withdraw);
-        bankNoInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_confirm_bankno);
-        bankNameInput = (EditText) findViewById(AppResources.IdRes.input_user_withdraw_confirm_bankname);
-        confirmButton = (Button) findViewById(AppResources.IdRes.button_confirm_commit);
+        availableBalanceInput = (EditText) findViewById(R.id.input_availabel_balance);
+        withdrawAmountInput = (EditText) findViewById(R.id.input_user_withdraw_confirm_2withdraw);
+        bankNoInput = (EditText) findViewById(R.id.input_user_withdraw_confirm_bankno);
+        bankNameInput = (EditText) findViewById(R.id.input_user_withdraw_confirm_bankname);
+        confirmButton = (Button) findViewById(R.id.button_confirm_commit);
         confirmButton.setOnClickListener(this);
         bankNameInput.setOnClickListener(this);
 
-        TextView tip1 = (TextView) findViewById(AppResources.IdRes.withdraw_confirm_tips1);
-        TextView tip2 = (TextView) findViewById(AppResources.IdRes.withdraw_confirm_tips2);
-        tip1.setText(Html.fromHtml(getString(AppResources.StringIds.user_withdraw_confirm_tips1)));
-        tip2.setText(Html.fromHtml(getString(AppResources.StringIds.user_withdraw_confirm_tips2)));
+        TextView tip1 = (TextView) findViewById(R.id.withdraw_confirm_tips1);
+        TextView tip2 = (TextView) findViewById(R.id.withdraw_confirm_tips2);
+        tip1.setText(Html.fromHtml(getString(R.string.user_withdraw_confirm_tips1)));
+        tip2.setText(Html.fromHtml(getString(R.string.user_withdraw_confirm_tips2)));
     }
 
 
@@ -184,7 +184,7 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
         // The title and message are filled in after show(). The message shows only the card's last
         // 4 digits.
         dlg.setTitle("请确认您的提现信息");
-        dlg.setMessage(getString(AppResources.StringIds.user_withdraw_confirm_dialog_content_format, amount, selectedBank.name, selectedBank.cardNo.substring(selectedBank.cardNo.length() - 4, selectedBank.cardNo.length())));
+        dlg.setMessage(getString(R.string.user_withdraw_confirm_dialog_content_format, amount, selectedBank.name, selectedBank.cardNo.substring(selectedBank.cardNo.length() - 4, selectedBank.cardNo.length())));
     }
 
     private void showBankPicker(List<BottomChoiceDialog.ChoiceItem> items) {

@@ -13,7 +13,7 @@ import com.app.data.WithdrawApi;
 import com.app.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.view.ExceptionView;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class WithdrawRecordActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutRes.shopui_activity_withdraw_record);
+        this.setContentView(R.layout.shopui_activity_withdraw_record);
         this.initViews();
         this.loadRecords();
     }
@@ -88,8 +88,8 @@ public class WithdrawRecordActivity extends Activity {
 
     private void initViews() {
         listView = (PullToRefreshListView) this
-                .findViewById(AppResources.IdRes.list_view);
-        exceptionView = (ExceptionView) this.findViewById(AppResources.IdRes.exception_view);
+                .findViewById(R.id.list_view);
+        exceptionView = (ExceptionView) this.findViewById(R.id.exception_view);
         exceptionView.setListener(new ExceptionView.OnExceptionListener() {
             @Override
             public void onAction() {
@@ -106,8 +106,8 @@ public class WithdrawRecordActivity extends Activity {
             public void onShown() {
                 // The exception view is also the empty state. When shown, it uses the no-record
                 // icon and text and hides its button.
-                exceptionView.setIcon(AppResources.DrawableIds.shopui_ic_no_record);
-                exceptionView.setMessageRes(AppResources.StringIds.exception_no_withdraw_record);
+                exceptionView.setIcon(R.drawable.shopui_ic_no_record);
+                exceptionView.setMessageRes(R.string.exception_no_withdraw_record);
                 exceptionView.setButtonVisibility(View.GONE);
             }
         });

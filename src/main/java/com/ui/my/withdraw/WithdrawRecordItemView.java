@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.model.Withdrawal;
-import com.ui.AppResources;
+import com.ui.R;
 
 public class WithdrawRecordItemView extends LinearLayout {
     private TextView bankInfoView;
@@ -27,11 +27,11 @@ public class WithdrawRecordItemView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_withdraw_record_item, this);
-        bankInfoView = (TextView) this.findViewById(AppResources.IdRes.withdraw_record_item_bankinfo);
-        amountView = (TextView) this.findViewById(AppResources.IdRes.withdraw_record_item_amount);
-        timeView = (TextView) this.findViewById(AppResources.IdRes.withdraw_record_item_time);
-        statusView = (TextView) this.findViewById(AppResources.IdRes.withdraw_record_item_status);
+        inflate(context, R.layout.shopui_view_withdraw_record_item, this);
+        bankInfoView = (TextView) this.findViewById(R.id.withdraw_record_item_bankinfo);
+        amountView = (TextView) this.findViewById(R.id.withdraw_record_item_amount);
+        timeView = (TextView) this.findViewById(R.id.withdraw_record_item_time);
+        statusView = (TextView) this.findViewById(R.id.withdraw_record_item_status);
     }
 
     /**
@@ -58,7 +58,7 @@ public class WithdrawRecordItemView extends LinearLayout {
                 bankInfoView.setText(String.format("%s (%s)", "支付宝", "***"));
             }
         }
-        amountView.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.user_withdraw_record_item_amount_format, record.price)));
+        amountView.setText(Html.fromHtml(getResources().getString(R.string.user_withdraw_record_item_amount_format, record.price)));
         timeView.setText(record.time);
         String statusStr = "";
         // Status codes other than 0, 1 and 2 show an empty status.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.a.model.BankCard;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.my.QqGroupClickListener;
@@ -24,16 +24,16 @@ public class WithdrawResultActivity extends ShopUIBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutRes.shopui_activity_withdraw_result);
+        this.setContentView(R.layout.shopui_activity_withdraw_result);
         this.initViews();
     }
 
     private void initViews() {
-        timeView = (TextView) this.findViewById(AppResources.IdRes.user_withdraw_result_time);
-        bankInfoView = (TextView) this.findViewById(AppResources.IdRes.user_withdraw_result_bankinfo);
-        moneyView = (TextView) this.findViewById(AppResources.IdRes.user_withdraw_result_money);
-        TextView tipsView = (TextView) this.findViewById(AppResources.IdRes.withdraw_result_tips);
-        tipsView.setText(Html.fromHtml(getString(AppResources.StringIds.user_withdraw_result_tips)));
+        timeView = (TextView) this.findViewById(R.id.user_withdraw_result_time);
+        bankInfoView = (TextView) this.findViewById(R.id.user_withdraw_result_bankinfo);
+        moneyView = (TextView) this.findViewById(R.id.user_withdraw_result_money);
+        TextView tipsView = (TextView) this.findViewById(R.id.withdraw_result_tips);
+        tipsView.setText(Html.fromHtml(getString(R.string.user_withdraw_result_tips)));
         tipsView.setOnClickListener(new QqGroupClickListener(this));
 
 
@@ -46,22 +46,22 @@ public class WithdrawResultActivity extends ShopUIBaseActivity {
             // those substrings.
             BankCard cardInfo = (BankCard) intent.getSerializableExtra("extra_bank_info");
             String money = intent.getStringExtra("extra_withdraw_amount");
-            String time = this.getString(AppResources.StringIds.user_withdraw_result_ongchamp_taille);
+            String time = this.getString(R.string.user_withdraw_result_ongchamp_taille);
             timeView.setText(time);
             switch (type) {
                 case 0:
                     // The card name is followed by the last four characters of cardNo.
                     String bankTail = String.format("%s 尾号%s", cardInfo.name, cardInfo.cardNo.substring(cardInfo.cardNo.length() - 4, cardInfo.cardNo.length()));
-                    bankInfoView.setText(this.getString(AppResources.StringIds.user_withdraw_result_bankcard_info, bankTail));
+                    bankInfoView.setText(this.getString(R.string.user_withdraw_result_bankcard_info, bankTail));
                     break;
                 case 1:
                     // Same masking as the record list, e.g. "13812345678" gives "138****678".
                     // Needs at least six characters.
                     String zfbAccount = cardInfo.cardNo.replace(cardInfo.cardNo.substring(3, cardInfo.cardNo.length() - 3), "****");
-                    bankInfoView.setText(this.getString(AppResources.StringIds.user_withdraw_result_zfb_info, zfbAccount));
+                    bankInfoView.setText(this.getString(R.string.user_withdraw_result_zfb_info, zfbAccount));
                     break;
             }
-            moneyView.setText(Html.fromHtml(this.getString(AppResources.StringIds.user_withdraw_result_withdraw_money, money)));
+            moneyView.setText(Html.fromHtml(this.getString(R.string.user_withdraw_result_withdraw_money, money)));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.a.http.ErrorAwareCallback;
 import com.app.data.UserManager;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.view.ShowPassEditText;
@@ -28,14 +28,14 @@ public class WithdrawSetPassActivity extends ShopUIBaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutRes.shopui_activity_withdraw_set_pass);
+        this.setContentView(R.layout.shopui_activity_withdraw_set_pass);
         this.bindViews();
     }
 
     private void bindViews() {
-        passwordInput = (ShowPassEditText) this.findViewById(AppResources.IdRes.input_trade_password);
-        confirmInput = (ShowPassEditText) this.findViewById(AppResources.IdRes.input_trade_password_confirm);
-        commitButton = (Button) this.findViewById(AppResources.IdRes.button_commit);
+        passwordInput = (ShowPassEditText) this.findViewById(R.id.input_trade_password);
+        confirmInput = (ShowPassEditText) this.findViewById(R.id.input_trade_password_confirm);
+        commitButton = (Button) this.findViewById(R.id.button_commit);
         commitButton.setOnClickListener(this);
     }
 

@@ -16,7 +16,7 @@ import com.a.lottery.LotteryUrls;
 import com.app.data.UserManager;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.dialog.CommonDialog;
 import com.ui.dialog.StatisticDialog;
@@ -65,13 +65,13 @@ public class AssistantPopup extends PopupWindow implements View.OnClickListener 
     @SuppressLint("InflateParams")
     public void showMenu(View view) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ViewGroup contentView = (ViewGroup) inflater.inflate(AppResources.LayoutRes.shopui_view_titlebar_assitant_layout, null);
+        ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.shopui_view_titlebar_assitant_layout, null);
         setContentView(contentView);
 
-        trendText = (TextView) contentView.findViewById(AppResources.IdRes.assictant_trend);
-        introduceText = (TextView) contentView.findViewById(AppResources.IdRes.assictant_introduce);
-        recentText = (TextView) contentView.findViewById(AppResources.IdRes.assictant_recent);
-        statisticText = (TextView) contentView.findViewById(AppResources.IdRes.assictant_statistic);
+        trendText = (TextView) contentView.findViewById(R.id.assictant_trend);
+        introduceText = (TextView) contentView.findViewById(R.id.assictant_introduce);
+        recentText = (TextView) contentView.findViewById(R.id.assictant_recent);
+        statisticText = (TextView) contentView.findViewById(R.id.assictant_statistic);
         trendText.setOnClickListener(this);
         introduceText.setOnClickListener(this);
         recentText.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class AssistantPopup extends PopupWindow implements View.OnClickListener 
 
         // The top offset is the 48dp dimension in pixels plus 40 raw pixels, not dp. The popup is
         // aligned 10dp from the right edge.
-        int top = (int) context.getResources().getDimension(AppResources.DimenRes.dimen_size_48dp) + 40;
+        int top = (int) context.getResources().getDimension(R.dimen.dimen_size_48dp) + 40;
         showAtLocation(view, Gravity.TOP | Gravity.RIGHT, ScreenUtils.dp2px(10), top);
 
         // The recent-bets entry shows only when isPassAppStore is true.

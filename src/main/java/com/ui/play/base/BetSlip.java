@@ -9,7 +9,7 @@ import com.a.observable.StatusTrigger;
 import com.a.observable.UpdateTrigger;
 import com.a.model.Order;
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class BetSlip {
 
     protected void showError(Context context) {
         if (context != null) {
-            Toast.makeText(context, AppResources.StringIds.bet_error_tips_no_number, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.bet_error_tips_no_number, Toast.LENGTH_SHORT).show();
         }
     }
 

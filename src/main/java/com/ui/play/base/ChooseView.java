@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.a.model.BetType;
 import com.a.model.Selection;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.List;
 import java.util.Set;
@@ -61,10 +61,10 @@ public class ChooseView extends LinearLayout {
     private void initView(Context context) {
         scroller = new Scroller(context);
         this.context = context;
-        inflate(context, AppResources.layout.shopui_view_play_choose_view_layout, this);
-        titleView = (TextView) findViewById(AppResources.id.title_text);
-        ballFrame = (LinearLayout) findViewById(AppResources.id.ball_view_frame);
-        expandView = (ImageView) findViewById(AppResources.id.choose_expand);
+        inflate(context, R.layout.shopui_view_play_choose_view_layout, this);
+        titleView = (TextView) findViewById(R.id.title_text);
+        ballFrame = (LinearLayout) findViewById(R.id.ball_view_frame);
+        expandView = (ImageView) findViewById(R.id.choose_expand);
         // The expand button starts the same animation as toggleExpand.
         expandView.setOnClickListener(new OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ import com.a.lottery.LotteryTypes;
 import com.app.model.LotteryPlan;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
 
 import java.util.List;
@@ -84,23 +84,23 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
      * constructor, so an override runs before the subclass's own field initializers.
      */
     protected void init(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_status_view_layout, this);
+        inflate(context, R.layout.shopui_view_play_status_view_layout, this);
 
         // 8dp of padding goes on all four sides of root_frame.
         int padding = ScreenUtils.dpToPx(8, true);
-        findViewById(AppResources.IdRes.root_frame).setPadding(padding, padding, padding, padding);
+        findViewById(R.id.root_frame).setPadding(padding, padding, padding, padding);
 
-        resultContainer = findViewById(AppResources.IdRes.container_result);
+        resultContainer = findViewById(R.id.container_result);
         resultContainer.setOnClickListener(this);
 
-        termText = (TextView) findViewById(AppResources.IdRes.term_text);
-        timeText = (TextView) findViewById(AppResources.IdRes.time_text);
+        termText = (TextView) findViewById(R.id.term_text);
+        timeText = (TextView) findViewById(R.id.time_text);
 
-        resultText = (TextView) findViewById(AppResources.IdRes.result_text);
-        resultBall1 = (ImageView) findViewById(AppResources.IdRes.result_sz1);
-        resultBall2 = (ImageView) findViewById(AppResources.IdRes.result_sz2);
-        resultBall3 = (ImageView) findViewById(AppResources.IdRes.result_sz3);
-        resultBallContainer = (ViewGroup) findViewById(AppResources.IdRes.activity_result_container);
+        resultText = (TextView) findViewById(R.id.result_text);
+        resultBall1 = (ImageView) findViewById(R.id.result_sz1);
+        resultBall2 = (ImageView) findViewById(R.id.result_sz2);
+        resultBall3 = (ImageView) findViewById(R.id.result_sz3);
+        resultBallContainer = (ViewGroup) findViewById(R.id.activity_result_container);
     }
 
     public void setOnPlayStatusViewCallback(PlayStatusCallback callback) {
@@ -167,9 +167,9 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
             resultBallContainer.removeAllViews();
             for (String i : num) {
                 Button b = new Button(getContext());
-                b.setBackgroundResource(AppResources.DrawableIds.shape_circle_ball_red);
+                b.setBackgroundResource(R.drawable.shape_circle_ball_red);
                 b.setTextSize(Dimension.SP, 13);
-                b.setTextColor(getResources().getColor(AppResources.ColorRes.white));
+                b.setTextColor(getResources().getColor(R.color.white));
                 b.setGravity(Gravity.CENTER);
                 b.setPadding(0, 0, 0, 0);
 

@@ -17,11 +17,11 @@ import android.widget.Toast;
 import com.a.model.Order;
 import com.app.data.LotteryApi;
 import com.a.lottery.LotteryTypes;
-import com.ui.AppResources.ColorRes;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
-import com.ui.AppResources.StyleRes;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
     }
 
     public RecentBetDialog(Context context) {
-        super(context, StyleRes.bottom_dialog_style);
+        super(context, R.style.bottom_dialog_style);
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);
     }
@@ -59,15 +59,15 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_play_recent_bet_dialog_layout);
+        setContentView(R.layout.shopui_play_recent_bet_dialog_layout);
 
         // Full screen width, with height following the list content.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        closeButton = findViewById(IdRes.btn_close);
-        checkAllButton = findViewById(IdRes.btn_check_all);
-        listView = (ListView) findViewById(IdRes.list_view);
-        loadingView = (ProgressBar) findViewById(IdRes.loading_view);
+        closeButton = findViewById(R.id.btn_close);
+        checkAllButton = findViewById(R.id.btn_check_all);
+        listView = (ListView) findViewById(R.id.list_view);
+        loadingView = (ProgressBar) findViewById(R.id.loading_view);
 
         // The adapter copies this list, so later changes to recentBets alone never reach the
         // ListView. showRecords pushes new data through setItems.
@@ -81,9 +81,9 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.btn_check_all) {
+        if (v.getId() == R.id.btn_check_all) {
             openAllHistory();
-        } else if (v.getId() == IdRes.btn_close) {
+        } else if (v.getId() == R.id.btn_close) {
             closeDialog();
         }
     }
@@ -113,7 +113,7 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
                 // is rendered.
                 if (orders == null || orders.isEmpty()) {
                     dismiss();
-                    Toast.makeText(getContext(), StringIds.play_bet_order_history_list_empty_tips, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.play_bet_order_history_list_empty_tips, Toast.LENGTH_SHORT).show();
                 } else {
                     showRecords(orders);
                 }
@@ -268,12 +268,12 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
         }
 
         private void initViews(Context context) {
-            inflate(context, LayoutRes.shopui_play_recent_bet_dialog_item_view_layout, this);
+            inflate(context, R.layout.shopui_play_recent_bet_dialog_item_view_layout, this);
 
-            numberText = (TextView) findViewById(IdRes.number_text_view);
-            statusText = (TextView) findViewById(IdRes.status_text_view);
-            termText = (TextView) findViewById(IdRes.term_text_view);
-            amountText = (TextView) findViewById(IdRes.amount_text_view);
+            numberText = (TextView) findViewById(R.id.number_text_view);
+            statusText = (TextView) findViewById(R.id.status_text_view);
+            termText = (TextView) findViewById(R.id.term_text_view);
+            amountText = (TextView) findViewById(R.id.amount_text_view);
         }
 
         public void bind(Order bet) {
@@ -283,18 +283,18 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
             // below 3 counts as still ongoing.
             if (bet.status >= 3) {
                 if (bet.status == 3) {
-                    statusText.setText(getResources().getString(StringIds.bet_result_status_finished_win, bet.winPrice));
-                    statusText.setTextColor(getResources().getColor(ColorRes.global_theme_color));
+                    statusText.setText(getResources().getString(R.string.bet_result_status_finished_win, bet.winPrice));
+                    statusText.setTextColor(getResources().getColor(R.color.global_theme_color));
                 } else if (bet.status == 4) {
-                    statusText.setText(StringIds.bet_result_status_finished_no_win);
-                    statusText.setTextColor(getResources().getColor(ColorRes.global_text_color));
+                    statusText.setText(R.string.bet_result_status_finished_no_win);
+                    statusText.setTextColor(getResources().getColor(R.color.global_text_color));
                 }
             } else {
-                statusText.setTextColor(getResources().getColor(ColorRes.global_text_color));
-                statusText.setText(StringIds.bet_result_status_ongoing);
+                statusText.setTextColor(getResources().getColor(R.color.global_text_color));
+                statusText.setText(R.string.bet_result_status_ongoing);
             }
 
-            amountText.setText(getResources().getString(StringIds.bet_result_status_pay_amount_prefix, bet.price));
+            amountText.setText(getResources().getString(R.string.bet_result_status_pay_amount_prefix, bet.price));
             // Play name and term are joined by two spaces, followed by the 期 suffix.
             termText.setText(String.format("%s  %s期", LotteryTypes.playName(bet.activityType, bet.betType), bet.term));
         }

@@ -21,7 +21,7 @@ import com.app.data.LotteryApi;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ScreenUtils;
 import com.app.utils.ViewUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 /**
@@ -55,12 +55,12 @@ public class TimerView extends LinearLayout {
      */
     private void init() {
         setOrientation(LinearLayout.VERTICAL);
-        setBackgroundColor(getResources().getColor(AppResources.ColorRes.white));
+        setBackgroundColor(getResources().getColor(R.color.white));
 
         timerText = new TextView(getContext());
         timerText.setGravity(Gravity.CENTER);
         timerText.setTextSize(Dimension.SP, 16);
-        timerText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
+        timerText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
         int topMargin = ScreenUtils.dp2px(5);
         timerText.setPadding(topMargin, topMargin, topMargin, topMargin);
         addView(timerText);
@@ -133,7 +133,7 @@ public class TimerView extends LinearLayout {
 
             String time = h > 0 ? String.format("%s:%s:%s", hs, ms, ss) : String.format("%s:%s", ms, ss);
 
-            timerText.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.play_status_view_pk10_timer, term, time)));
+            timerText.setText(Html.fromHtml(getResources().getString(R.string.play_status_view_pk10_timer, term, time)));
         }
     }
 
@@ -150,7 +150,7 @@ public class TimerView extends LinearLayout {
                 BetCart.getInstance().setPlan((LotteryPlan) null);
                 if (status == 206) {
                     // 官网故障
-                    timerText.setTextColor(getResources().getColor(AppResources.ColorRes.global_theme_color));
+                    timerText.setTextColor(getResources().getColor(R.color.global_theme_color));
                     if (AppConfigPrefs.isPassAppStore(getContext())) {
                         timerText.setText("官网故障，暂无法购买");
                     } else {

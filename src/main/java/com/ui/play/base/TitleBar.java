@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * A title bar with a left button, a clickable title and a right button. All three report through
@@ -40,13 +40,13 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 
     private void init(Context context) {
 
-        inflate(context, AppResources.LayoutRes.shopui_play_view_titlebar_layout, this);
+        inflate(context, R.layout.shopui_play_view_titlebar_layout, this);
 
-        leftButton = findViewById(AppResources.IdRes.title_btn_left);
-        titleFrame = findViewById(AppResources.IdRes.title_frame);
+        leftButton = findViewById(R.id.title_btn_left);
+        titleFrame = findViewById(R.id.title_frame);
         // title_text is looked up inside title_frame, so the layout must nest it there.
-        titleText = (TextView) titleFrame.findViewById(AppResources.IdRes.title_text);
-        rightButton = (Button) findViewById(AppResources.IdRes.title_btn_right);
+        titleText = (TextView) titleFrame.findViewById(R.id.title_text);
+        rightButton = (Button) findViewById(R.id.title_btn_right);
 
         leftButton.setOnClickListener(this);
         titleFrame.setOnClickListener(this);
@@ -72,15 +72,15 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dispatch is by view id. A click before a listener is set is ignored.
-        if (v.getId() == AppResources.IdRes.title_btn_left) { // 点击左侧 Button 响应事件
+        if (v.getId() == R.id.title_btn_left) { // 点击左侧 Button 响应事件
             if (listener != null) {
                 listener.onLeftClick();
             }
-        } else if (v.getId() == AppResources.IdRes.title_btn_right) { // 点击右侧 Button 响应事件
+        } else if (v.getId() == R.id.title_btn_right) { // 点击右侧 Button 响应事件
             if (listener != null) {
                 listener.onRightClick();
             }
-        } else if (v.getId() == AppResources.IdRes.title_frame) {
+        } else if (v.getId() == R.id.title_frame) {
             if (listener != null) {
                 listener.onTitleClick();
             }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StyleRes;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 
 /**
  * Picker of four preset amounts. The choice is reported to the listener only on confirm.
@@ -39,7 +39,7 @@ public class BetAmountDialog extends Dialog implements View.OnClickListener {
     private AmountSelectListener listener;
 
     public BetAmountDialog(Context context) {
-        super(context, StyleRes.bottom_dialog_style);
+        super(context, R.style.bottom_dialog_style);
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);
     }
@@ -47,7 +47,7 @@ public class BetAmountDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_play_bet_amount_select_dialog_layout);
+        setContentView(R.layout.shopui_play_bet_amount_select_dialog_layout);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -55,12 +55,12 @@ public class BetAmountDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        closeButton = findViewById(IdRes.btn_close);
-        amountButton1 = (Button) findViewById(IdRes.bet_amount_1);
-        amountButton2 = (Button) findViewById(IdRes.bet_amount_2);
-        amountButton3 = (Button) findViewById(IdRes.bet_amount_3);
-        amountButton4 = (Button) findViewById(IdRes.bet_amount_4);
-        confirmButton = (Button) findViewById(IdRes.btn_ok);
+        closeButton = findViewById(R.id.btn_close);
+        amountButton1 = (Button) findViewById(R.id.bet_amount_1);
+        amountButton2 = (Button) findViewById(R.id.bet_amount_2);
+        amountButton3 = (Button) findViewById(R.id.bet_amount_3);
+        amountButton4 = (Button) findViewById(R.id.bet_amount_4);
+        confirmButton = (Button) findViewById(R.id.btn_ok);
 
         closeButton.setOnClickListener(this);
         amountButton1.setOnClickListener(this);
@@ -97,17 +97,17 @@ public class BetAmountDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.btn_close) {
+        if (id == R.id.btn_close) {
             closeDialog();
-        } else if (id == IdRes.bet_amount_1) {
+        } else if (id == R.id.bet_amount_1) {
             onAmountIndexClicked(0);
-        } else if (id == IdRes.bet_amount_2) {
+        } else if (id == R.id.bet_amount_2) {
             onAmountIndexClicked(1);
-        } else if (id == IdRes.bet_amount_3) {
+        } else if (id == R.id.bet_amount_3) {
             onAmountIndexClicked(2);
-        } else if (id == IdRes.bet_amount_4) {
+        } else if (id == R.id.bet_amount_4) {
             onAmountIndexClicked(3);
-        } else if (id == IdRes.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             confirmSelection();
         }
     }

@@ -18,9 +18,9 @@ import com.a.observable.StatusTrigger;
 import com.a.observable.UpdateTrigger;
 import com.app.data.BetCart;
 import com.app.utils.ParseUtils;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.play.base.PlayManager;
 import com.ui.play.odds.OddsDispatcher;
@@ -64,7 +64,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
     }
 
     private void initView(Context context) {
-        inflate(context, LayoutRes.shopui_view_play_bottom_frame_view_layout, this);
+        inflate(context, R.layout.shopui_view_play_bottom_frame_view_layout, this);
 
         // Registered in the constructor; nothing in this class removes these observers.
         ObservableRegistry.getInstance().getObservable(BoundedCounter.class).addObserver(this);
@@ -75,7 +75,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
         bindBetAmountViews();
         bindTimesViews();
 
-        toolBar = (BottomToolBar) findViewById(IdRes.bottom_tool_bar);
+        toolBar = (BottomToolBar) findViewById(R.id.bottom_tool_bar);
         toolBar.setOnBotomToolBarCallback(BottomFrameView.this);
     }
 
@@ -89,21 +89,21 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
     }
 
     private void bindAmountViews() {
-        amountText = (TextView) findViewById(IdRes.amount_text_view);
-        rewardDescText = (TextView) findViewById(IdRes.reward_desc_text_view);
+        amountText = (TextView) findViewById(R.id.amount_text_view);
+        rewardDescText = (TextView) findViewById(R.id.reward_desc_text_view);
     }
 
     private void bindBetAmountViews() {
-        betAmountLayout = findViewById(IdRes.bet_amount_layout);
-        betAmountText = (TextView) findViewById(IdRes.play_bet_amount_text);
+        betAmountLayout = findViewById(R.id.bet_amount_layout);
+        betAmountText = (TextView) findViewById(R.id.play_bet_amount_text);
 
         betAmountLayout.setOnClickListener(this);
     }
 
     private void bindTimesViews() {
-        betTimesLessLayout = findViewById(IdRes.bet_times_less_layout);
-        betTimesMoreLayout = findViewById(IdRes.bet_times_more_layout);
-        inputButton = (Button) findViewById(IdRes.btn_input);
+        betTimesLessLayout = findViewById(R.id.bet_times_less_layout);
+        betTimesMoreLayout = findViewById(R.id.bet_times_more_layout);
+        inputButton = (Button) findViewById(R.id.btn_input);
 
         betTimesLessLayout.setOnClickListener(this);
         betTimesMoreLayout.setOnClickListener(this);
@@ -146,13 +146,13 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.bet_amount_layout) {
+        if (v.getId() == R.id.bet_amount_layout) {
             showAmountDialog();
-        } else if (v.getId() == IdRes.bet_times_less_layout) {
+        } else if (v.getId() == R.id.bet_times_less_layout) {
             decreaseTimes();
-        } else if (v.getId() == IdRes.bet_times_more_layout) {
+        } else if (v.getId() == R.id.bet_times_more_layout) {
             increaseTimes();
-        } else if (v.getId() == IdRes.btn_input) {
+        } else if (v.getId() == R.id.btn_input) {
             confirmBet();
         }
     }
@@ -169,7 +169,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
             long rate = PlayManager.getInstance().getRate();
             long payout = PlayManager.getInstance().getPayout();
             // The string resource holds markup, so it is rendered through Html.fromHtml.
-            amountText.setText(Html.fromHtml(getResources().getString(StringIds.play_main_count_money, rate, payout)));
+            amountText.setText(Html.fromHtml(getResources().getString(R.string.play_main_count_money, rate, payout)));
         } else if (observable instanceof StatusTrigger) {
             updateProfitStatus();
         }
@@ -192,10 +192,10 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
                 Number value = odds[0];
                 if (value instanceof Integer) {
                     rewardDescText.setText(Html.fromHtml(getResources().getString(
-                            StringIds.play_main_profit_status_single_int, value.intValue(), (value.intValue() - payout))));
+                            R.string.play_main_profit_status_single_int, value.intValue(), (value.intValue() - payout))));
                 } else if (value instanceof Double) {
                     rewardDescText.setText(Html.fromHtml(getResources().getString(
-                            StringIds.play_main_profit_status_single_double, value.doubleValue(), (value.doubleValue() - payout))));
+                            R.string.play_main_profit_status_single_double, value.doubleValue(), (value.doubleValue() - payout))));
                 }
             } else if (odds.length == 2) {
                 Number value1 = odds[0];
@@ -204,10 +204,10 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
                 // converted to match.
                 if (value2 instanceof Integer) {
                     rewardDescText
-                            .setText(Html.fromHtml(getResources().getString(StringIds.play_main_profit_status_hl_int, value1.intValue(),
+                            .setText(Html.fromHtml(getResources().getString(R.string.play_main_profit_status_hl_int, value1.intValue(),
                                     value2.intValue(), (value1.intValue() - payout), (value2.intValue() - payout))));
                 } else if (value2 instanceof Double) {
-                    rewardDescText.setText(Html.fromHtml(getResources().getString(StringIds.play_main_profit_status_hl_double,
+                    rewardDescText.setText(Html.fromHtml(getResources().getString(R.string.play_main_profit_status_hl_double,
                             value1.doubleValue(), value2.doubleValue(), (value1.doubleValue() - payout),
                             (value2.doubleValue() - payout))));
                 }
@@ -262,8 +262,8 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
 
     private void confirmBet() {
         int value = ParseUtils.parseIntSafe(inputButton.getText().toString());
-        final String desText = getResources().getString(StringIds.bet_value_des_text_1);
-        final String desTextTimes = getResources().getString(StringIds.bet_value_des_text_times);
+        final String desText = getResources().getString(R.string.bet_value_des_text_1);
+        final String desTextTimes = getResources().getString(R.string.bet_value_des_text_times);
         // The "BottomFrameView" tag is what update() matches when the entered number returns
         // through BoundedCounter.
         Navigator.getInstance().openNumberInput(getContext(), "BottomFrameView", value, desText, desTextTimes);
@@ -293,7 +293,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
             if (BetCart.getInstance().hasSelected()) {
                 toolBar.pickRandom();
             } else {
-                Toast.makeText(getContext(), StringIds.bet_error_tips_no_number2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.bet_error_tips_no_number2, Toast.LENGTH_SHORT).show();
             }
         } else {
             Order item = PlayManager.getInstance().getOptions();
@@ -303,7 +303,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
                 Toast.makeText(getContext().getApplicationContext(), "当前彩种官网售卖出现异常，请稍后再试", Toast.LENGTH_SHORT).show();
             } else {
                 BetCart.getInstance().addItem(item);
-                Toast.makeText(getContext(), StringIds.bet_add_ticket_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.bet_add_ticket_success, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -328,7 +328,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
             if (BetCart.getInstance().hasSelected()) {
                 toolBar.pickRandom();
             } else {
-                Toast.makeText(getContext(), StringIds.bet_error_tips_no_number2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.bet_error_tips_no_number2, Toast.LENGTH_SHORT).show();
             }
         }
     }

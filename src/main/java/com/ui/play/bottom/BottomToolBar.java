@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import com.app.data.BetCart;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.ResetTrigger;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -57,15 +57,15 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
     }
 
     private void initView(Context context) {
-        inflate(context, LayoutRes.shopui_view_play_bottom_tool_bar_layout, this);
+        inflate(context, R.layout.shopui_view_play_bottom_tool_bar_layout, this);
 
         // Registered for ResetTrigger; nothing in this class removes the observer.
         ObservableRegistry.getInstance().getObservable(ResetTrigger.class).addObserver(this);
 
-        emptyButton = (Button) findViewById(IdRes.btn_empty);
-        randomButton = (Button) findViewById(IdRes.btn_random);
-        addButton = (Button) findViewById(IdRes.btn_add);
-        nextButton = (Button) findViewById(IdRes.btn_next);
+        emptyButton = (Button) findViewById(R.id.btn_empty);
+        randomButton = (Button) findViewById(R.id.btn_random);
+        addButton = (Button) findViewById(R.id.btn_add);
+        nextButton = (Button) findViewById(R.id.btn_next);
 
         emptyButton.setOnClickListener(this);
         randomButton.setOnClickListener(this);
@@ -76,13 +76,13 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.btn_empty) {
+        if (id == R.id.btn_empty) {
             notifyEmpty();
-        } else if (id == IdRes.btn_random) {
+        } else if (id == R.id.btn_random) {
             notifyRandom();
-        } else if (id == IdRes.btn_add) {
+        } else if (id == R.id.btn_add) {
             notifyAdd();
-        } else if (id == IdRes.btn_next) {
+        } else if (id == R.id.btn_next) {
             notifyNext();
         }
     }
@@ -94,9 +94,9 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
             // The count is appended in parentheses, so 3 items show "label(3)". Zero shows the
             // plain label.
             if (num > 0) {
-                addButton.setText(String.format("%s(%s)", getResources().getString(StringIds.play_tool_bar_add_num_btn_text), num));
+                addButton.setText(String.format("%s(%s)", getResources().getString(R.string.play_tool_bar_add_num_btn_text), num));
             } else {
-                addButton.setText(StringIds.play_tool_bar_add_num_btn_text);
+                addButton.setText(R.string.play_tool_bar_add_num_btn_text);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.a.observable.ResetTrigger;
 import com.app.utils.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.dialog.CommonDialog;
 import com.ui.play.base.PlayManager;
@@ -55,7 +55,7 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_play_cart);
+        setContentView(R.layout.shopui_activity_play_cart);
 
         // ResetTrigger leads to refreshList and ClearTrigger leads to finish; see update.
         ObservableRegistry.getInstance().getObservable(ResetTrigger.class).addObserver(this);
@@ -63,7 +63,7 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
 
         initTitleBar();
 
-        listView = (PullToRefreshListView) findViewById(AppResources.IdRes.list_view);
+        listView = (PullToRefreshListView) findViewById(R.id.list_view);
 
 
         // The footer is added here, before refreshList sets the adapter, because older ListView
@@ -74,14 +74,14 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
         // Pull-to-refresh is turned off, so the widget works as a plain list.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        emptyView = (TextView) findViewById(AppResources.IdRes.empty_view);
+        emptyView = (TextView) findViewById(R.id.empty_view);
         listView.setEmptyView(emptyView);
         refreshList();
     }
 
     private void initTitleBar() {
-        titleBar = (TitleBar)findViewById(AppResources.IdRes.title_bar);
-        titleBar.setTitle(getString(AppResources.StringIds.play_cart_title_text, LotteryTypes.lotteryNames[PlayManager.getInstance().getLotteryType()]));
+        titleBar = (TitleBar)findViewById(R.id.title_bar);
+        titleBar.setTitle(getString(R.string.play_cart_title_text, LotteryTypes.lotteryNames[PlayManager.getInstance().getLotteryType()]));
         titleBar.setLeftButtonVisible(View.VISIBLE);
     }
 
@@ -107,11 +107,11 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
 
         int viewId = view.getId();
 
-        if (viewId == AppResources.IdRes.btn_add_number) {
+        if (viewId == R.id.btn_add_number) {
             closeActivity();
-        } else if(viewId == AppResources.IdRes.btn_add_random_number) {
+        } else if(viewId == R.id.btn_add_random_number) {
             addRandomNumber();
-        } else if(viewId == AppResources.IdRes.btn_clear_all) {
+        } else if(viewId == R.id.btn_clear_all) {
             confirmClearAll();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.core.model.PlayType;
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * Grid cell for one play type. Only enabled types reach the listener on click.
@@ -34,9 +34,9 @@ public class TypeItemCell extends FrameLayout implements View.OnClickListener{
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_type_select_item_cell_view_layout, this);
-        title = (TextView) findViewById(AppResources.IdRes.title);
-        tag = (TextView) findViewById(AppResources.IdRes.tag);
+        inflate(context, R.layout.shopui_view_play_type_select_item_cell_view_layout, this);
+        title = (TextView) findViewById(R.id.title);
+        tag = (TextView) findViewById(R.id.tag);
         setOnClickListener(this);
     }
 
@@ -52,8 +52,8 @@ public class TypeItemCell extends FrameLayout implements View.OnClickListener{
         if(type.enabled) {
             setSelect(type.selected);
         }else {
-            title.setTextColor(getResources().getColor(AppResources.ColorRes.global_third_text_color));
-            title.setBackgroundResource(AppResources.DrawableIds.stroke_gray_button);
+            title.setTextColor(getResources().getColor(R.color.global_third_text_color));
+            title.setBackgroundResource(R.drawable.stroke_gray_button);
         }
 
         // A null or empty tag hides the tag view with GONE, freeing its space.
@@ -83,10 +83,10 @@ public class TypeItemCell extends FrameLayout implements View.OnClickListener{
     public void setSelect(boolean select){
         if(select){
             title.setTextColor(Color.RED);
-            title.setBackgroundResource(AppResources.DrawableIds.stroke_red_button);
+            title.setBackgroundResource(R.drawable.stroke_red_button);
         }else {
             title.setTextColor(Color.BLACK);
-            title.setBackgroundResource(AppResources.DrawableIds.stroke_gray_button);
+            title.setBackgroundResource(R.drawable.stroke_gray_button);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.core.manager.PlayTypeCache;
 import com.core.manager.PlayTypeLoader;
 import com.core.model.PlayType;
-import com.ui.AppResources;
+import com.ui.R;
 import com.app.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_type_select_view_layout, this);
-        gridView = (GridView) findViewById(AppResources.IdRes.grid_view);
+        inflate(context, R.layout.shopui_view_play_type_select_view_layout, this);
+        gridView = (GridView) findViewById(R.id.grid_view);
         adapter = new TypeAdapter(getContext(),types);
         adapter.setListener(this);
         gridView.setAdapter(adapter);

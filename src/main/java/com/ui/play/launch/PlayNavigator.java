@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.PlayManager;
 import com.ui.play.type_11Xuan5.SD_115_PlayActivity;
 import com.ui.play.type_cq_ssc.CQSSCPlayActivity;
@@ -107,40 +107,40 @@ public class PlayNavigator {
 		int nameRes;
 		switch (type) {
 		case 1:
-			nameRes = AppResources.string.play_name_chongqing_shishi_cai;
+			nameRes = R.string.play_name_chongqing_shishi_cai;
 			break;
 		case 2:
-			nameRes = AppResources.string.play_name_henei_1fencai;
+			nameRes = R.string.play_name_henei_1fencai;
 			break;
 		case 3:
-			nameRes = AppResources.string.play_name_jiangsu_kuai3;
+			nameRes = R.string.play_name_jiangsu_kuai3;
 			break;
 		case 4:
-			nameRes = AppResources.string.play_name_shandong_115;
+			nameRes = R.string.play_name_shandong_115;
 			break;
 		case 5:
-			nameRes = AppResources.string.play_name_henei_5fencai;
+			nameRes = R.string.play_name_henei_5fencai;
 			break;
 		case 6:
-			nameRes = AppResources.string.play_name_ssc_tianjin;
+			nameRes = R.string.play_name_ssc_tianjin;
 			break;
 		case 7:
-			nameRes = AppResources.string.play_name_ssc_xinjiang;
+			nameRes = R.string.play_name_ssc_xinjiang;
 			break;
 		case 8:
-			nameRes = AppResources.string.play_name_jiangxi_115;
+			nameRes = R.string.play_name_jiangxi_115;
 			break;
 		case 9:
-			nameRes = AppResources.string.play_name_guangdong_115;
+			nameRes = R.string.play_name_guangdong_115;
 			break;
 		case 10:
-			nameRes = AppResources.string.play_name_shanghai_115;
+			nameRes = R.string.play_name_shanghai_115;
 			break;
 		case 11:
-			nameRes = AppResources.string.play_name_guangxi_kuai3;
+			nameRes = R.string.play_name_guangxi_kuai3;
 			break;
 		case 12:
-			nameRes = AppResources.string.play_name_beijing_pk10;
+			nameRes = R.string.play_name_beijing_pk10;
 			break;
 		default:
 			nameRes = 0;

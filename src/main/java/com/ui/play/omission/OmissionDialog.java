@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.app.utils.ViewUtils;
 
 /**
@@ -26,7 +26,7 @@ public class OmissionDialog extends Dialog implements View.OnClickListener {
     private int descRes;
     private int imageDescRes;
     public OmissionDialog(@NonNull Context context) {
-        super(context, AppResources.StyleRes.DialogTheme);
+        super(context, R.style.DialogTheme);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class OmissionDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or the window throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutRes.shopui_dialog_omission);
+        setContentView(R.layout.shopui_dialog_omission);
         WindowManager.LayoutParams lp =getWindow().getAttributes();
         // Screen width minus 80dp. At 3 px per dp on a 1080px screen, that is 1080 - 240 = 840px.
         lp.width = getContext().getResources().getDisplayMetrics().widthPixels - ViewUtils.dp2px(this.getContext(),80);
@@ -44,10 +44,10 @@ public class OmissionDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews(){
-        titleText = (TextView) findViewById(AppResources.IdRes.dialog_title);
-        descText = (TextView) findViewById(AppResources.IdRes.dialog_desc);
-        imageDescText = (TextView) findViewById(AppResources.IdRes.dialog_image_desc);
-        confirmButton =(Button) findViewById(AppResources.IdRes.dialog_common_btn);
+        titleText = (TextView) findViewById(R.id.dialog_title);
+        descText = (TextView) findViewById(R.id.dialog_desc);
+        imageDescText = (TextView) findViewById(R.id.dialog_image_desc);
+        confirmButton =(Button) findViewById(R.id.dialog_common_btn);
         confirmButton.setOnClickListener(this);
 
         // These run only in onCreate, so a setType call after the first show changes nothing. An
@@ -63,24 +63,24 @@ public class OmissionDialog extends Dialog implements View.OnClickListener {
     public void setType(@NonNull String type){
         switch (type){
             case "1":
-                titleRes = AppResources.StringIds.dialog_omission_title_dqyl;
-                descRes = AppResources.StringIds.dialog_omission_desc_dqyl;
-                imageDescRes = AppResources.StringIds.dialog_omission_imagedesc_dqyl;
+                titleRes = R.string.dialog_omission_title_dqyl;
+                descRes = R.string.dialog_omission_desc_dqyl;
+                imageDescRes = R.string.dialog_omission_imagedesc_dqyl;
                 break;
             case "2":
-                titleRes = AppResources.StringIds.dialog_omission_title_120lr;
-                descRes = AppResources.StringIds.dialog_omission_desc_120lr;
-                imageDescRes = AppResources.StringIds.dialog_omission_imagedesc_120lr;
+                titleRes = R.string.dialog_omission_title_120lr;
+                descRes = R.string.dialog_omission_desc_120lr;
+                imageDescRes = R.string.dialog_omission_imagedesc_120lr;
                 break;
             case "3":
-                titleRes = AppResources.StringIds.dialog_omission_title_zdyl;
-                descRes = AppResources.StringIds.dialog_omission_desc_zdyl;
-                imageDescRes = AppResources.StringIds.dialog_omission_imagedesc_zdyl;
+                titleRes = R.string.dialog_omission_title_zdyl;
+                descRes = R.string.dialog_omission_desc_zdyl;
+                imageDescRes = R.string.dialog_omission_imagedesc_zdyl;
                 break;
             case "4":
-                titleRes = AppResources.StringIds.dialog_omission_title_scyl;
-                descRes = AppResources.StringIds.dialog_omission_desc_scyl;
-                imageDescRes = AppResources.StringIds.dialog_omission_imagedesc_scyl;
+                titleRes = R.string.dialog_omission_title_scyl;
+                descRes = R.string.dialog_omission_desc_scyl;
+                imageDescRes = R.string.dialog_omission_imagedesc_scyl;
                 break;
         }
     }

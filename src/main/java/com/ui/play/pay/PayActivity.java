@@ -26,7 +26,7 @@ import app.payment.PaymentApi;
 import com.app.utils.TextHighlighter;
 import com.app.utils.ViewUtils;
 import com.brirenor.JustPayBaseActivity;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.dialog.CommonDialog;
 import com.ui.my.recharge.PayTypeItemView;
@@ -88,7 +88,7 @@ public class PayActivity extends JustPayBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_play_pay);
+        setContentView(R.layout.shopui_activity_play_pay);
 
 		// update() finishes this activity on ClearTrigger, so a successful balance-only bet closes
 		// it.
@@ -119,7 +119,7 @@ public class PayActivity extends JustPayBaseActivity
 			balanceValueText.setText(TextHighlighter.highlight(
 					String.format("账户余额: %s元", user.balance),
 					String.valueOf(user.balance), getResources().getColor(
-							AppResources.ColorRes.global_theme_color)));
+							R.color.global_theme_color)));
 
 			// Amounts are whole yuan but the balance is a double, so partial balance is truncated.
 			// Example: balance 12.8, total 20 gives balanceUsed 12 and remainingAmount 8. The box
@@ -193,8 +193,8 @@ public class PayActivity extends JustPayBaseActivity
 	}
 
 	private void initViews() {
-		titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
-        titleBar.setTitle(AppResources.StringIds.pay_main_title);
+		titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitle(R.string.pay_main_title);
 		titleBar.setLeftButtonVisible(View.VISIBLE);
 		titleBar.setOnLeftButtonClickListener(new View.OnClickListener() {
 			@Override
@@ -202,16 +202,16 @@ public class PayActivity extends JustPayBaseActivity
 				confirmExit();
 			}
 		});
-        amountText = (TextView) findViewById(AppResources.IdRes.pay_amount_text);
+        amountText = (TextView) findViewById(R.id.pay_amount_text);
 
-        balanceView = findViewById(AppResources.IdRes.balance_view);
-        balanceValueText = (TextView) findViewById(AppResources.IdRes.balance_value_text_view);
+        balanceView = findViewById(R.id.balance_view);
+        balanceValueText = (TextView) findViewById(R.id.balance_value_text_view);
 		balanceView.setOnClickListener(this);
-        balancePayValueText = (TextView) findViewById(AppResources.IdRes.balance_pay_value_text_view);
-        balanceCheck = (CheckBox) findViewById(AppResources.IdRes.balance_check);
+        balancePayValueText = (TextView) findViewById(R.id.balance_pay_value_text_view);
+        balanceCheck = (CheckBox) findViewById(R.id.balance_check);
 
-        payTypeContainer = (LinearLayout) findViewById(AppResources.IdRes.container_pay_type);
-        okButton = (Button) findViewById(AppResources.IdRes.btn_ok);
+        payTypeContainer = (LinearLayout) findViewById(R.id.container_pay_type);
+        okButton = (Button) findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(this);
 	}
 

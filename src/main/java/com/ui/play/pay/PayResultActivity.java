@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.play.launch.PlayNavigator;
@@ -26,7 +26,7 @@ public class PayResultActivity extends ShopUIBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_play_pay_result);
+        setContentView(R.layout.shopui_activity_play_pay_result);
 
         initTitleBar();
 
@@ -35,7 +35,7 @@ public class PayResultActivity extends ShopUIBaseActivity {
         betType = getIntent().getIntExtra("extra_bet_type", 1);
         betAuto = getIntent().getBooleanExtra("extra_bet_auto", false);
 
-        final Button checkBetHistoryBtn =(Button) this.findViewById(AppResources.IdRes.btn_check_bet_history);
+        final Button checkBetHistoryBtn =(Button) this.findViewById(R.id.btn_check_bet_history);
         // The same auto flag picks the button text and the history opened: addition history when
         // auto, betting history otherwise.
         if(betAuto){
@@ -45,7 +45,7 @@ public class PayResultActivity extends ShopUIBaseActivity {
             checkBetHistoryBtn.setText("查看投注记录");
         }
 
-        findViewById(AppResources.IdRes.btn_bet_again).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_bet_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PlayNavigator.getInstance().launchWithBet(PayResultActivity.this, activityType, betType);
@@ -70,7 +70,7 @@ public class PayResultActivity extends ShopUIBaseActivity {
     }
 
     protected void initTitleBar() {
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("支付结果");
         titleBar.setLeftButtonVisible(View.VISIBLE);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.a.lottery.LotteryTypes;
 import com.a.model.Activity2;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
 
 /**
@@ -33,10 +33,10 @@ public class RecentItemView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_10recent_item_view_layout, this);
-        termTextView = (TextView) findViewById(AppResources.IdRes.term_text_view);
-        numberTextView = (TextView) findViewById(AppResources.IdRes.number_text_view);
-        containerLayout = (LinearLayout) findViewById(AppResources.IdRes.container_sz);
+        inflate(context, R.layout.shopui_view_play_10recent_item_view_layout, this);
+        termTextView = (TextView) findViewById(R.id.term_text_view);
+        numberTextView = (TextView) findViewById(R.id.number_text_view);
+        containerLayout = (LinearLayout) findViewById(R.id.container_sz);
     }
 
     private LinearLayout containerLayout;

@@ -3,7 +3,7 @@ package com.ui.play.type_kuai_3;
 import com.a.model.BetType;
 import com.a.model.Order;
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.PlayManager;
 import com.ui.play.type_kuai_3.combo.AnyTripleBet;
 import com.ui.play.type_kuai_3.combo.ConstantEightBet;
@@ -255,22 +255,22 @@ public class KuanSanChooseView extends PlayManager{
         int shoImageId=0;
         switch (playMode){
             case "1":
-                shoImageId= AppResources.DrawableIds.shopui_ic_sz_01;
+                shoImageId= R.drawable.shopui_ic_sz_01;
                 break;
             case "2":
-                shoImageId=AppResources.DrawableIds.shopui_ic_sz_02;
+                shoImageId=R.drawable.shopui_ic_sz_02;
                 break;
             case "3":
-                shoImageId=AppResources.DrawableIds.shopui_ic_sz_03;
+                shoImageId=R.drawable.shopui_ic_sz_03;
                 break;
             case "4":
-                shoImageId=AppResources.DrawableIds.shopui_ic_sz_04;
+                shoImageId=R.drawable.shopui_ic_sz_04;
                 break;
             case "5":
-                shoImageId=AppResources.DrawableIds.shopui_ic_sz_05;
+                shoImageId=R.drawable.shopui_ic_sz_05;
                 break;
             case "6":
-                shoImageId=AppResources.DrawableIds.shopui_ic_sz_06;
+                shoImageId=R.drawable.shopui_ic_sz_06;
                 break;
         }
         return shoImageId;

@@ -12,7 +12,7 @@ import com.app.data.LotteryApi;
 import com.app.utils.AppConfigPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.play.launch.PlayNavigator;
 import com.ui.recent.detail.list.RecentDetailAdapter;
@@ -46,7 +46,7 @@ public class RecentDetailActivity extends ShopUIBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_recent_detail_layout);
+        setContentView(R.layout.shopui_activity_recent_detail_layout);
         // A missing extra yields 0, which ends the activity at once. Any other id is used as an
         // index into LotteryTypes.lotteryNames, so it must lie within that array.
         activityId = getIntent().getIntExtra("KEY_EXTRA_ACTIVITY_ID", 0);
@@ -60,15 +60,15 @@ public class RecentDetailActivity extends ShopUIBaseActivity {
     }
 
     protected void initTitleBar() {
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(LotteryTypes.lotteryNames[activityId]);
         titleBar.setLeftButtonVisible(View.VISIBLE);
     }
 
     protected void initListAndButton() {
-        listView = (PullToRefreshListView) findViewById(AppResources.IdRes.list_view);
-        betButton = (Button) findViewById(AppResources.IdRes.btn_bet);
-        betButton.setText(getString(AppResources.StringIds.recent_detail_button_format, LotteryTypes.lotteryNames[activityId]));
+        listView = (PullToRefreshListView) findViewById(R.id.list_view);
+        betButton = (Button) findViewById(R.id.btn_bet);
+        betButton.setText(getString(R.string.recent_detail_button_format, LotteryTypes.lotteryNames[activityId]));
         // The bet button shows only when isPassAppStore is true. The check is repeated after every
         // response.
         if (AppConfigPrefs.isPassAppStore(this)) {
@@ -81,7 +81,7 @@ public class RecentDetailActivity extends ShopUIBaseActivity {
         // BOTH enables pull-down and pull-up, matching the two refresh handlers below.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        exceptionView = (ExceptionView) findViewById(AppResources.IdRes.exception_view);
+        exceptionView = (ExceptionView) findViewById(R.id.exception_view);
         exceptionView.setListener(new ExceptionView.OnExceptionListener() {
             @Override
             public void onAction() {
@@ -95,9 +95,9 @@ public class RecentDetailActivity extends ShopUIBaseActivity {
 
             @Override
             public void onShown() {
-                exceptionView.setIcon(AppResources.DrawableIds.shopui_ic_no_record);
-                exceptionView.setMessageRes(AppResources.StringIds.exception_no_activity_record);
-                exceptionView.setButtonText(AppResources.StringIds.exception_no_record_button_title2);
+                exceptionView.setIcon(R.drawable.shopui_ic_no_record);
+                exceptionView.setMessageRes(R.string.exception_no_activity_record);
+                exceptionView.setButtonText(R.string.exception_no_record_button_title2);
             }
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -18,7 +18,7 @@ import com.a.lottery.LotteryTypes;
 import com.a.model.DrawResult;
 import com.app.utils.ScreenUtils;
 import com.app.utils.ViewUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
 
@@ -51,11 +51,11 @@ public class RecentListItemView extends LinearLayout {
     }
 
     private void init(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_recent_list_item_view, this);
-        titleView = (TextView) findViewById(AppResources.IdRes.recent_title);
-        termView = (TextView) findViewById(AppResources.IdRes.recent_term1);
-        timeView = (TextView) findViewById(AppResources.IdRes.recent_time);
-        ballContainer = (LinearLayout) findViewById(AppResources.IdRes.recent_item_ball_container);
+        inflate(context, R.layout.shopui_view_recent_list_item_view, this);
+        titleView = (TextView) findViewById(R.id.recent_title);
+        termView = (TextView) findViewById(R.id.recent_term1);
+        timeView = (TextView) findViewById(R.id.recent_time);
+        ballContainer = (LinearLayout) findViewById(R.id.recent_item_ball_container);
 
         setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class RecentListItemView extends LinearLayout {
         String term = lottery.get(0).term;
         // For non-special types the first two characters of the term are dropped, e.g. "1234567"
         // becomes "34567". This needs a term of at least two characters.
-        String title = getResources().getString(AppResources.StringIds.recent_item_term_format,
+        String title = getResources().getString(R.string.recent_item_term_format,
                 !LotteryTypes.isSpecialType(item.type) ? term.substring(2, term.length()) : term);
         termView.setText(title);
         String time = lottery.get(0).time;
@@ -115,11 +115,11 @@ public class RecentListItemView extends LinearLayout {
         // case.
         if (num != null && num.length == 3) {
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getContext())
-                    .inflate(AppResources.LayoutRes.shopui_view_activity_kuai3_dice_item, null);
-            TextView he = (TextView) linearLayout.findViewById(AppResources.IdRes.kuai3_item_he);
-            ImageView sz1 = (ImageView) linearLayout.findViewById(AppResources.IdRes.result_sz1);
-            ImageView sz2 = (ImageView) linearLayout.findViewById(AppResources.IdRes.result_sz2);
-            ImageView sz3 = (ImageView) linearLayout.findViewById(AppResources.IdRes.result_sz3);
+                    .inflate(R.layout.shopui_view_activity_kuai3_dice_item, null);
+            TextView he = (TextView) linearLayout.findViewById(R.id.kuai3_item_he);
+            ImageView sz1 = (ImageView) linearLayout.findViewById(R.id.result_sz1);
+            ImageView sz2 = (ImageView) linearLayout.findViewById(R.id.result_sz2);
+            ImageView sz3 = (ImageView) linearLayout.findViewById(R.id.result_sz3);
 
             sz1.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(num[0]));
             sz2.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(num[1]));
@@ -131,11 +131,11 @@ public class RecentListItemView extends LinearLayout {
                 int gh = Integer.parseInt(s);
                 sum += gh;
             }
-            he.setText(getResources().getString(AppResources.StringIds.recent_item_kuai3_he_format,sum));
+            he.setText(getResources().getString(R.string.recent_item_kuai3_he_format,sum));
 
             ballContainer.addView(linearLayout);
         }
-        TextView numberPropertyLabel = (TextView) findViewById(AppResources.IdRes.number_property);
+        TextView numberPropertyLabel = (TextView) findViewById(R.id.number_property);
         numberPropertyLabel.setVisibility(View.GONE);
     }
 
@@ -149,7 +149,7 @@ public class RecentListItemView extends LinearLayout {
                 Button b = new Button(getContext());
                 ViewUtils.setBackground(b, (Drawable) null);
                 b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
-                b.setTextColor(getResources().getColor(AppResources.ColorIds.global_theme_color));
+                b.setTextColor(getResources().getColor(R.color.global_theme_color));
                 b.setGravity(Gravity.CENTER);
                 b.setPadding(0, 0, 0, 0);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -167,7 +167,7 @@ public class RecentListItemView extends LinearLayout {
                 ballContainer.addView(b);
             }
         }
-        TextView numberPropertyLabel = (TextView) findViewById(AppResources.IdRes.number_property);
+        TextView numberPropertyLabel = (TextView) findViewById(R.id.number_property);
         numberPropertyLabel.setVisibility(View.GONE);
     }
 
@@ -179,9 +179,9 @@ public class RecentListItemView extends LinearLayout {
         if (num != null && num.length > 0) {
             for (String s : num) {
                 Button b = new Button(getContext());
-                b.setBackgroundResource(AppResources.DrawableIds.shape_circle_ball_red_big);
+                b.setBackgroundResource(R.drawable.shape_circle_ball_red_big);
                 b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
-                b.setTextColor(getResources().getColor(AppResources.ColorIds.white));
+                b.setTextColor(getResources().getColor(R.color.white));
                 b.setGravity(Gravity.CENTER);
                 b.setPadding(0, 0, 0, 0);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -199,7 +199,7 @@ public class RecentListItemView extends LinearLayout {
                 ballContainer.addView(b);
             }
 
-            TextView numberPropertyLabel = (TextView) findViewById(AppResources.IdRes.number_property);
+            TextView numberPropertyLabel = (TextView) findViewById(R.id.number_property);
             // Star types show size and parity of the last two numbers, joined by "|". This
             // requires at least two numbers.
             if (LotteryTypes.isStarType(item.type)) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 public class TitleBar extends RelativeLayout {
 	
@@ -40,11 +40,11 @@ public class TitleBar extends RelativeLayout {
 	}
 
 	private void initView(Context context) {
-		inflate(context, AppResources.LayoutRes.shopui_view_titlebar_layout, this);
-		this.titleView = (TextView) findViewById(AppResources.IdRes.textView);
-		this.leftButton = (Button) findViewById(AppResources.IdRes.title_btn_left);
-		this.rightButton = (Button) findViewById(AppResources.IdRes.title_btn_right);
-		this.titleBackgroundView = (ImageView) findViewById(AppResources.IdRes.imageView);
+		inflate(context, R.layout.shopui_view_titlebar_layout, this);
+		this.titleView = (TextView) findViewById(R.id.textView);
+		this.leftButton = (Button) findViewById(R.id.title_btn_left);
+		this.rightButton = (Button) findViewById(R.id.title_btn_right);
+		this.titleBackgroundView = (ImageView) findViewById(R.id.imageView);
 		
 		// By default the left button closes the hosting activity
 		leftButton.setOnClickListener(new OnClickListener() {
@@ -55,15 +55,15 @@ public class TitleBar extends RelativeLayout {
 	}
 	
 	private void initAttributes(AttributeSet attrs) {
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.StyleableRes.TitleBar);
-		String title = typedArray.getString(AppResources.StyleableRes.TitleBar_title);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar);
+		String title = typedArray.getString(R.styleable.TitleBar_title);
 		// A missing or empty title keeps the layout's own text.
 		if (!TextUtils.isEmpty(title)) {
 			setTitle(title);
 		}
 		// -1 means the attribute was not set, so the layout's default visibility is kept. Any
 		// other value goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
-		int leftVisible = typedArray.getInt(AppResources.StyleableRes.TitleBar_left_visible, -1);
+		int leftVisible = typedArray.getInt(R.styleable.TitleBar_left_visible, -1);
 		if (leftVisible != -1) {
 			setLeftButtonVisible(leftVisible);
 		}

@@ -16,7 +16,7 @@ import com.app.data.BetCart;
 import com.app.data.LotteryApi;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.play.base.PlayManager;
 import com.ui.view.ExceptionView;
@@ -55,7 +55,7 @@ public class AdditionDetailActivity extends Activity implements Observer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_addition_detail);
+        setContentView(R.layout.shopui_activity_addition_detail);
         readIntent(getIntent());
         initViews();
         loadAdditionDetail();
@@ -91,7 +91,7 @@ public class AdditionDetailActivity extends Activity implements Observer {
     }
 
     private void initViews() {
-        listView = (PullToRefreshListView) findViewById(AppResources.IdRes.list_view);
+        listView = (PullToRefreshListView) findViewById(R.id.list_view);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -113,7 +113,7 @@ public class AdditionDetailActivity extends Activity implements Observer {
         headerView = new AdditionDetailHeaderView(this);
         headerView.setTrackInfo(activityType, trackId);
         listView.getRefreshableView().addHeaderView(headerView);
-        exceptionView = (ExceptionView) findViewById(AppResources.IdRes.exception_view);
+        exceptionView = (ExceptionView) findViewById(R.id.exception_view);
         listView.setEmptyView(exceptionView);
         adapter = new AdditionDetailAdapter();
         listView.setAdapter(adapter);

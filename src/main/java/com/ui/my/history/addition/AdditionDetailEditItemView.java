@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.model.Order;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.List;
 
@@ -57,11 +57,11 @@ public class AdditionDetailEditItemView extends LinearLayout implements Compound
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.shopui_activity_addition_detail_edit_item, this);
-        checkBox = (CheckBox) findViewById(AppResources.IdRes.addition_detail_item_checkbox);
-        cpTermText = (TextView) findViewById(AppResources.IdRes.addition_detail_item_cpterm);
-        ratioText = (TextView) findViewById(AppResources.IdRes.addition_detail_item_ratio);
-        statusText = (TextView) findViewById(AppResources.IdRes.addition_detail_item_status);
+        LayoutInflater.from(getContext()).inflate(R.layout.shopui_activity_addition_detail_edit_item, this);
+        checkBox = (CheckBox) findViewById(R.id.addition_detail_item_checkbox);
+        cpTermText = (TextView) findViewById(R.id.addition_detail_item_cpterm);
+        ratioText = (TextView) findViewById(R.id.addition_detail_item_ratio);
+        statusText = (TextView) findViewById(R.id.addition_detail_item_status);
     }
 
     /**
@@ -75,30 +75,30 @@ public class AdditionDetailEditItemView extends LinearLayout implements Compound
         // Track status: 3 stopped after a win, 2 finished, 4/5 stopped, 1 ongoing (only ongoing items are selectable)
          if (order.trackStatus == 3 || order.trackStatus == 2) {
             if (order.trackStatus == 3) {
-                statusText.setText(getResources().getString(AppResources.StringIds.user_addition_history_item_status_win, order.winPrice));
-                statusText.setTextColor(getResources().getColor(AppResources.ColorRes.global_theme_color));
+                statusText.setText(getResources().getString(R.string.user_addition_history_item_status_win, order.winPrice));
+                statusText.setTextColor(getResources().getColor(R.color.global_theme_color));
             } else if (order.trackStatus == 2) {
-                statusText.setText(AppResources.StringIds.user_addition_history_item_status_finish);
-                statusText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
+                statusText.setText(R.string.user_addition_history_item_status_finish);
+                statusText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
             }
             // The listener is detached so that setChecked() on a row that cannot be picked never
             // reports this order.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setVisibility(GONE);
-            cpTermText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
-            ratioText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
+            cpTermText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
+            ratioText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
         } else if (order.trackStatus == 5 || order.trackStatus == 4) {
-            statusText.setText(AppResources.StringIds.user_addition_history_item_status_cancel);
-            statusText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
+            statusText.setText(R.string.user_addition_history_item_status_cancel);
+            statusText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setVisibility(GONE);
-            cpTermText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
-            ratioText.setTextColor(getResources().getColor(AppResources.ColorRes.global_sub_text_color));
+            cpTermText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
+            ratioText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
         } else if (order.trackStatus == 1) {
-            statusText.setText(AppResources.StringIds.user_addition_history_item_status_ongoing);
+            statusText.setText(R.string.user_addition_history_item_status_ongoing);
             statusText.setTextColor(Color.parseColor("#30bb37"));
-            cpTermText.setTextColor(getResources().getColor(AppResources.ColorRes.global_text_color));
-            ratioText.setTextColor(getResources().getColor(AppResources.ColorRes.global_text_color));
+            cpTermText.setTextColor(getResources().getColor(R.color.global_text_color));
+            ratioText.setTextColor(getResources().getColor(R.color.global_text_color));
 
             if (editMode) {
                 checkBox.setVisibility(VISIBLE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.a.lottery.LotteryTypes;
 import com.a.model.Order;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.LotteryIconUtil;
 import com.ui.command.Navigator;
 import com.ui.play.base.PlayManager;
@@ -48,17 +48,17 @@ public class AdditionDetailHeaderView extends LinearLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.shopui_view_addition_detail_header, this);
-        playTypeIcon = (ImageView) findViewById(AppResources.IdRes.addition_detail_playtype_img);
-        playTypeText = (TextView) findViewById(AppResources.IdRes.addition_detail_playtype);
-        additionInfo = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_info);
-        additionMoney = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_money);
-        additionWin = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_win);
-        additionTime = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_time);
-        groupCount = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_group_count);
-        betType = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_bettype);
-        number = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_number);
-        editButton = (TextView) findViewById(AppResources.IdRes.addition_detail_addition_edit);
+        LayoutInflater.from(getContext()).inflate(R.layout.shopui_view_addition_detail_header, this);
+        playTypeIcon = (ImageView) findViewById(R.id.addition_detail_playtype_img);
+        playTypeText = (TextView) findViewById(R.id.addition_detail_playtype);
+        additionInfo = (TextView) findViewById(R.id.addition_detail_addition_info);
+        additionMoney = (TextView) findViewById(R.id.addition_detail_addition_money);
+        additionWin = (TextView) findViewById(R.id.addition_detail_addition_win);
+        additionTime = (TextView) findViewById(R.id.addition_detail_addition_time);
+        groupCount = (TextView) findViewById(R.id.addition_detail_addition_group_count);
+        betType = (TextView) findViewById(R.id.addition_detail_addition_bettype);
+        number = (TextView) findViewById(R.id.addition_detail_addition_number);
+        editButton = (TextView) findViewById(R.id.addition_detail_addition_edit);
         editButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,10 +80,10 @@ public class AdditionDetailHeaderView extends LinearLayout {
         playTypeIcon.setImageResource(LotteryIconUtil.getLotteryIcon(order.activityType));
         // activityType is used as an array index, so it must lie within lotteryNames.
         playTypeText.setText(LotteryTypes.lotteryNames[order.activityType]);
-        additionInfo.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.addition_list_info_format, order.totalCount,
+        additionInfo.setText(Html.fromHtml(getResources().getString(R.string.addition_list_info_format, order.totalCount,
                 order.betCount, order.type == 4 ? ",中奖停追" : "")));
         // An empty betAmount, or the literal string "null", shows as "0".
-        additionMoney.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.addition_bet_info_format, order.totalAmount, (TextUtils.isEmpty(order.betAmount) || "null".equals(order.betAmount)) ? "0" : order.betAmount)));
+        additionMoney.setText(Html.fromHtml(getResources().getString(R.string.addition_bet_info_format, order.totalAmount, (TextUtils.isEmpty(order.betAmount) || "null".equals(order.betAmount)) ? "0" : order.betAmount)));
         additionWin.setText(Html.fromHtml(String.format("<font color=#ff0000>%s</font>元", order.getTotalPrize())));
         additionTime.setText(order.createdAt);
         // totalAmount must parse as an int, and totalCount and getMultiple() must be nonzero.

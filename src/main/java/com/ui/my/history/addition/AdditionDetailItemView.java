@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.model.Order;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 /**
@@ -37,11 +37,11 @@ public class AdditionDetailItemView extends LinearLayout implements View.OnClick
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.shopui_activity_addition_detail_item, this);
-        termText = (TextView) findViewById(AppResources.IdRes.addition_detail_item_term);
-        timesText = (TextView) findViewById(AppResources.IdRes.addition_detail_item_times);
-        trackStatusText = (TextView) findViewById(AppResources.IdRes.addition_detail_item_trackstatus);
-        orderStatusText = (TextView) findViewById(AppResources.IdRes.addition_detail_item_orderstatus);
+        LayoutInflater.from(getContext()).inflate(R.layout.shopui_activity_addition_detail_item, this);
+        termText = (TextView) findViewById(R.id.addition_detail_item_term);
+        timesText = (TextView) findViewById(R.id.addition_detail_item_times);
+        trackStatusText = (TextView) findViewById(R.id.addition_detail_item_trackstatus);
+        orderStatusText = (TextView) findViewById(R.id.addition_detail_item_orderstatus);
         setOnClickListener(this);
     }
 
@@ -52,10 +52,10 @@ public class AdditionDetailItemView extends LinearLayout implements View.OnClick
         if (order.trackStatus == 1) {
             trackStatusText.setTextColor(Color.parseColor("#30bb37"));
         } else {
-            trackStatusText.setTextColor(getResources().getColor(AppResources.ColorRes.global_text_color));
+            trackStatusText.setTextColor(getResources().getColor(R.color.global_text_color));
         }
         // The arrow appears exactly for the statuses that onClick navigates from.
-        orderStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, (order.trackStatus == 2 || this.order.trackStatus == 3) ? AppResources.DrawableIds.shopui_icon_arrow_right_default : 0, 0);
+        orderStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, (order.trackStatus == 2 || this.order.trackStatus == 3) ? R.drawable.shopui_icon_arrow_right_default : 0, 0);
         // Statuses 2 and 3 share one label. Any status outside 1 to 5 shows "--".
         trackStatusText.setText(order.trackStatus == 1 ? "追号中" : (order.trackStatus == 2 ? "已追号" : ((order.trackStatus == 3 ? "已追号" : (order.trackStatus == 4 ? "中奖停追" : order.trackStatus == 5 ? "手动停止" : "--")))));
         // Status 2 and any unknown status both show "--". Only status 3 shows winPrice.

@@ -9,7 +9,7 @@ import android.view.View;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
 import com.app.utils.DateUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.my.BottomChoiceDialog;
 import com.ui.my.BottomChoiceDialog.ChoiceItem;
@@ -46,32 +46,32 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_account_detail);
+        setContentView(R.layout.shopui_activity_account_detail);
         initViews();
         ObservableRegistry.getInstance().getObservable(RefreshTrigger.class).addObserver(this);
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
-        titleBar.setTitle(AppResources.StringIds.user_addition_history_title);
-        titleBar.setRightButtonText(AppResources.StringIds.user_betting_addition_history_time_filter_week).setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableIds.shopui_ic_arrow_down, 0);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitle(R.string.user_addition_history_title);
+        titleBar.setRightButtonText(R.string.user_betting_addition_history_time_filter_week).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shopui_ic_arrow_down, 0);
         titleBar.setOnRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BottomChoiceDialog dialog = new BottomChoiceDialog(AdditionHistoryActivity.this);
                 List<ChoiceItem> items = new ArrayList<>();
-                items.add(new ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_today), DateUtils.today()));
-                items.add(new ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_week), DateUtils.lastWeek()));
-                items.add(new ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_month), DateUtils.lastMonth()));
-                items.add(new ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_3month), DateUtils.lastThreeMonths()));
-                items.add(new ChoiceItem(getString(AppResources.StringIds.user_betting_addition_history_time_filter_all), DateUtils.minDate()));
+                items.add(new ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_today), DateUtils.today()));
+                items.add(new ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_week), DateUtils.lastWeek()));
+                items.add(new ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_month), DateUtils.lastMonth()));
+                items.add(new ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_3month), DateUtils.lastThreeMonths()));
+                items.add(new ChoiceItem(getString(R.string.user_betting_addition_history_time_filter_all), DateUtils.minDate()));
                 dialog.show();
                 dialog.setOnConfirmListener(AdditionHistoryActivity.this);
                 dialog.setChoices(items, titleBar.getRightButtonTitle());
             }
         });
-        tabLayout = (TabLayout) findViewById(AppResources.IdRes.tablayout);
-        viewPager = (ViewPager) findViewById(AppResources.IdRes.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         for (String tabTitle : tabTitles) {
             tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
         }

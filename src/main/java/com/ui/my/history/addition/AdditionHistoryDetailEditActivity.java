@@ -18,7 +18,7 @@ import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.dialog.CommonDialog;
@@ -67,7 +67,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_addition_detail_edit);
+		setContentView(R.layout.shopui_activity_addition_detail_edit);
 
 		trackId = getIntent().getStringExtra("extra_track_id");
 		activityType = getIntent().getIntExtra("extra_activity_type", 0);
@@ -77,16 +77,16 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 	}
 
 	private void initViews() {
-		titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setOnRightButtonClickListener(this);
-		listView = (PullToRefreshListView) findViewById(AppResources.IdRes.list_view);
+		listView = (PullToRefreshListView) findViewById(R.id.list_view);
 		adapter = new ItemAdapter();
 		listView.setAdapter(adapter);
-		selectAllCheckBox = (CheckBox) findViewById(AppResources.IdRes.addition_detail_checkbox);
+		selectAllCheckBox = (CheckBox) findViewById(R.id.addition_detail_checkbox);
 		selectAllCheckBox.setOnClickListener(this);
 
-		bottomContainer = findViewById(AppResources.IdRes.addition_detail_bottom_container);
-		endAddButton = (Button) findViewById(AppResources.IdRes.addition_detail_button_endadd);
+		bottomContainer = findViewById(R.id.addition_detail_bottom_container);
+		endAddButton = (Button) findViewById(R.id.addition_detail_button_endadd);
 		endAddButton.setOnClickListener(this);
 		bottomContainer.setVisibility(View.GONE);
 
@@ -107,7 +107,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 				loadData();
 			}
 		});
-		exceptionView = (ExceptionView) findViewById(AppResources.IdRes.exception_view);
+		exceptionView = (ExceptionView) findViewById(R.id.exception_view);
 		exceptionView.setListener(new ExceptionView.OnExceptionListener() {
 			@Override
 			public void onActionClick() {
@@ -122,9 +122,9 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 
 			@Override
 			public void onSetupEmpty() {
-				exceptionView.setIcon(AppResources.DrawableIds.shopui_ic_no_record);
-				exceptionView.setMessageRes(AppResources.StringIds.exception_no_addition_record);
-				exceptionView.setButtonText(AppResources.StringIds.exception_no_record_button_title);
+				exceptionView.setIcon(R.drawable.shopui_ic_no_record);
+				exceptionView.setMessageRes(R.string.exception_no_addition_record);
+				exceptionView.setButtonText(R.string.exception_no_record_button_title);
 			}
 		});
 		listView.setEmptyView(exceptionView);
@@ -184,7 +184,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 		if (view == titleBar.getRightView()) {
 			if (editMode) {
 				editMode = false;
-				titleBar.showRightButton(AppResources.StringIds.user_addition_history_detail_right_edit);
+				titleBar.showRightButton(R.string.user_addition_history_detail_right_edit);
 				bottomContainer.setVisibility(View.GONE);
 				selectAllCheckBox.setChecked(false);
 				selectedItems.clear();
@@ -193,7 +193,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 				boolean hasEditable = hasEditableItems();
 				if (hasEditable) {
 					editMode = true;
-					titleBar.showRightButton(AppResources.StringIds.user_addition_history_detail_right_finish);
+					titleBar.showRightButton(R.string.user_addition_history_detail_right_finish);
 					bottomContainer.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 				}

@@ -10,7 +10,7 @@ import android.view.View;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
 import com.app.utils.DateUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.my.BottomChoiceDialog;
 import com.ui.my.history.fragment.HistoryListFragment;
@@ -48,7 +48,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_account_detail);
+		setContentView(R.layout.shopui_activity_account_detail);
 
 		// Subscribe only after initViews, so the fragments exist when update() indexes into them.
 		initViews();
@@ -58,14 +58,14 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 	}
 
 	private void initViews() {
-		titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
-		titleBar.setTitle(AppResources.StringIds.user_betting_history_title);
+		titleBar = (TitleBar) findViewById(R.id.title_bar);
+		titleBar.setTitle(R.string.user_betting_history_title);
 		titleBar.showRightButton(
-				AppResources.StringIds.user_betting_addition_history_time_filter_week)
+				R.string.user_betting_addition_history_time_filter_week)
 				.setCompoundDrawablesWithIntrinsicBounds(
 						0,
 						0,
-						AppResources.DrawableIds.shopui_ic_arrow_down,
+						R.drawable.shopui_ic_arrow_down,
 						0);
 		titleBar.setOnRightButtonClickListener(new View.OnClickListener() {
 			@Override
@@ -74,19 +74,19 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 						BettingHistoryActivity.this);
 				List<BottomChoiceDialog.ChoiceItem> items = new ArrayList<BottomChoiceDialog.ChoiceItem>();
 				items.add(new BottomChoiceDialog.ChoiceItem(
-						getString(AppResources.StringIds.user_betting_addition_history_time_filter_today),
+						getString(R.string.user_betting_addition_history_time_filter_today),
 						DateUtils.today()));
 				items.add(new BottomChoiceDialog.ChoiceItem(
-						getString(AppResources.StringIds.user_betting_addition_history_time_filter_week),
+						getString(R.string.user_betting_addition_history_time_filter_week),
 						DateUtils.lastWeek()));
 				items.add(new BottomChoiceDialog.ChoiceItem(
-						getString(AppResources.StringIds.user_betting_addition_history_time_filter_month),
+						getString(R.string.user_betting_addition_history_time_filter_month),
 						DateUtils.lastMonth()));
 				items.add(new BottomChoiceDialog.ChoiceItem(
-						getString(AppResources.StringIds.user_betting_addition_history_time_filter_3month),
+						getString(R.string.user_betting_addition_history_time_filter_3month),
 						DateUtils.lastThreeMonths()));
 				items.add(new BottomChoiceDialog.ChoiceItem(
-						getString(AppResources.StringIds.user_betting_addition_history_time_filter_all),
+						getString(R.string.user_betting_addition_history_time_filter_all),
 						DateUtils.minDate()));
 				dialog.show();
 				dialog.setOnConfirmListener(BettingHistoryActivity.this);
@@ -94,8 +94,8 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 						.getRightButtonTitle());
 			}
 		});
-		tabLayout = (TabLayout) findViewById(AppResources.IdRes.tablayout);
-		viewPager = (ViewPager) findViewById(AppResources.IdRes.view_pager);
+		tabLayout = (TabLayout) findViewById(R.id.tablayout);
+		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		for (String title : tabTitles) {
 			tabLayout.a(tabLayout.a().a(title));
 		}

@@ -16,7 +16,7 @@ import com.a.lottery.LotteryUrls;
 import com.a.model.Order;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.LotteryIconUtil;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
@@ -63,7 +63,7 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_betting_detail);
+		setContentView(R.layout.shopui_activity_betting_detail);
 
 		// Both ids default to 0 when the extras are absent. The type key is spelled
 		// "extra_actiivty_type", and callers must use exactly that key.
@@ -71,7 +71,7 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 		activityType = getIntent().getIntExtra("extra_actiivty_type", 0);
 		String title = getIntent().getStringExtra("extra_title");
 		if (title != null) {
-			TitleBar titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+			TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 			titleBar.setTitle(title);
 		}
 
@@ -84,22 +84,22 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 	}
 
 	private void initViews() {
-		playTypeImage = (ImageView) findViewById(AppResources.IdRes.betting_detail_playtype_img);
-		statusImage = (ImageView) findViewById(AppResources.IdRes.betting_detail_status_img);
-		playTypeText = (TextView) findViewById(AppResources.IdRes.betting_detail_playtype);
-		termText = (TextView) findViewById(AppResources.IdRes.betting_detail_term);
-		betTypeText = (TextView) findViewById(AppResources.IdRes.betting_detail_bettype);
-		luckyBallText = (TextView) findViewById(AppResources.IdRes.betting_detail_lucky_ball);
-		luckyBallLabel = (TextView) findViewById(AppResources.IdRes.betting_detail_lucky_ball_label);
-		betInfoText = (TextView) findViewById(AppResources.IdRes.betting_detail_bet_info);
-		betTimeText = (TextView) findViewById(AppResources.IdRes.betting_detail_bet_time);
-		orderAmountText = (TextView) findViewById(AppResources.IdRes.betting_detail_order_amount);
-		orderStatusText = (TextView) findViewById(AppResources.IdRes.betting_detail_order_status);
-		winAmountText = (TextView) findViewById(AppResources.IdRes.betting_detail_win_amount);
-		ballText = (TextView) findViewById(AppResources.IdRes.betting_detail_ball);
-		addBetButton = (Button) findViewById(AppResources.IdRes.betting_detail_button_addbet);
-		revertBetButton = (Button) findViewById(AppResources.IdRes.betting_detail_button_revertbet);
-		webLinkText = (TextView) findViewById(AppResources.IdRes.betting_detail_link_web);
+		playTypeImage = (ImageView) findViewById(R.id.betting_detail_playtype_img);
+		statusImage = (ImageView) findViewById(R.id.betting_detail_status_img);
+		playTypeText = (TextView) findViewById(R.id.betting_detail_playtype);
+		termText = (TextView) findViewById(R.id.betting_detail_term);
+		betTypeText = (TextView) findViewById(R.id.betting_detail_bettype);
+		luckyBallText = (TextView) findViewById(R.id.betting_detail_lucky_ball);
+		luckyBallLabel = (TextView) findViewById(R.id.betting_detail_lucky_ball_label);
+		betInfoText = (TextView) findViewById(R.id.betting_detail_bet_info);
+		betTimeText = (TextView) findViewById(R.id.betting_detail_bet_time);
+		orderAmountText = (TextView) findViewById(R.id.betting_detail_order_amount);
+		orderStatusText = (TextView) findViewById(R.id.betting_detail_order_status);
+		winAmountText = (TextView) findViewById(R.id.betting_detail_win_amount);
+		ballText = (TextView) findViewById(R.id.betting_detail_ball);
+		addBetButton = (Button) findViewById(R.id.betting_detail_button_addbet);
+		revertBetButton = (Button) findViewById(R.id.betting_detail_button_revertbet);
+		webLinkText = (TextView) findViewById(R.id.betting_detail_link_web);
 
 		addBetButton.setOnClickListener(this);
 		revertBetButton.setOnClickListener(this);
@@ -139,11 +139,11 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 		if (order.status >= 3) {
 			if (order.status == 3) {
 				// 已中奖.
-				statusImage.setImageResource(AppResources.DrawableIds.shopui_betting_detail_ic_yzj);
+				statusImage.setImageResource(R.drawable.shopui_betting_detail_ic_yzj);
 				winAmountText.setText(String.format("%s元", order.getTotalPrize()));
 			} else if (order.status == 4) {
 				// 已开奖未中奖.
-				statusImage.setImageResource(AppResources.DrawableIds.shopui_betting_detail_ic_zjzl);
+				statusImage.setImageResource(R.drawable.shopui_betting_detail_ic_zjzl);
 			}
 			// bind lucky numbers.
 			luckyBallText.setText(BetTextConverter.formatNumbers(order.activityType, order.winNumber));
@@ -151,19 +151,19 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 			revertBetButton.setVisibility(View.GONE);
 		} else if (order.status == 1) {
 			//待开奖.
-			statusImage.setImageResource(AppResources.DrawableIds.shopui_betting_detail_ic_ddkj);
+			statusImage.setImageResource(R.drawable.shopui_betting_detail_ic_ddkj);
 			revertBetButton.setVisibility(View.VISIBLE);
-			luckyBallLabel.setTextColor(getResources().getColor(AppResources.ColorRes.global_text_color));
+			luckyBallLabel.setTextColor(getResources().getColor(R.color.global_text_color));
 			luckyBallLabel.setText("预计开奖");
 			luckyBallText.setText(formatTime(order.leftTs));
 		} else if (order.status == 2) {
 			//已撤单.
-			statusImage.setImageResource(AppResources.DrawableIds.shopui_betting_detail_ic_ycd);
+			statusImage.setImageResource(R.drawable.shopui_betting_detail_ic_ycd);
 			revertBetButton.setVisibility(View.GONE);
 			// The literal text "null" counts as a missing draw number, so the expected draw time
 			// is shown instead.
 			if (order.winNumber == null || "null".equals(order.winNumber)) {
-				luckyBallLabel.setTextColor(getResources().getColor(AppResources.ColorRes.global_text_color));
+				luckyBallLabel.setTextColor(getResources().getColor(R.color.global_text_color));
 				luckyBallLabel.setText("预计开奖");
 				luckyBallText.setText(formatTime(order.leftTs));
 			} else {
@@ -174,11 +174,11 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 		playTypeImage.setImageResource(LotteryIconUtil.getLotteryIcon(order.activityType));
 		int status = order.status;
 		// Any status outside 1–4 shows the empty string.
-		orderStatusText.setText(status == 1 ? AppResources.StringIds.bet_result_status_ongoing :
-				status == 2 ? AppResources.StringIds.bet_result_status_reverted :
-						status == 3 ? AppResources.StringIds.bet_result_status_finish_win :
-								status == 4 ? AppResources.StringIds.bet_result_status_finished_no_win :
-										AppResources.StringIds.global_empty);
+		orderStatusText.setText(status == 1 ? R.string.bet_result_status_ongoing :
+				status == 2 ? R.string.bet_result_status_reverted :
+						status == 3 ? R.string.bet_result_status_finish_win :
+								status == 4 ? R.string.bet_result_status_finished_no_win :
+										R.string.global_empty);
 
 		// activityType indexes the name array directly. A value outside the array throws
 		// ArrayIndexOutOfBoundsException.
@@ -187,7 +187,7 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 		orderAmountText.setText(String.format("%s元", order.price));
 		betTypeText.setText(LotteryTypes.playName(order.activityType, order.getEffectiveBetType()));
 		betInfoText.setText(
-				getString(AppResources.StringIds.user_betting_detail_format_bet_info, order.getPricePerUnit(), order.times));
+				getString(R.string.user_betting_detail_format_bet_info, order.getPricePerUnit(), order.times));
 		betTimeText.setText(order.createdAt);
 		ballText.setText(order.getDisplayText());
 	}

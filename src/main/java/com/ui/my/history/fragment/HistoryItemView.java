@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.a.lottery.LotteryTypes;
 import com.a.model.Order;
 import com.app.utils.DateUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.my.history.betting.BettingHistoryDetailActivity;
 
@@ -42,15 +42,15 @@ public class HistoryItemView extends RelativeLayout implements View.OnClickListe
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutRes.shopui_activity_betting_history_item, this);
+        inflate(getContext(), R.layout.shopui_activity_betting_history_item, this);
 
-        timeView = (TextView) findViewById(AppResources.IdRes.betting_item_time);
-        playTypeView = (TextView) findViewById(AppResources.IdRes.betting_item_playtype);
-        moneyView = (TextView) findViewById(AppResources.IdRes.betting_item_money);
-        betTypeView = (TextView) findViewById(AppResources.IdRes.betting_item_bettype);
-        termView = (TextView) findViewById(AppResources.IdRes.betting_item_term);
-        statusView = (TextView) findViewById(AppResources.IdRes.betting_item_status);
-        bonusView = (TextView) findViewById(AppResources.IdRes.betting_item_bonus);
+        timeView = (TextView) findViewById(R.id.betting_item_time);
+        playTypeView = (TextView) findViewById(R.id.betting_item_playtype);
+        moneyView = (TextView) findViewById(R.id.betting_item_money);
+        betTypeView = (TextView) findViewById(R.id.betting_item_bettype);
+        termView = (TextView) findViewById(R.id.betting_item_term);
+        statusView = (TextView) findViewById(R.id.betting_item_status);
+        bonusView = (TextView) findViewById(R.id.betting_item_bonus);
 
         setOnClickListener(this);
     }
@@ -76,7 +76,7 @@ public class HistoryItemView extends RelativeLayout implements View.OnClickListe
             betTypeView.setText(LotteryTypes.playName(order.activityType, order.betType));
             termView.setText(String.format("%s期", this.order.term));
 
-            moneyView.setText(getResources().getString(AppResources.StringIds.bet_result_status_pay_amount_prefix, order.price));
+            moneyView.setText(getResources().getString(R.string.bet_result_status_pay_amount_prefix, order.price));
 
             // Hidden first so that on a reused row only status 3 shows the bonus line.
             bonusView.setVisibility(View.GONE);
@@ -86,21 +86,21 @@ public class HistoryItemView extends RelativeLayout implements View.OnClickListe
             if (order.status >= 3) {
                 if (order.status == 3) {
                     bonusView.setVisibility(View.VISIBLE);
-                    bonusView.setText(getResources().getString(AppResources.StringIds.bet_result_status_finished_win, order.getTotalPrize()));
-                    statusView.setText(AppResources.StringIds.bet_result_status_finish_win);
+                    bonusView.setText(getResources().getString(R.string.bet_result_status_finished_win, order.getTotalPrize()));
+                    statusView.setText(R.string.bet_result_status_finish_win);
                 } else if (order.status == 4) {
-                    statusView.setText(AppResources.StringIds.bet_result_status_finished_no_win);
+                    statusView.setText(R.string.bet_result_status_finished_no_win);
                 }
             } else {
                 if (order.status == 2) {
-                    statusView.setText(AppResources.StringIds.bet_result_status_reverted);
+                    statusView.setText(R.string.bet_result_status_reverted);
                 } else {
-                    statusView.setText(AppResources.StringIds.bet_result_status_ongoing);
+                    statusView.setText(R.string.bet_result_status_ongoing);
                 }
             }
         } else {
             // 追号记录
-            betTypeView.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.addition_list_info_format, order.totalCount, order.betCount, "")));
+            betTypeView.setText(Html.fromHtml(getResources().getString(R.string.addition_list_info_format, order.totalCount, order.betCount, "")));
 
             // Only type 4 shows the term line, with fixed text. Other tracked types hide it.
             if (order.type == 4) {
@@ -109,11 +109,11 @@ public class HistoryItemView extends RelativeLayout implements View.OnClickListe
             } else {
                 termView.setVisibility(View.GONE);
             }
-            moneyView.setText(getResources().getString(AppResources.StringIds.bet_result_status_pay_amount_prefix, order.totalAmount));
+            moneyView.setText(getResources().getString(R.string.bet_result_status_pay_amount_prefix, order.totalAmount));
             bonusView.setVisibility(View.GONE);
             if (order.status == 1) {
                 // 进行中
-                statusView.setTextColor(getResources().getColor(AppResources.ColorRes.global_text_color));
+                statusView.setTextColor(getResources().getColor(R.color.global_text_color));
                 statusView.setText("进行中");
                 // The empty check keeps parseDouble off null and empty strings. winPrice only
                 // decides whether the line appears; the amount comes from getTotalPrize(). For
@@ -123,12 +123,12 @@ public class HistoryItemView extends RelativeLayout implements View.OnClickListe
                     bonusView.setText(String.format("已派奖%s元", order.getTotalPrize()));
                 }
             } else if (order.status == 2) {
-                statusView.setTextColor(getResources().getColor(AppResources.ColorRes.global_text_color));
+                statusView.setTextColor(getResources().getColor(R.color.global_text_color));
                 statusView.setText("已结束");
                 if (!TextUtils.isEmpty(order.winPrice) && Double.parseDouble(order.winPrice) > 0) {
                     // Once a finished series has paid out, the prize text replaces the finished
                     // label and takes the theme color.
-                    statusView.setTextColor(getResources().getColor(AppResources.ColorRes.global_theme_color));
+                    statusView.setTextColor(getResources().getColor(R.color.global_theme_color));
                     statusView.setText(String.format("已派奖%s元", order.getTotalPrize()));
                 }
             }

@@ -14,7 +14,7 @@ import com.app.data.RecordApi;
 import com.app.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragment;
 import com.ui.command.Navigator;
 import com.ui.view.ExceptionView;
@@ -64,7 +64,7 @@ public class HistoryListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.shopui_fragment_listview, null);
+        View view = inflater.inflate(R.layout.shopui_fragment_listview, null);
         initViews(view);
         // The first page loads as soon as the view is created, so setKeyword and setFilter must
         // run before then to affect it.
@@ -73,8 +73,8 @@ public class HistoryListFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        listView = (PullToRefreshListView) view.findViewById(AppResources.IdRes.list_view);
-        exceptionView = (ExceptionView) view.findViewById(AppResources.IdRes.exception_view);
+        listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
+        exceptionView = (ExceptionView) view.findViewById(R.id.exception_view);
 
         exceptionView.setListener(new ExceptionView.OnExceptionListener() {
             @Override
@@ -92,9 +92,9 @@ public class HistoryListFragment extends BaseFragment {
 
             @Override
             public void onShown() {
-                exceptionView.setIcon(AppResources.DrawableIds.shopui_ic_no_record);
+                exceptionView.setIcon(R.drawable.shopui_ic_no_record);
                 exceptionView.setMessage("暂无记录");
-                exceptionView.setButtonText(AppResources.StringIds.exception_no_record_button_title);
+                exceptionView.setButtonText(R.string.exception_no_record_button_title);
             }
         });
 

@@ -13,7 +13,7 @@ import com.a.http.ErrorAwareCallback;
 import com.a.model.BankCard;
 import com.app.data.BankApi;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.dialog.CommonDialog;
 
@@ -38,13 +38,13 @@ public class BankCardActivity extends ShopUIBaseActivity implements BankCardItem
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_security_bankcard);
+		setContentView(R.layout.shopui_activity_security_bankcard);
 		initViews();
 		loadCards();
 	}
 	
 	private void initViews(){
-		listView = (PullToRefreshListView) findViewById(AppResources.IdRes.list_view);
+		listView = (PullToRefreshListView) findViewById(R.id.list_view);
 		BankCardFooterView bankCardFooterView = new BankCardFooterView(this);
 		((ListView)listView.getRefreshableView()).addFooterView(bankCardFooterView);
 		adapter = new BankCardAdapter();

@@ -3,7 +3,7 @@ package com.ui.my.security.bank;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.my.withdraw.Step2AddBankcardFragment;
 
@@ -17,8 +17,8 @@ public class BankCardAddActivity extends BaseFragmentActivity implements Step2Ad
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.shopui_activity_security_bankcard_add);
-		bankcardFragment = (Step2AddBankcardFragment) e().a(AppResources.IdRes.fragment_add_bankcard);
+		setContentView(R.layout.shopui_activity_security_bankcard_add);
+		bankcardFragment = (Step2AddBankcardFragment) e().a(R.id.fragment_add_bankcard);
 		bankcardFragment.showAddBankcardState();
 		bankcardFragment.setOnBankcardListener((Step2AddBankcardFragment.BankcardCallback) this);
 	}

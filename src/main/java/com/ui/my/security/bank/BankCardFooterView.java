@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 /**
@@ -25,7 +25,7 @@ public class BankCardFooterView extends RelativeLayout implements View.OnClickLi
 	}
 	
 	private void initViews(){
-		inflate(getContext(), AppResources.LayoutRes.shopui_view_security_bankcard_footer, this);
+		inflate(getContext(), R.layout.shopui_view_security_bankcard_footer, this);
 		setOnClickListener(this);
 	}
 

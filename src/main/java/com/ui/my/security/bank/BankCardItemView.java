@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.model.BankCard;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,12 +53,12 @@ public class BankCardItemView extends RelativeLayout implements View.OnClickList
 	}
 
 	private void initViews(){
-		inflate(getContext(), AppResources.LayoutRes.shopui_activity_security_bankcard_item, this);
-		backgroundView = (ImageView) findViewById(AppResources.IdRes.security_bankcard_item_background);
-		bankNameView = (TextView) findViewById(AppResources.IdRes.security_bankcard_item_bankname);
-		checkBox = (CheckBox) findViewById(AppResources.IdRes.security_bankcard_item_check);
-		deleteView = (TextView) findViewById(AppResources.IdRes.security_bankcard_item_del);
-		bankNoView = (TextView) findViewById(AppResources.IdRes.security_bankcard_item_bankno);
+		inflate(getContext(), R.layout.shopui_activity_security_bankcard_item, this);
+		backgroundView = (ImageView) findViewById(R.id.security_bankcard_item_background);
+		bankNameView = (TextView) findViewById(R.id.security_bankcard_item_bankname);
+		checkBox = (CheckBox) findViewById(R.id.security_bankcard_item_check);
+		deleteView = (TextView) findViewById(R.id.security_bankcard_item_del);
+		bankNoView = (TextView) findViewById(R.id.security_bankcard_item_bankno);
 		deleteView.setOnClickListener(this);
 		
 		//高度根据底图比例精确算出
@@ -68,10 +68,10 @@ public class BankCardItemView extends RelativeLayout implements View.OnClickList
 		backgroundView.setLayoutParams(params);
 		
 		
-		bankIcons.put("",AppResources.DrawableIds.shopui_icon_bankcard_cmb);
-		bankIcons.put("",AppResources.DrawableIds.shopui_icon_bankcard_icbc);
-		bankIcons.put("",AppResources.DrawableIds.shopui_icon_bankcard_ccb);
-		bankIcons.put("",AppResources.DrawableIds.shopui_icon_bankcard_abc);
+		bankIcons.put("",R.drawable.shopui_icon_bankcard_cmb);
+		bankIcons.put("",R.drawable.shopui_icon_bankcard_icbc);
+		bankIcons.put("",R.drawable.shopui_icon_bankcard_ccb);
+		bankIcons.put("",R.drawable.shopui_icon_bankcard_abc);
 	}
 	
 	public void bind(BankCard card, int position){
@@ -79,7 +79,7 @@ public class BankCardItemView extends RelativeLayout implements View.OnClickList
 		this.position = position;
 		Integer icon = bankIcons.get(card.name);
 		if(icon == null){
-			backgroundView.setImageResource(AppResources.DrawableIds.shopui_icon_bankcard_default);
+			backgroundView.setImageResource(R.drawable.shopui_icon_bankcard_default);
 			bankNameView.setText(card.name);
 		}else{
 			backgroundView.setImageResource(icon);
@@ -87,7 +87,7 @@ public class BankCardItemView extends RelativeLayout implements View.OnClickList
 		}
 		
 		checkBox.setChecked(card.isDefault);
-		bankNoView.setText(getResources().getString(AppResources.StringIds.user_bankcard_item_no_format, card.cardNo.substring(card.cardNo.length()-4, card.cardNo.length())));
+		bankNoView.setText(getResources().getString(R.string.user_bankcard_item_no_format, card.cardNo.substring(card.cardNo.length()-4, card.cardNo.length())));
 		if(card.isDefault){
 			checkBox.setEnabled(false);
 			checkBox.setOnCheckedChangeListener(null);

@@ -3,7 +3,7 @@ package com.ui.my.security.identity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.my.withdraw.Step1BindIdFragment;
 
@@ -14,12 +14,12 @@ public class IdentityActivity extends BaseFragmentActivity implements Step1BindI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_security_identity);
+        setContentView(R.layout.shopui_activity_security_identity);
 
         // The layout declares the fragment with this id, so it exists once setContentView returns.
         // The cast requires it to be a Step1BindIdFragment. The bind state is refreshed before
         // this activity registers as listener.
-        bindIdFragment = (Step1BindIdFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.fragment_identity);
+        bindIdFragment = (Step1BindIdFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_identity);
         bindIdFragment.refreshBindState();
         bindIdFragment.setOnBindIdListener(this);
     }

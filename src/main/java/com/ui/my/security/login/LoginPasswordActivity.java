@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.a.http.ErrorAwareCallback;
 import com.app.data.AppConfigStore;
 import com.app.data.UserManager;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.view.titlebar.TitleBar;
@@ -38,7 +38,7 @@ public class LoginPasswordActivity extends ShopUIBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.shopui_activity_security_loginpass);
+        setContentView(R.layout.shopui_activity_security_loginpass);
 
         initViews();
         // isChangeMode starts false, so this first call switches straight to the change form and
@@ -48,18 +48,18 @@ public class LoginPasswordActivity extends ShopUIBaseActivity {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
 
-        containerBinded = (View) findViewById(AppResources.IdRes.container_loginpass_binded);
-        containerChange = (View) findViewById(AppResources.IdRes.container_loginpass_change);
+        containerBinded = (View) findViewById(R.id.container_loginpass_binded);
+        containerChange = (View) findViewById(R.id.container_loginpass_change);
 
-        bindedText = (TextView) findViewById(AppResources.IdRes.security_loginpass_binded_text);
-        bindedTips = (TextView) findViewById(AppResources.IdRes.security_bind_phone_binded_tips);
-        bindedTips.setText(Html.fromHtml(getString(AppResources.StringIds.user_security_bind_loginpass_binded_tips)));
+        bindedText = (TextView) findViewById(R.id.security_loginpass_binded_text);
+        bindedTips = (TextView) findViewById(R.id.security_bind_phone_binded_tips);
+        bindedTips.setText(Html.fromHtml(getString(R.string.user_security_bind_loginpass_binded_tips)));
 
-        oriPassInput = (TextView) findViewById(AppResources.IdRes.input_user_security_loginpass_oripass);
-        newPassInput = (TextView) findViewById(AppResources.IdRes.input_user_security_loginpass_newpass);
-        confirmPassInput = (TextView) findViewById(AppResources.IdRes.input_user_security_loginpass_confirmpass);
+        oriPassInput = (TextView) findViewById(R.id.input_user_security_loginpass_oripass);
+        newPassInput = (TextView) findViewById(R.id.input_user_security_loginpass_newpass);
+        confirmPassInput = (TextView) findViewById(R.id.input_user_security_loginpass_confirmpass);
 
         // The stored value is shown only when non-empty; otherwise the layout's own text stays.
         String userPass = AppConfigStore.getUserPassDim(this);
@@ -78,7 +78,7 @@ public class LoginPasswordActivity extends ShopUIBaseActivity {
             isChangeMode = true;
             containerBinded.setVisibility(View.GONE);
             containerChange.setVisibility(View.VISIBLE);
-            titleBar.setTitle(AppResources.StringIds.user_security_bind_pass_unbind_title);
+            titleBar.setTitle(R.string.user_security_bind_pass_unbind_title);
             bindedTips.setVisibility(View.GONE);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.app.data.UserManager;
 import com.a.model.UserInfo;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.view.titlebar.TitleBar;
 
@@ -24,13 +24,13 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_security_phone);
+        setContentView(R.layout.shopui_activity_security_phone);
         initFragments();
     }
 
     private void initFragments() {
-        titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
-        titleBar.setTitle(AppResources.StringIds.user_security_main_item2_mobilebinding);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitle(R.string.user_security_main_item2_mobilebinding);
 
         // Both fragments are created once here and reused by the callbacks below.
         bindedFragment = new PhoneBindedFragment();
@@ -46,11 +46,11 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
             // bound. With no stored user, neither fragment is placed.
             if ((user.status & UserInfo.FLAG_8) != 0) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(AppResources.IdRes.fragment_layout, bindedFragment);
+                transaction.a(R.id.fragment_layout, bindedFragment);
                 transaction.b();
             }else {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(AppResources.IdRes.fragment_layout, changeFragment);
+                transaction.a(R.id.fragment_layout, changeFragment);
                 transaction.b();
             }
         }
@@ -62,7 +62,7 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
      */
     @Override
     public void onCommitClick() {
-        titleBar.setTitle(AppResources.StringIds.user_security_main_item2_mobilebinding);
+        titleBar.setTitle(R.string.user_security_main_item2_mobilebinding);
         Toast.makeText(PhoneActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -70,21 +70,21 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
         if (bindedFragment.g()) {
             transaction.b(bindedFragment);
         }else {
-            transaction.a(AppResources.IdRes.fragment_layout, bindedFragment);
+            transaction.a(R.id.fragment_layout, bindedFragment);
         }
         transaction.b();
     }
 
     @Override
     public void onChangeClick() {
-        titleBar.setTitle(AppResources.StringIds.user_security_bind_phone_unbind_change_title);
+        titleBar.setTitle(R.string.user_security_bind_phone_unbind_change_title);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(bindedFragment);
         if (changeFragment.g()) {
             transaction.b(changeFragment);
         }else {
-            transaction.a(AppResources.IdRes.fragment_layout, changeFragment);
+            transaction.a(R.id.fragment_layout, changeFragment);
         }
         transaction.b();
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.data.AppConfigStore;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragment;
 
 /**
@@ -28,22 +28,22 @@ public class PhoneBindedFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.LayoutRes.shopui_fragment_security_phone_binded, null);
+        View root = inflater.inflate(R.layout.shopui_fragment_security_phone_binded, null);
         initViews(root);
         return root;
     }
 
     private void initViews(View root) {
-        bindedPhoneText = (TextView) root.findViewById(AppResources.IdRes.security_phone_binded_text);
+        bindedPhoneText = (TextView) root.findViewById(R.id.security_phone_binded_text);
         // Read once, when the view is built. A later savePhoneDim shows here only after the view
         // is created again.
         String phoneDim = AppConfigStore.getPhoneDim(b());
         bindedPhoneText.setText(phoneDim);
 
-        TextView bindedTips = (TextView) root.findViewById(AppResources.IdRes.security_bind_phone_binded_tips);
-        bindedTips.setText(Html.fromHtml(getString(AppResources.StringIds.user_security_bind_phone_binded_tips)));
+        TextView bindedTips = (TextView) root.findViewById(R.id.security_bind_phone_binded_tips);
+        bindedTips.setText(Html.fromHtml(getString(R.string.user_security_bind_phone_binded_tips)));
 
-       root.findViewById(AppResources.IdRes.button_do_change).setOnClickListener(new View.OnClickListener() {
+       root.findViewById(R.id.button_do_change).setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                // With no listener set, the click does nothing.

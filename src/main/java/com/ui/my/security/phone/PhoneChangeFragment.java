@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.a.http.ErrorAwareCallback;
 import com.app.data.AppConfigStore;
 import com.app.data.UserManager;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.BaseFragment;
 import com.ui.dialog.ImageCodeDialog;
 
@@ -49,36 +49,36 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.LayoutRes.shopui_fragment_security_phone_unbind_change, null);
+        View root = inflater.inflate(R.layout.shopui_fragment_security_phone_unbind_change, null);
         initViews(root);
         return root;
     }
 
     private void initViews(View root) {
-        newPhoneContainer = root.findViewById(AppResources.IdRes.container_security_phone_new);
-        changePhoneContainer = root.findViewById(AppResources.IdRes.container_security_phone_change);
-        oriPhoneInput = (EditText) root.findViewById(AppResources.IdRes.input_user_security_phone_oriphone);
-        newPhoneInput = (EditText) root.findViewById(AppResources.IdRes.input_user_security_phone_newphone);
-        authCodeInput = (EditText) root.findViewById(AppResources.IdRes.input_user_security_phone_authcode);
-        phoneInput = (EditText) root.findViewById(AppResources.IdRes.input_user_security_phone);
-        authCodeButton = (Button) root.findViewById(AppResources.IdRes.button_get_authcode);
+        newPhoneContainer = root.findViewById(R.id.container_security_phone_new);
+        changePhoneContainer = root.findViewById(R.id.container_security_phone_change);
+        oriPhoneInput = (EditText) root.findViewById(R.id.input_user_security_phone_oriphone);
+        newPhoneInput = (EditText) root.findViewById(R.id.input_user_security_phone_newphone);
+        authCodeInput = (EditText) root.findViewById(R.id.input_user_security_phone_authcode);
+        phoneInput = (EditText) root.findViewById(R.id.input_user_security_phone);
+        authCodeButton = (Button) root.findViewById(R.id.button_get_authcode);
         authCodeButton.setOnClickListener(this);
 
-        TextView bindTips1 = (TextView) root.findViewById(AppResources.IdRes.security_bind_phone_unbinded_tips1);
-        bindTips1.setText(Html.fromHtml(getString(AppResources.StringIds.user_security_bind_phone_unbind_tips1)));
+        TextView bindTips1 = (TextView) root.findViewById(R.id.security_bind_phone_unbinded_tips1);
+        bindTips1.setText(Html.fromHtml(getString(R.string.user_security_bind_phone_unbind_tips1)));
         bindTips1.setVisibility(View.GONE);
 
-        TextView bindTips2 = (TextView) root.findViewById(AppResources.IdRes.security_bind_phone_unbinded_tips2);
-        bindTips2.setText(Html.fromHtml(getString(AppResources.StringIds.user_security_bind_phone_unbind_tips2)));
+        TextView bindTips2 = (TextView) root.findViewById(R.id.security_bind_phone_unbinded_tips2);
+        bindTips2.setText(Html.fromHtml(getString(R.string.user_security_bind_phone_unbind_tips2)));
 
-        root.findViewById(AppResources.IdRes.button_do_commit).setOnClickListener(this);
+        root.findViewById(R.id.button_do_commit).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.button_get_authcode) {
+        if (v.getId() == R.id.button_get_authcode) {
             requestAuthCode();
-        }else if (v.getId() == AppResources.IdRes.button_do_commit) {
+        }else if (v.getId() == R.id.button_do_commit) {
             commitPhone();
         }
     }
@@ -114,7 +114,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
                 if (json == null || !json.has("image")) {
                     Toast.makeText(PhoneChangeFragment.this.b(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                     authCodeButton.setEnabled(false);
-                    authCodeButton.setTextColor(PhoneChangeFragment.this.d().getColor(AppResources.ColorRes.global_sub_text_color));
+                    authCodeButton.setTextColor(PhoneChangeFragment.this.d().getColor(R.color.global_sub_text_color));
                     countdownSeconds = 60;
                     countdownHandler.post(countdownRunnable);
                 }else {
@@ -218,8 +218,8 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             super.handleMessage(msg);
             countdownSeconds --;
             if (countdownSeconds == 0) {
-                authCodeButton.setText(AppResources.StringIds.user_forget_password_getsuthcode);
-                authCodeButton.setTextColor(PhoneChangeFragment.this.d().getColor(AppResources.ColorRes.global_text_color));
+                authCodeButton.setText(R.string.user_forget_password_getsuthcode);
+                authCodeButton.setTextColor(PhoneChangeFragment.this.d().getColor(R.color.global_text_color));
                 authCodeButton.setEnabled(true);
                 countdownHandler.removeCallbacks(countdownRunnable);
             }else {
@@ -248,7 +248,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     public void onVerified() {
         Toast.makeText(b(), "验证码发送成功", Toast.LENGTH_SHORT).show();
         authCodeButton.setEnabled(false);
-        authCodeButton.setTextColor(d().getColor(AppResources.ColorRes.global_sub_text_color));
+        authCodeButton.setTextColor(d().getColor(R.color.global_sub_text_color));
         countdownSeconds = 60;
         countdownHandler.post(countdownRunnable);
     }

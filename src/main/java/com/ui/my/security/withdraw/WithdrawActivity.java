@@ -10,9 +10,9 @@ import android.widget.Toast;
 import com.app.data.AppConfigStore;
 import com.app.data.UserManager;
 import com.a.http.ErrorAwareCallback;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
-import com.ui.AppResources.StringIds;
+import com.ui.R;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 
 import org.json.JSONException;
@@ -32,23 +32,23 @@ public class WithdrawActivity extends ShopUIBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_activity_security_withdrawpass);
+        setContentView(R.layout.shopui_activity_security_withdrawpass);
         initViews();
 
         onChangeClick(null);
     }
 
     private void initViews() {
-        bindedContainer = findViewById(IdRes.container_loginpass_binded);
-        changeContainer = findViewById(IdRes.container_loginpass_change);
-        bindedText = (TextView) findViewById(IdRes.security_loginpass_binded_text);
+        bindedContainer = findViewById(R.id.container_loginpass_binded);
+        changeContainer = findViewById(R.id.container_loginpass_change);
+        bindedText = (TextView) findViewById(R.id.security_loginpass_binded_text);
 
-        oldPassInput = (TextView) findViewById(IdRes.input_user_security_tradepass_oripass);
-        newPassInput = (TextView) findViewById(IdRes.input_user_security_tradepass_newpass);
-        confirmPassInput = (TextView) findViewById(IdRes.input_user_security_tradepass_confirmpass);
+        oldPassInput = (TextView) findViewById(R.id.input_user_security_tradepass_oripass);
+        newPassInput = (TextView) findViewById(R.id.input_user_security_tradepass_newpass);
+        confirmPassInput = (TextView) findViewById(R.id.input_user_security_tradepass_confirmpass);
 
-        bindedTips = (TextView) findViewById(IdRes.security_bind_widrawpass_binded_tips);
-        bindedTips.setText(Html.fromHtml(getString(StringIds.user_security_bind_withdrawpass_binded_tips)));
+        bindedTips = (TextView) findViewById(R.id.security_bind_widrawpass_binded_tips);
+        bindedTips.setText(Html.fromHtml(getString(R.string.user_security_bind_withdrawpass_binded_tips)));
 
         String dim = AppConfigStore.getTradePassDim(this);
         bindedText.setText(dim);

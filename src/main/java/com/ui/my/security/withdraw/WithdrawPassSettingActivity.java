@@ -3,8 +3,8 @@ package com.ui.my.security.withdraw;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.command.Navigator;
 import com.ui.my.withdraw.Step3SetWithdrawPassFragment;
@@ -16,10 +16,10 @@ public class WithdrawPassSettingActivity extends BaseFragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.shopui_activity_withdraw_pass_setting);
+        setContentView(R.layout.shopui_activity_withdraw_pass_setting);
 
         withdrawPassFragment = (Step3SetWithdrawPassFragment) getSupportFragmentManager()
-                .findFragmentById(IdRes.fragment_set_withdrawpass);
+                .findFragmentById(R.id.fragment_set_withdrawpass);
         withdrawPassFragment.setOnPasswordListener(this);
 
         withdrawPassFragment.hideSetPasswordViews();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.play.cart.addtimes.view.AddTimesItemView;
 import com.ui.view.titlebar.TitleBar;
@@ -24,7 +24,7 @@ public class PlayBetAddTimesActivity extends ShopUIBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.shopui_activity_play_bet_add_times);
+        setContentView(R.layout.shopui_activity_play_bet_add_times);
 
         parseIntent(getIntent());
         initViews();
@@ -32,12 +32,12 @@ public class PlayBetAddTimesActivity extends ShopUIBaseActivity {
 
     private void initViews() {
 
-        TitleBar titleBar = (TitleBar) findViewById(AppResources.IdRes.title_bar);
-        titleBar.showLeftButtonText(AppResources.StringIds.user_global_cancel);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.showLeftButtonText(R.string.user_global_cancel);
         // Drawable resource 0 means no resource in Android, so only the text shows.
         titleBar.setLeftButtonDrawable(0);
 
-        listView = (PullToRefreshListView) findViewById(AppResources.IdRes.list_view);
+        listView = (PullToRefreshListView) findViewById(R.id.list_view);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         adapter = new AddTimesAdapter();

@@ -16,7 +16,7 @@ import com.a.observable.BoundedCounter;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.ResetTrigger;
 import com.app.utils.ParseUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 import java.util.Observable;
@@ -68,25 +68,25 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
     }
 
     private void initViews(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_cart_bottom_frame_view_layout, this);
-        amountView = (TextView) findViewById(AppResources.IdRes.amount_text_view);
-        checkBox = (CheckBox) findViewById(AppResources.IdRes.btn_check);
-        autoBetButton = (Button) findViewById(AppResources.IdRes.btn_auto_bet);
+        inflate(context, R.layout.shopui_view_play_cart_bottom_frame_view_layout, this);
+        amountView = (TextView) findViewById(R.id.amount_text_view);
+        checkBox = (CheckBox) findViewById(R.id.btn_check);
+        autoBetButton = (Button) findViewById(R.id.btn_auto_bet);
 
-        selectLayout = findViewById(AppResources.IdRes.select_layout);
-        betTermLayout = selectLayout.findViewById(AppResources.IdRes.bet_term_layout);
+        selectLayout = findViewById(R.id.select_layout);
+        betTermLayout = selectLayout.findViewById(R.id.bet_term_layout);
 
-        betTermLessLayout = betTermLayout.findViewById(AppResources.IdRes.bet_term_less_layout);
-        betTermMoreLayout = betTermLayout.findViewById(AppResources.IdRes.bet_term_more_layout);
-        termInputButton = (Button) betTermLayout.findViewById(AppResources.IdRes.btn_term_input);
+        betTermLessLayout = betTermLayout.findViewById(R.id.bet_term_less_layout);
+        betTermMoreLayout = betTermLayout.findViewById(R.id.bet_term_more_layout);
+        termInputButton = (Button) betTermLayout.findViewById(R.id.btn_term_input);
 
-        betTimesLayout = selectLayout.findViewById(AppResources.IdRes.bet_times_layout);
+        betTimesLayout = selectLayout.findViewById(R.id.bet_times_layout);
 
-        betTimesLessLayout = betTimesLayout.findViewById(AppResources.IdRes.bet_times_less_layout);
-        betTimesMoreLayout = betTimesLayout.findViewById(AppResources.IdRes.bet_times_more_layout);
-        timesInputButton = (Button) betTimesLayout.findViewById(AppResources.IdRes.btn_times_input);
+        betTimesLessLayout = betTimesLayout.findViewById(R.id.bet_times_less_layout);
+        betTimesMoreLayout = betTimesLayout.findViewById(R.id.bet_times_more_layout);
+        timesInputButton = (Button) betTimesLayout.findViewById(R.id.btn_times_input);
 
-        okButton = (Button) findViewById(AppResources.IdRes.btn_ok);
+        okButton = (Button) findViewById(R.id.btn_ok);
 
 
         checkBox.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
         long money = BetCart.getInstance().getTotalAmount();
         // The payout is queried with the hasMultipleTerms value current at the time of the call.
         long goldCoin = BetCart.getInstance().getPayout(hasMultipleTerms);
-        amountView.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.play_main_count_money, money, goldCoin)));
+        amountView.setText(Html.fromHtml(getResources().getString(R.string.play_main_count_money, money, goldCoin)));
     }
 
 
@@ -145,23 +145,23 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
         //是否快捷
-        if (id == AppResources.IdRes.btn_check) {
+        if (id == R.id.btn_check) {
             toggleChecked();
-        } else if (id == AppResources.IdRes.btn_auto_bet) {
+        } else if (id == R.id.btn_auto_bet) {
             openAutoBetCommand();
-        } else if (id == AppResources.IdRes.bet_term_less_layout) {
+        } else if (id == R.id.bet_term_less_layout) {
             decreaseTerm();
-        } else if (id == AppResources.IdRes.bet_term_more_layout) {
+        } else if (id == R.id.bet_term_more_layout) {
             increaseTerm();
-        } else if (id == AppResources.IdRes.btn_term_input) {
+        } else if (id == R.id.btn_term_input) {
             inputTerm();
-        } else if (id == AppResources.IdRes.bet_times_less_layout) {
+        } else if (id == R.id.bet_times_less_layout) {
             decreaseTimes();
-        } else if (id == AppResources.IdRes.bet_times_more_layout) {
+        } else if (id == R.id.bet_times_more_layout) {
             increaseTimes();
-        } else if (id == AppResources.IdRes.btn_times_input) {
+        } else if (id == R.id.btn_times_input) {
             inputTimes();
-        } else if (id == AppResources.IdRes.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             submitBet();
         }
     }
@@ -269,8 +269,8 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
      */
     private void inputTerm() {
         int value = ParseUtils.parseIntSafe(termInputButton.getText().toString());
-        String autoBet = getResources().getString(AppResources.StringIds.bet_value_des_text_auto_bet_1);
-        String term = getResources().getString(AppResources.StringIds.bet_value_des_text_term);
+        String autoBet = getResources().getString(R.string.bet_value_des_text_auto_bet_1);
+        String term = getResources().getString(R.string.bet_value_des_text_term);
         Navigator.getInstance().openNumberInput(getContext(), INPUT_TAG_TERM, value, autoBet, term);
     }
 
@@ -293,8 +293,8 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
 
     private void inputTimes() {
         int value = ParseUtils.parseIntSafe(timesInputButton.getText().toString());
-        String autoBet = getResources().getString(AppResources.StringIds.bet_value_des_text_auto_bet_1);
-        String times = getResources().getString(AppResources.StringIds.bet_value_des_text_times);
+        String autoBet = getResources().getString(R.string.bet_value_des_text_auto_bet_1);
+        String times = getResources().getString(R.string.bet_value_des_text_times);
         Navigator.getInstance().openNumberInput(getContext(), INPUT_TAG_TIMES, value, autoBet, times);
     }
 
@@ -310,7 +310,7 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
             }
             Navigator.getInstance().openPay(getContext());
         } else {
-            Toast.makeText(getContext(), AppResources.StringIds.play_cart_gopay_error_tips_empty_list, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.play_cart_gopay_error_tips_empty_list, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.core.manager.CartManager;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.command.Navigator;
 
 public class PlayCartFooterView extends RelativeLayout {
@@ -25,8 +25,8 @@ public class PlayCartFooterView extends RelativeLayout {
     }
 
     private void initView(){
-        inflate(getContext(), AppResources.LayoutRes.shopui_view_paly_cart_footer, this);
-        checkBox = (CheckBox) findViewById(AppResources.IdRes.checkbox);
+        inflate(getContext(), R.layout.shopui_view_paly_cart_footer, this);
+        checkBox = (CheckBox) findViewById(R.id.checkbox);
         // Checked before the listener is attached, so this starting value is not pushed to
         // CartManager. Only later toggles are.
         checkBox.setChecked(true);
@@ -38,7 +38,7 @@ public class PlayCartFooterView extends RelativeLayout {
             }
         });
 
-        findViewById(AppResources.IdRes.text_protocol).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.text_protocol).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the protocol text opens the protocol page through Navigator.

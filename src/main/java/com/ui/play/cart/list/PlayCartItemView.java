@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.a.lottery.LotteryTypes;
 import com.core.manager.CartManager;
 import com.core.model.BetItem;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.launch.PlayNavigator;
 import com.app.utils.LogUtils;
 
@@ -38,10 +38,10 @@ public class PlayCartItemView extends LinearLayout implements View.OnClickListen
     }
 
     private void initView(Context context){
-        inflate(context, AppResources.LayoutRes.shopui_view_play_cart_list_item_view_layout, this);
-        numberText = (TextView) findViewById(AppResources.IdRes.number_text_view);
-        subText = (TextView) findViewById(AppResources.IdRes.sub_text_view);
-        deleteButton = (Button) findViewById(AppResources.IdRes.btn_delete);
+        inflate(context, R.layout.shopui_view_play_cart_list_item_view_layout, this);
+        numberText = (TextView) findViewById(R.id.number_text_view);
+        subText = (TextView) findViewById(R.id.sub_text_view);
+        deleteButton = (Button) findViewById(R.id.btn_delete);
         deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 
@@ -34,11 +34,11 @@ public class Longhu_OmissionItemView extends RelativeLayout {
     private void initViews() {
         // inflate attaches the layout to this view, so the findViewById calls below search its
         // children.
-        inflate(getContext(), LayoutRes.shopui_view_omission_pk10_longhu_item, this);
-        label = (TextView) findViewById(IdRes.omission_label);
+        inflate(getContext(), R.layout.shopui_view_omission_pk10_longhu_item, this);
+        label = (TextView) findViewById(R.id.omission_label);
         buttons = new ArrayList<Button>();
-        buttons.add((Button) findViewById(IdRes.btn_long));
-        buttons.add((Button) findViewById(IdRes.btn_hu));
+        buttons.add((Button) findViewById(R.id.btn_long));
+        buttons.add((Button) findViewById(R.id.btn_hu));
     }
 
     public void setLabelTag(String tag) {

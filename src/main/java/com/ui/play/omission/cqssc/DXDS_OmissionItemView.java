@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 
@@ -31,16 +31,16 @@ public class DXDS_OmissionItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes.shopui_view_omission_ssc_dxds_item, this);
+        inflate(getContext(), R.layout.shopui_view_omission_ssc_dxds_item, this);
 
-        label = (TextView) findViewById(IdRes.omission_label);
+        label = (TextView) findViewById(R.id.omission_label);
 
         // Adding order decides which nums index each button shows.
         buttons = new ArrayList<>();
-        buttons.add((Button) findViewById(IdRes.btn_da));
-        buttons.add((Button) findViewById(IdRes.btn_xiao));
-        buttons.add((Button) findViewById(IdRes.btn_dan));
-        buttons.add((Button) findViewById(IdRes.btn_shuang));
+        buttons.add((Button) findViewById(R.id.btn_da));
+        buttons.add((Button) findViewById(R.id.btn_xiao));
+        buttons.add((Button) findViewById(R.id.btn_dan));
+        buttons.add((Button) findViewById(R.id.btn_shuang));
     }
 
     public void setLabelTag(String tag) {

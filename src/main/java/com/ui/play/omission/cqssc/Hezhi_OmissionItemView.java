@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 
@@ -32,16 +32,16 @@ public class Hezhi_OmissionItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes.shopui_view_omission_ssc_ball_item, this);
+        inflate(getContext(), R.layout.shopui_view_omission_ssc_ball_item, this);
 
-        label = (TextView) findViewById(IdRes.omission_label);
+        label = (TextView) findViewById(R.id.omission_label);
 
         buttons = new ArrayList<>();
-        buttons.add((Button) findViewById(IdRes.btn_0));
-        buttons.add((Button) findViewById(IdRes.btn_1));
-        buttons.add((Button) findViewById(IdRes.btn_2));
-        buttons.add((Button) findViewById(IdRes.btn_3));
-        buttons.add((Button) findViewById(IdRes.btn_4));
+        buttons.add((Button) findViewById(R.id.btn_0));
+        buttons.add((Button) findViewById(R.id.btn_1));
+        buttons.add((Button) findViewById(R.id.btn_2));
+        buttons.add((Button) findViewById(R.id.btn_3));
+        buttons.add((Button) findViewById(R.id.btn_4));
     }
 
     public void setLabelTag(String tag) {

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 
@@ -34,14 +34,14 @@ public class SSC_OmissionItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes.shopui_view_omission_ssc_ball_item, this);
-        label = (TextView) findViewById(IdRes.omission_label);
+        inflate(getContext(), R.layout.shopui_view_omission_ssc_ball_item, this);
+        label = (TextView) findViewById(R.id.omission_label);
         buttons = new ArrayList<Button>();
-        buttons.add((Button) findViewById(IdRes.btn_0));
-        buttons.add((Button) findViewById(IdRes.btn_1));
-        buttons.add((Button) findViewById(IdRes.btn_2));
-        buttons.add((Button) findViewById(IdRes.btn_3));
-        buttons.add((Button) findViewById(IdRes.btn_4));
+        buttons.add((Button) findViewById(R.id.btn_0));
+        buttons.add((Button) findViewById(R.id.btn_1));
+        buttons.add((Button) findViewById(R.id.btn_2));
+        buttons.add((Button) findViewById(R.id.btn_3));
+        buttons.add((Button) findViewById(R.id.btn_4));
         // Each button becomes 40dp square with 10dp margins on all sides, so one button takes 60dp
         // of width and all five take 300dp.
         for (Button button : buttons) {

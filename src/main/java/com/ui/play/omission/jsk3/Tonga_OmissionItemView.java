@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources.IdRes;
-import com.ui.AppResources.LayoutRes;
+import com.ui.R;
+import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 
@@ -31,13 +31,13 @@ public class Tonga_OmissionItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes.shopui_view_omission_kuai3_tong_item, this);
+        inflate(getContext(), R.layout.shopui_view_omission_kuai3_tong_item, this);
 
-        label = (TextView) findViewById(IdRes.omission_label);
+        label = (TextView) findViewById(R.id.omission_label);
 
         buttons = new ArrayList<Button>();
         // This is the only button, so setNumbers reads only nums[0].
-        buttons.add((Button) findViewById(IdRes.btn_0));
+        buttons.add((Button) findViewById(R.id.btn_0));
     }
 
     public void setLabelTag(String tag) {

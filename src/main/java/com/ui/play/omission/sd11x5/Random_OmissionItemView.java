@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.utils.DisplayUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 
@@ -36,17 +36,17 @@ public class Random_OmissionItemView extends RelativeLayout {
 
     private void initViews() {
 
-        inflate(getContext(), AppResources.LayoutRes.shopui_view_omission_11x5_item, this);
+        inflate(getContext(), R.layout.shopui_view_omission_11x5_item, this);
 
-        label = (TextView) findViewById(AppResources.IdRes.omission_label);
+        label = (TextView) findViewById(R.id.omission_label);
 
         buttons = new ArrayList<Button>();
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_0));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_1));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_2));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_3));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_4));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_5));
+        buttons.add((Button) findViewById(R.id.btn_0));
+        buttons.add((Button) findViewById(R.id.btn_1));
+        buttons.add((Button) findViewById(R.id.btn_2));
+        buttons.add((Button) findViewById(R.id.btn_3));
+        buttons.add((Button) findViewById(R.id.btn_4));
+        buttons.add((Button) findViewById(R.id.btn_5));
 
         for(Button button: buttons){
             // The cast requires the buttons' parent in the inflated layout to be a LinearLayout;

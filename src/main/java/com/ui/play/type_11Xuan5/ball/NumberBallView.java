@@ -10,7 +10,7 @@ import com.a.model.BetType;
 import com.a.model.Selection;
 import com.app.utils.MathUtils;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.BaseBallView;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.sd11x5.Random_OmissionItemView;
@@ -65,38 +65,38 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
 
     @Override
     protected void init(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_sd_115_number_ball_view_layout, this);
-        contentView = findViewById(AppResources.IdRes.title_view);
-        titleView = findViewById(AppResources.IdRes.title_des);
+        inflate(context, R.layout.shopui_view_play_sd_115_number_ball_view_layout, this);
+        contentView = findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_des);
 
         // btn
         this.buttons = new ArrayList<>();
         // List order fixes each position. Index 0..10 is what onClick reports and what
         // selectNumber and the random draw address, and setDefaultClick maps number n to index
         // n-1.
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_1));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_2));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_3));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_4));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_5));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_6));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_7));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_8));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_9));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_10));
-        buttons.add((Button) findViewById(AppResources.IdRes.btn_11));
+        buttons.add((Button) findViewById(R.id.btn_1));
+        buttons.add((Button) findViewById(R.id.btn_2));
+        buttons.add((Button) findViewById(R.id.btn_3));
+        buttons.add((Button) findViewById(R.id.btn_4));
+        buttons.add((Button) findViewById(R.id.btn_5));
+        buttons.add((Button) findViewById(R.id.btn_6));
+        buttons.add((Button) findViewById(R.id.btn_7));
+        buttons.add((Button) findViewById(R.id.btn_8));
+        buttons.add((Button) findViewById(R.id.btn_9));
+        buttons.add((Button) findViewById(R.id.btn_10));
+        buttons.add((Button) findViewById(R.id.btn_11));
         for (Button button : buttons) {
             button.setOnClickListener(this);
             setButtonLayoutParams(button);
         }
         // btn_12 is sized like the others, but it has no listener and is not in buttons, so it
         // never changes a selection.
-        Button button = findViewById(AppResources.IdRes.btn_12);
+        Button button = findViewById(R.id.btn_12);
         setButtonLayoutParams(button);
 
         // 遗漏
-        firstRow = findViewById(AppResources.IdRes.container_omission_row1);
-        secondRow = findViewById(AppResources.IdRes.container_omission_row2);
+        firstRow = findViewById(R.id.container_omission_row1);
+        secondRow = findViewById(R.id.container_omission_row2);
 
         // 加上所有的组建
         createOmissionViews();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.a.model.BetType;
 import com.a.model.Selection;
 import com.app.utils.MathUtils;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.List;
 import java.util.Set;
@@ -37,9 +37,9 @@ public class NumberFirst3View extends LinearLayout implements NumberBallView.Sel
     private void initBalls() {
         setOrientation(LinearLayout.VERTICAL);
         int[] titleStrIds = new int[]{
-                AppResources.StringIds.play_sd_115_ball_inedx_1,
-                AppResources.StringIds.play_sd_115_ball_inedx_2,
-                AppResources.StringIds.play_sd_115_ball_inedx_3
+                R.string.play_sd_115_ball_inedx_1,
+                R.string.play_sd_115_ball_inedx_2,
+                R.string.play_sd_115_ball_inedx_3
         };
         firstBall = new NumberBallView(getContext());
         firstBall.setVisible(true);

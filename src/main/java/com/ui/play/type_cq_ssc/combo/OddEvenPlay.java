@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.a.model.Order;
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.BetSlip;
 import com.ui.play.base.PlayManager;
 
@@ -38,7 +38,7 @@ public class OddEvenPlay extends BetSlip {
         // base message.
         if (context == null)
             return;
-        Toast.makeText(context, AppResources.StringIds.bet_error_tips_no_oddeve, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.bet_error_tips_no_oddeve, Toast.LENGTH_SHORT).show();
     }
 
     @Override

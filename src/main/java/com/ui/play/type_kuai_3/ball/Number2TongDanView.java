@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.a.model.Selection;
 import com.app.utils.MathUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
 
 import java.util.List;
@@ -35,11 +35,11 @@ public class Number2TongDanView extends BaseView implements NumberBase6View.Sele
         setOrientation(VERTICAL);
 
         firstRow = new NumberBase6View(getContext());
-        firstRow.setTitle(AppResources.StringIds.play_kuai3_he_2butong_select_label1);
+        firstRow.setTitle(R.string.play_kuai3_he_2butong_select_label1);
         firstRow.setValues(new String[]{"11", "22", "33", "44", "55", "66"});
 
         secondRow = new NumberBase6View(getContext());
-        secondRow.setTitle(AppResources.StringIds.play_kuai3_he_2butong_select_label2);
+        secondRow.setTitle(R.string.play_kuai3_he_2butong_select_label2);
         secondRow.setValues(new String[]{"1", "2", "3", "4", "5", "6"});
 
         addView(firstRow);

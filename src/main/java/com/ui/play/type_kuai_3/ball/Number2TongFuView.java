@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.Tongdan3_OmissionItemView;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
@@ -39,24 +39,24 @@ public class Number2TongFuView extends BaseView implements View.OnClickListener 
     protected void initView(Context context) {
         // The layout must provide all six slice ids and both omission containers. Their results
         // are used without null checks.
-        inflate(context, AppResources.LayoutRes.shopui_view_play_kuai3_number_2tong_fu_view_layout, this);
+        inflate(context, R.layout.shopui_view_play_kuai3_number_2tong_fu_view_layout, this);
 
         // The list is in order 11 to 66, so index i stands for the pair of i + 1. setDefaultClick
         // relies on this order.
         sliceViews = new ArrayList<>(6);
-        sliceViews.add(findViewById(AppResources.IdRes.slice_2tongfu_11));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_2tongfu_22));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_2tongfu_33));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_2tongfu_44));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_2tongfu_55));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_2tongfu_66));
+        sliceViews.add(findViewById(R.id.slice_2tongfu_11));
+        sliceViews.add(findViewById(R.id.slice_2tongfu_22));
+        sliceViews.add(findViewById(R.id.slice_2tongfu_33));
+        sliceViews.add(findViewById(R.id.slice_2tongfu_44));
+        sliceViews.add(findViewById(R.id.slice_2tongfu_55));
+        sliceViews.add(findViewById(R.id.slice_2tongfu_66));
 
         for (View sliceView : sliceViews) {
             sliceView.setOnClickListener(this);
         }
 
-        row1 = findViewById(AppResources.IdRes.container_omission_row1);
-        row2 = findViewById(AppResources.IdRes.container_omission_row2);
+        row1 = findViewById(R.id.container_omission_row1);
+        row2 = findViewById(R.id.container_omission_row2);
 
         createItems();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.Tongdan3_OmissionItemView;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
@@ -36,23 +36,23 @@ public class Number3TongDanView extends BaseView implements View.OnClickListener
 
     @Override
     protected void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_kuai3_number_3tong_dan_view_layout, this);
+        inflate(context, R.layout.shopui_view_play_kuai3_number_3tong_dan_view_layout, this);
 
         // The list is in order 111 to 666, so index i stands for the triple of i + 1.
         sliceViews = new ArrayList<>(6);
-        sliceViews.add(findViewById(AppResources.IdRes.slice_3tongdan_111));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_3tongdan_222));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_3tongdan_333));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_3tongdan_444));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_3tongdan_555));
-        sliceViews.add(findViewById(AppResources.IdRes.slice_3tongdan_666));
+        sliceViews.add(findViewById(R.id.slice_3tongdan_111));
+        sliceViews.add(findViewById(R.id.slice_3tongdan_222));
+        sliceViews.add(findViewById(R.id.slice_3tongdan_333));
+        sliceViews.add(findViewById(R.id.slice_3tongdan_444));
+        sliceViews.add(findViewById(R.id.slice_3tongdan_555));
+        sliceViews.add(findViewById(R.id.slice_3tongdan_666));
 
         for (View sliceView : sliceViews) {
             sliceView.setOnClickListener(this);
         }
 
-        row1 = findViewById(AppResources.IdRes.container_omission_row1);
-        row2 = findViewById(AppResources.IdRes.container_omission_row2);
+        row1 = findViewById(R.id.container_omission_row1);
+        row2 = findViewById(R.id.container_omission_row2);
 
         createItems();
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.He_OmissionItemView;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
@@ -40,7 +40,7 @@ public class NumberHeZhiView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_kuai3_number_hezhi_view_layout, this);
+        inflate(context, R.layout.shopui_view_play_kuai3_number_hezhi_view_layout, this);
         initSlices();
     }
 
@@ -48,38 +48,38 @@ public class NumberHeZhiView extends BaseView implements View.OnClickListener {
         // Index i holds the slice for sum i + 3, covering sums 3 to 18. setDefaultClick and the
         // high/low index ranges depend on this order.
         sliceViews = new View[16];
-        sliceViews[0] = findViewById(AppResources.IdRes.slice_he_3);
-        sliceViews[1] = findViewById(AppResources.IdRes.slice_he_4);
-        sliceViews[2] = findViewById(AppResources.IdRes.slice_he_5);
-        sliceViews[3] = findViewById(AppResources.IdRes.slice_he_6);
-        sliceViews[4] = findViewById(AppResources.IdRes.slice_he_7);
-        sliceViews[5] = findViewById(AppResources.IdRes.slice_he_8);
-        sliceViews[6] = findViewById(AppResources.IdRes.slice_he_9);
-        sliceViews[7] = findViewById(AppResources.IdRes.slice_he_10);
-        sliceViews[8] = findViewById(AppResources.IdRes.slice_he_11);
-        sliceViews[9] = findViewById(AppResources.IdRes.slice_he_12);
-        sliceViews[10] = findViewById(AppResources.IdRes.slice_he_13);
-        sliceViews[11] = findViewById(AppResources.IdRes.slice_he_14);
-        sliceViews[12] = findViewById(AppResources.IdRes.slice_he_15);
-        sliceViews[13] = findViewById(AppResources.IdRes.slice_he_16);
-        sliceViews[14] = findViewById(AppResources.IdRes.slice_he_17);
-        sliceViews[15] = findViewById(AppResources.IdRes.slice_he_18);
+        sliceViews[0] = findViewById(R.id.slice_he_3);
+        sliceViews[1] = findViewById(R.id.slice_he_4);
+        sliceViews[2] = findViewById(R.id.slice_he_5);
+        sliceViews[3] = findViewById(R.id.slice_he_6);
+        sliceViews[4] = findViewById(R.id.slice_he_7);
+        sliceViews[5] = findViewById(R.id.slice_he_8);
+        sliceViews[6] = findViewById(R.id.slice_he_9);
+        sliceViews[7] = findViewById(R.id.slice_he_10);
+        sliceViews[8] = findViewById(R.id.slice_he_11);
+        sliceViews[9] = findViewById(R.id.slice_he_12);
+        sliceViews[10] = findViewById(R.id.slice_he_13);
+        sliceViews[11] = findViewById(R.id.slice_he_14);
+        sliceViews[12] = findViewById(R.id.slice_he_15);
+        sliceViews[13] = findViewById(R.id.slice_he_16);
+        sliceViews[14] = findViewById(R.id.slice_he_17);
+        sliceViews[15] = findViewById(R.id.slice_he_18);
         for (View v : sliceViews) {
             v.setOnClickListener(this);
         }
-        quickDa = (TextView) findViewById(AppResources.IdRes.kuai3_he_quick_da);
-        quickXiao = (TextView) findViewById(AppResources.IdRes.kuai3_he_quick_xiao);
-        quickDan = (TextView) findViewById(AppResources.IdRes.kuai3_he_quick_dan);
-        quickShuang = (TextView) findViewById(AppResources.IdRes.kuai3_he_quick_shuang);
+        quickDa = (TextView) findViewById(R.id.kuai3_he_quick_da);
+        quickXiao = (TextView) findViewById(R.id.kuai3_he_quick_xiao);
+        quickDan = (TextView) findViewById(R.id.kuai3_he_quick_dan);
+        quickShuang = (TextView) findViewById(R.id.kuai3_he_quick_shuang);
         quickDa.setOnClickListener(this);
         quickXiao.setOnClickListener(this);
         quickDan.setOnClickListener(this);
         quickShuang.setOnClickListener(this);
 
-        omissionRow1 = (LinearLayout) findViewById(AppResources.IdRes.container_omission_row1);
-        omissionRow2 = (LinearLayout) findViewById(AppResources.IdRes.container_omission_row2);
-        omissionRow3 = (LinearLayout) findViewById(AppResources.IdRes.container_omission_row3);
-        omissionRow4 = (LinearLayout) findViewById(AppResources.IdRes.container_omission_row4);
+        omissionRow1 = (LinearLayout) findViewById(R.id.container_omission_row1);
+        omissionRow2 = (LinearLayout) findViewById(R.id.container_omission_row2);
+        omissionRow3 = (LinearLayout) findViewById(R.id.container_omission_row3);
+        omissionRow4 = (LinearLayout) findViewById(R.id.container_omission_row4);
         createOmissionItems();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.a.lottery.LotteryTypes;
 import com.a.model.BetType;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.Tonga_OmissionItemView;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
@@ -37,11 +37,11 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
 
     @Override
     protected void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shopui_view_play_kuai3_number_tong_view_layout, this);
-        betButton = (TextView) findViewById(AppResources.IdRes.play_kuai3_choose_tongxuan_button);
+        inflate(context, R.layout.shopui_view_play_kuai3_number_tong_view_layout, this);
+        betButton = (TextView) findViewById(R.id.play_kuai3_choose_tongxuan_button);
         betButton.setOnClickListener(this);
         // Must be looked up before createOmissionItems, which adds its items to this row.
-        omissionRow = (LinearLayout) findViewById(AppResources.IdRes.container_omission_row1);
+        omissionRow = (LinearLayout) findViewById(R.id.container_omission_row1);
         createOmissionItems();
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.utils.LogUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.BaseBallView;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.cqssc.DXDS_OmissionItemView;
@@ -43,30 +43,30 @@ public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnCl
 
     @Override
     protected void init(Context context) {
-        inflate(context, AppResources.LayoutIds.shopui_view_play_number_type_ball_view_layout, this);
-        contentView = findViewById(AppResources.ViewIds.title_view);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title_des);
-        btnDa = (Button) findViewById(AppResources.ViewIds.btn_da);
-        btnXiao = (Button) findViewById(AppResources.ViewIds.btn_xiao);
-        btnDan = (Button) findViewById(AppResources.ViewIds.btn_dan);
-        btnShuang = (Button) findViewById(AppResources.ViewIds.btn_shuang);
+        inflate(context, R.layout.shopui_view_play_number_type_ball_view_layout, this);
+        contentView = findViewById(R.id.title_view);
+        titleView = (TextView) findViewById(R.id.title_des);
+        btnDa = (Button) findViewById(R.id.btn_da);
+        btnXiao = (Button) findViewById(R.id.btn_xiao);
+        btnDan = (Button) findViewById(R.id.btn_dan);
+        btnShuang = (Button) findViewById(R.id.btn_shuang);
         btnDa.setOnClickListener(this);
         btnXiao.setOnClickListener(this);
         btnDan.setOnClickListener(this);
         btnShuang.setOnClickListener(this);
-        omissionContainer = (LinearLayout) findViewById(AppResources.ViewIds.container_omission_row1);
+        omissionContainer = (LinearLayout) findViewById(R.id.container_omission_row1);
         createOmissionItems();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.btn_da) {
+        if (v.getId() == R.id.btn_da) {
             selectButton(btnDa);
-        } else if (v.getId() == AppResources.ViewIds.btn_xiao) {
+        } else if (v.getId() == R.id.btn_xiao) {
             selectButton(btnXiao);
-        } else if (v.getId() == AppResources.ViewIds.btn_dan) {
+        } else if (v.getId() == R.id.btn_dan) {
             selectButton(btnDan);
-        } else if (v.getId() == AppResources.ViewIds.btn_shuang) {
+        } else if (v.getId() == R.id.btn_shuang) {
             selectButton(btnShuang);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.utils.LogUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.BaseBallView;
 import com.ui.play.omission.bjpk10.Longhu_OmissionItemView;
 import com.ui.play.omission.OmissionIndexUtil;
@@ -41,14 +41,14 @@ public class LongHu_BallView extends BaseBallView implements View.OnClickListene
 
     @Override
     protected void init(Context context) {
-        inflate(context, AppResources.LayoutIds.shopui_view_play_long_hu_ball_view_layout, this);
-        contentView = findViewById(AppResources.ViewIds.title_view);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title_des);
-        btnLong = (Button) findViewById(AppResources.ViewIds.btn_long);
-        btnHu = (Button) findViewById(AppResources.ViewIds.btn_hu);
+        inflate(context, R.layout.shopui_view_play_long_hu_ball_view_layout, this);
+        contentView = findViewById(R.id.title_view);
+        titleView = (TextView) findViewById(R.id.title_des);
+        btnLong = (Button) findViewById(R.id.btn_long);
+        btnHu = (Button) findViewById(R.id.btn_hu);
         btnLong.setOnClickListener(this);
         btnHu.setOnClickListener(this);
-        omissionContainer = (LinearLayout) findViewById(AppResources.ViewIds.container_omission_row1);
+        omissionContainer = (LinearLayout) findViewById(R.id.container_omission_row1);
         createOmissionItems();
     }
 

@@ -12,7 +12,7 @@ import com.a.observable.NotifyTrigger;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.ReloadTrigger;
 import com.app.utils.MathUtils;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,29 +43,29 @@ public class Number2BallView extends LinearLayout implements NumberBallView.OnBa
         final int[] items;
         switch (count) {
             case 2: {
-                items = new int[]{AppResources.StringIds.play_pk10_ball_index_01,
-                        AppResources.StringIds.play_pk10_ball_index_02};
+                items = new int[]{R.string.play_pk10_ball_index_01,
+                        R.string.play_pk10_ball_index_02};
                 break;
             }
             case 3: {
-                items = new int[]{AppResources.StringIds.play_pk10_ball_index_01,
-                        AppResources.StringIds.play_pk10_ball_index_02,
-                        AppResources.StringIds.play_pk10_ball_index_03};
+                items = new int[]{R.string.play_pk10_ball_index_01,
+                        R.string.play_pk10_ball_index_02,
+                        R.string.play_pk10_ball_index_03};
                 break;
             }
             case 4: {
-                items = new int[]{AppResources.StringIds.play_pk10_ball_index_01,
-                        AppResources.StringIds.play_pk10_ball_index_02,
-                        AppResources.StringIds.play_pk10_ball_index_03,
-                        AppResources.StringIds.play_pk10_ball_index_04};
+                items = new int[]{R.string.play_pk10_ball_index_01,
+                        R.string.play_pk10_ball_index_02,
+                        R.string.play_pk10_ball_index_03,
+                        R.string.play_pk10_ball_index_04};
                 break;
             }
             case 5: {
-                items = new int[]{AppResources.StringIds.play_pk10_ball_index_01,
-                        AppResources.StringIds.play_pk10_ball_index_02,
-                        AppResources.StringIds.play_pk10_ball_index_03,
-                        AppResources.StringIds.play_pk10_ball_index_04,
-                        AppResources.StringIds.play_pk10_ball_index_05};
+                items = new int[]{R.string.play_pk10_ball_index_01,
+                        R.string.play_pk10_ball_index_02,
+                        R.string.play_pk10_ball_index_03,
+                        R.string.play_pk10_ball_index_04,
+                        R.string.play_pk10_ball_index_05};
                 break;
             }
             default:

@@ -11,7 +11,7 @@ import com.a.model.BetType;
 import com.a.model.Selection;
 import com.app.utils.MathUtils;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.BaseBallView;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.cqssc.SSC_OmissionItemView;
@@ -55,32 +55,32 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
 
     @Override
     protected void init(Context context) {
-        inflate(context, AppResources.LayoutIds.shopui_view_play_bj_pk10_number_ball_view_layout, this);
-        contentView = findViewById(AppResources.ViewIds.title_view);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title_des);
+        inflate(context, R.layout.shopui_view_play_bj_pk10_number_ball_view_layout, this);
+        contentView = findViewById(R.id.title_view);
+        titleView = (TextView) findViewById(R.id.title_des);
         // The buttons are added in btn_1 to btn_10 order, so list index = number - 1. clickBall,
         // selectBall, isBallSelected and the callback index all rely on this.
         buttons = new ArrayList<>();
         Button btn;
-        btn = (Button) findViewById(AppResources.ViewIds.btn_1);
+        btn = (Button) findViewById(R.id.btn_1);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_2);
+        btn = (Button) findViewById(R.id.btn_2);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_3);
+        btn = (Button) findViewById(R.id.btn_3);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_4);
+        btn = (Button) findViewById(R.id.btn_4);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_5);
+        btn = (Button) findViewById(R.id.btn_5);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_6);
+        btn = (Button) findViewById(R.id.btn_6);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_7);
+        btn = (Button) findViewById(R.id.btn_7);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_8);
+        btn = (Button) findViewById(R.id.btn_8);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_9);
+        btn = (Button) findViewById(R.id.btn_9);
         buttons.add(btn);
-        btn = (Button) findViewById(AppResources.ViewIds.btn_10);
+        btn = (Button) findViewById(R.id.btn_10);
         buttons.add(btn);
         // Code-side sizes override the layout: 40dp square with 10dp margins on every side, so
         // each button spans 60dp horizontally.
@@ -93,8 +93,8 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
             lp.setMargins(margin, margin, margin, margin);
             b.setLayoutParams(lp);
         }
-        omissionRow1 = (LinearLayout) findViewById(AppResources.ViewIds.container_omission_row1);
-        omissionRow2 = (LinearLayout) findViewById(AppResources.ViewIds.container_omission_row2);
+        omissionRow1 = (LinearLayout) findViewById(R.id.container_omission_row1);
+        omissionRow2 = (LinearLayout) findViewById(R.id.container_omission_row2);
         createOmissionItems();
     }
 

@@ -11,7 +11,7 @@ import com.a.observable.NotifyTrigger;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.ReloadTrigger;
 import com.app.utils.MathUtils;
-import com.ui.AppResources;
+import com.ui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +42,16 @@ public class NumberDingWeiDanView extends LinearLayout implements Observer {
         ballViews = new ArrayList<>();
         setOrientation(VERTICAL);
         int[] titleIds = new int[]{
-                AppResources.StringIds.play_pk10_ball_index_01,
-                AppResources.StringIds.play_pk10_ball_index_02,
-                AppResources.StringIds.play_pk10_ball_index_03,
-                AppResources.StringIds.play_pk10_ball_index_04,
-                AppResources.StringIds.play_pk10_ball_index_05,
-                AppResources.StringIds.play_pk10_ball_index_06,
-                AppResources.StringIds.play_pk10_ball_index_07,
-                AppResources.StringIds.play_pk10_ball_index_08,
-                AppResources.StringIds.play_pk10_ball_index_09,
-                AppResources.StringIds.play_pk10_ball_index_10
+                R.string.play_pk10_ball_index_01,
+                R.string.play_pk10_ball_index_02,
+                R.string.play_pk10_ball_index_03,
+                R.string.play_pk10_ball_index_04,
+                R.string.play_pk10_ball_index_05,
+                R.string.play_pk10_ball_index_06,
+                R.string.play_pk10_ball_index_07,
+                R.string.play_pk10_ball_index_08,
+                R.string.play_pk10_ball_index_09,
+                R.string.play_pk10_ball_index_10
         };
         // The row index equals the list index, so ballViews.get(i) is always row i. The order of
         // titleIds sets the displayed order.

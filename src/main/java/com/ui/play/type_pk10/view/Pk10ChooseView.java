@@ -6,7 +6,7 @@ import android.view.View;
 import com.a.lottery.BetTextConverter;
 import com.a.model.BetType;
 import com.a.model.Selection;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.ChooseView;
 import com.ui.play.type_pk10.ball.DaXiao_DanShuang_BallView;
 import com.ui.play.type_pk10.ball.LongHu_BallView;
@@ -86,7 +86,7 @@ public class Pk10ChooseView extends ChooseView {
     private void setUp_Guanjun(List<Selection> defaultOrders) {
         NumberBallView ballView = new NumberBallView(getContext());
         ballView.setSelectable(true);
-        ballView.setTitle(AppResources.StringIds.play_pk10_ball_index_01);
+        ballView.setTitle(R.string.play_pk10_ball_index_01);
         ballView.setBetType(playInfo);
         ballView.setIndex(0);
         if (defaultOrders != null && !defaultOrders.isEmpty()) {
@@ -107,8 +107,8 @@ public class Pk10ChooseView extends ChooseView {
      * entries, or get(j) throws IndexOutOfBoundsException.
      */
     private void setUp_FIrst2_View(List<Selection> defaultOrders) {
-        int i1 = AppResources.StringIds.play_pk10_ball_index_01;
-        int i2 = AppResources.StringIds.play_pk10_ball_index_02;
+        int i1 = R.string.play_pk10_ball_index_01;
+        int i2 = R.string.play_pk10_ball_index_02;
         int[] ids = new int[]{i1, i2};
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
@@ -125,9 +125,9 @@ public class Pk10ChooseView extends ChooseView {
     }
 
     private void setUp_First3_View(List<Selection> defaultOrders) {
-        int i1 = AppResources.StringIds.play_pk10_ball_index_01;
-        int i2 = AppResources.StringIds.play_pk10_ball_index_02;
-        int i3 = AppResources.StringIds.play_pk10_ball_index_03;
+        int i1 = R.string.play_pk10_ball_index_01;
+        int i2 = R.string.play_pk10_ball_index_02;
+        int i3 = R.string.play_pk10_ball_index_03;
         int[] ids = new int[]{i1, i2, i3};
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
@@ -144,10 +144,10 @@ public class Pk10ChooseView extends ChooseView {
     }
 
     private void setUp_First4_View(List<Selection> defaultOrders) {
-        int i1 = AppResources.StringIds.play_pk10_ball_index_01;
-        int i2 = AppResources.StringIds.play_pk10_ball_index_02;
-        int i3 = AppResources.StringIds.play_pk10_ball_index_03;
-        int i4 = AppResources.StringIds.play_pk10_ball_index_04;
+        int i1 = R.string.play_pk10_ball_index_01;
+        int i2 = R.string.play_pk10_ball_index_02;
+        int i3 = R.string.play_pk10_ball_index_03;
+        int i4 = R.string.play_pk10_ball_index_04;
         int[] ids = new int[]{i1, i2, i3, i4};
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
@@ -164,11 +164,11 @@ public class Pk10ChooseView extends ChooseView {
     }
 
     private void setUp_First5_View(List<Selection> defaultOrders) {
-        int i1 = AppResources.StringIds.play_pk10_ball_index_01;
-        int i2 = AppResources.StringIds.play_pk10_ball_index_02;
-        int i3 = AppResources.StringIds.play_pk10_ball_index_03;
-        int i4 = AppResources.StringIds.play_pk10_ball_index_04;
-        int i5 = AppResources.StringIds.play_pk10_ball_index_05;
+        int i1 = R.string.play_pk10_ball_index_01;
+        int i2 = R.string.play_pk10_ball_index_02;
+        int i3 = R.string.play_pk10_ball_index_03;
+        int i4 = R.string.play_pk10_ball_index_04;
+        int i5 = R.string.play_pk10_ball_index_05;
         int[] ids = new int[]{i1, i2, i3, i4, i5};
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
@@ -199,13 +199,13 @@ public class Pk10ChooseView extends ChooseView {
         ballView.setIndex(position);
         switch (playType) {
             case 7:
-                ballView.setTitle(AppResources.StringIds.play_pk10_ball_index_01);
+                ballView.setTitle(R.string.play_pk10_ball_index_01);
                 break;
             case 8:
-                ballView.setTitle(AppResources.StringIds.play_pk10_ball_index_02);
+                ballView.setTitle(R.string.play_pk10_ball_index_02);
                 break;
             case 9:
-                ballView.setTitle(AppResources.StringIds.play_pk10_ball_index_03);
+                ballView.setTitle(R.string.play_pk10_ball_index_03);
                 break;
         }
         if (defaultOrders != null && !defaultOrders.isEmpty()) {
@@ -228,7 +228,7 @@ public class Pk10ChooseView extends ChooseView {
         ballView.setSelectable(true);
         int position = 0;
         ballView.setIndex(position);
-        ballView.setTitle(AppResources.StringIds.play_pk10_ball_title_longhu);
+        ballView.setTitle(R.string.play_pk10_ball_title_longhu);
         if (defaultOrders != null && !defaultOrders.isEmpty()) {
             Selection order = defaultOrders.get(position);
             List<String> numbers = order.numbers;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.a.model.Activity2;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.base.PlayStatusView;
 
 public class Pk10StatusView extends PlayStatusView {
@@ -26,10 +26,10 @@ public class Pk10StatusView extends PlayStatusView {
     @Override
     protected void init(Context context) {
         setOrientation(LinearLayout.VERTICAL);
-        setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+        setBackgroundColor(getResources().getColor(R.color.white));
         termText = new TextView(getContext());
         termText.setGravity(Gravity.CENTER);
-        termText.setTextColor(getResources().getColor(AppResources.ColorIds.global_text_color));
+        termText.setTextColor(getResources().getColor(R.color.global_text_color));
         int padding = ScreenUtils.dp2px(5);
         termText.setPadding(padding, padding, padding, padding);
         addView(termText);
@@ -90,14 +90,14 @@ public class Pk10StatusView extends PlayStatusView {
             } else {
                 str_time = String.format("%s:%s", str_m, str_s);
             }
-            termText.setText(Html.fromHtml(getResources().getString(AppResources.StringIds.play_status_view_pk10_timer, issueNumber, str_time)));
+            termText.setText(Html.fromHtml(getResources().getString(R.string.play_status_view_pk10_timer, issueNumber, str_time)));
         }
     }
 
     @Override
     public void showUnavailableMessage() {
         if (termText != null) {
-            termText.setTextColor(getResources().getColor(AppResources.ColorIds.global_theme_color));
+            termText.setTextColor(getResources().getColor(R.color.global_theme_color));
             // The message text depends on the AppConfigPrefs.isPassAppStore flag. The theme color
             // replaces the normal text color.
             if (AppConfigPrefs.isPassAppStore(getContext())) {

@@ -16,7 +16,7 @@ import com.a.lottery.BetTextConverter;
 import com.a.lottery.LotteryTypes;
 import com.a.model.DrawResult;
 import com.app.utils.ScreenUtils;
-import com.ui.AppResources;
+import com.ui.R;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
 
 /**
@@ -44,12 +44,12 @@ public class RecentDetailItemView extends LinearLayout {
 
     private void initViews(Context context) {
         // Inflates into this view, so the lookups below search that layout.
-        inflate(context, AppResources.LayoutRes.shopui_view_recent_detail_cq_ssc_list_item_view, this);
+        inflate(context, R.layout.shopui_view_recent_detail_cq_ssc_list_item_view, this);
 
-        titleView = (TextView) findViewById(AppResources.IdRes.recent_detail_title);
-        timeView = (TextView) findViewById(AppResources.IdRes.recent_detail_time);
-        termView = (TextView) findViewById(AppResources.IdRes.recent_detail_term);
-        ballContainer = (LinearLayout) findViewById(AppResources.IdRes.recent_detail_ball_container);
+        titleView = (TextView) findViewById(R.id.recent_detail_title);
+        timeView = (TextView) findViewById(R.id.recent_detail_time);
+        termView = (TextView) findViewById(R.id.recent_detail_term);
+        ballContainer = (LinearLayout) findViewById(R.id.recent_detail_ball_container);
     }
 
     public void bind(int position, DrawResult result) {
@@ -58,7 +58,7 @@ public class RecentDetailItemView extends LinearLayout {
         String time = result.latest.time;
         // For non-special types the first two characters of the term are dropped, e.g. "ab0123"
         // shows as "0123". The term must have at least two characters.
-        termView.setText(getResources().getString(AppResources.StringIds.recent_item_term_format, LotteryTypes.isSpecialType(result.type) ? term : term.substring(2, term.length())));
+        termView.setText(getResources().getString(R.string.recent_item_term_format, LotteryTypes.isSpecialType(result.type) ? term : term.substring(2, term.length())));
         // A 19-character time loses its last three characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes
         // "yyyy-MM-dd HH:mm".
         if (time.length() == 19) {
@@ -96,14 +96,14 @@ public class RecentDetailItemView extends LinearLayout {
         if (numbers == null || numbers.length != 3) {
             return;
         }
-        LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.shopui_view_activity_kuai3_dice_item, null);
-        TextView he = (TextView) itemLayout.findViewById(AppResources.IdRes.kuai3_item_he);
+        LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.shopui_view_activity_kuai3_dice_item, null);
+        TextView he = (TextView) itemLayout.findViewById(R.id.kuai3_item_he);
         int result1 = KuanSanChooseView.getInstance4().getShopIconRes(numbers[0]);
         int result2 = KuanSanChooseView.getInstance4().getShopIconRes(numbers[1]);
         int result3 = KuanSanChooseView.getInstance4().getShopIconRes(numbers[2]);
-        ImageView sz1 = (ImageView) itemLayout.findViewById(AppResources.IdRes.result_sz1);
-        ImageView sz2 = (ImageView) itemLayout.findViewById(AppResources.IdRes.result_sz2);
-        ImageView sz3 = (ImageView) itemLayout.findViewById(AppResources.IdRes.result_sz3);
+        ImageView sz1 = (ImageView) itemLayout.findViewById(R.id.result_sz1);
+        ImageView sz2 = (ImageView) itemLayout.findViewById(R.id.result_sz2);
+        ImageView sz3 = (ImageView) itemLayout.findViewById(R.id.result_sz3);
 
         sz1.setImageResource(result1);
         sz2.setImageResource(result2);
@@ -113,10 +113,10 @@ public class RecentDetailItemView extends LinearLayout {
             int n = Integer.parseInt(s);
             shi += n;
         }
-        he.setText(getResources().getString(AppResources.StringIds.recent_item_kuai3_he_format, shi));
+        he.setText(getResources().getString(R.string.recent_item_kuai3_he_format, shi));
         ballContainer.addView(itemLayout);
         // The sum already appears inside the dice item, so the separate property line is hidden.
-        View property = findViewById(AppResources.IdRes.number_property);
+        View property = findViewById(R.id.number_property);
         property.setVisibility(View.GONE);
     }
 
@@ -132,11 +132,11 @@ public class RecentDetailItemView extends LinearLayout {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(padding, padding);
 
                 if (redBall) {
-                    ball.setBackgroundResource(AppResources.DrawableIds.shape_circle_ball_red_big);
-                    ball.setTextColor(getResources().getColor(AppResources.ColorRes.white));
+                    ball.setBackgroundResource(R.drawable.shape_circle_ball_red_big);
+                    ball.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     ball.setBackgroundResource(0);
-                    ball.setTextColor(getResources().getColor(AppResources.ColorRes.global_theme_color));
+                    ball.setTextColor(getResources().getColor(R.color.global_theme_color));
                 }
 
                 // Margin is 6dp by default, 4dp for three-same types and 3dp for special types.
@@ -159,7 +159,7 @@ public class RecentDetailItemView extends LinearLayout {
             }
         }
 
-        TextView property = (TextView) findViewById(AppResources.IdRes.number_property);
+        TextView property = (TextView) findViewById(R.id.number_property);
         property.setVisibility(View.VISIBLE);
         if (LotteryTypes.isStarType(result.type)) {
             property.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class RecentDetailItemView extends LinearLayout {
                 int n = Integer.parseInt(s);
                 shi += n;
             }
-            property.setText(getResources().getString(AppResources.StringIds.recent_item_kuai3_he_format, shi));
+            property.setText(getResources().getString(R.string.recent_item_kuai3_he_format, shi));
         } else {
             property.setVisibility(View.GONE);
         }

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * One add-times row holding a checkbox, a term label, a CountView and a bet money label.
@@ -32,11 +32,11 @@ public class AddTimesItemView extends LinearLayout {
 
         // Inflates with this view as root. The layout's children then become children of this row,
         // which the findViewById calls below depend on.
-        inflate(getContext(), AppResources.LayoutRes.shopui_view_add_times_item, this);
+        inflate(getContext(), R.layout.shopui_view_add_times_item, this);
 
-        checkBox = (CheckBox) findViewById(AppResources.IdRes.checkbox);
-        termView = (TextView) findViewById(AppResources.IdRes.term_view);
-        countView = (CountView) findViewById(AppResources.IdRes.term_count_text_view);
-        betMoneyView = (TextView) findViewById(AppResources.IdRes.bet_money_text_view);
+        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        termView = (TextView) findViewById(R.id.term_view);
+        countView = (CountView) findViewById(R.id.term_count_text_view);
+        betMoneyView = (TextView) findViewById(R.id.bet_money_text_view);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ui.AppResources;
+import com.ui.R;
 
 /**
  * Minus/plus stepper around a numeric button. The count is stored only as the button's text,
@@ -38,11 +38,11 @@ public class CountView extends LinearLayout implements View.OnClickListener {
 
     private void initViews() {
 
-        inflate(getContext(), AppResources.LayoutRes.shopui_view_count_number, this);
+        inflate(getContext(), R.layout.shopui_view_count_number, this);
 
-        minusButton = (ImageView) findViewById(AppResources.IdRes.button_minus);
-        addButton = (ImageView) findViewById(AppResources.IdRes.button_add);
-        inputButton = (Button) findViewById(AppResources.IdRes.button_input);
+        minusButton = (ImageView) findViewById(R.id.button_minus);
+        addButton = (ImageView) findViewById(R.id.button_add);
+        inputButton = (Button) findViewById(R.id.button_input);
 
         minusButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
