@@ -3,6 +3,7 @@ package app.payment;
 import android.content.Context;
 import android.net.Uri;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.GetTask;
 import com.a.http.PostTask;
 import com.a.http.ResultCallback;
@@ -24,7 +25,7 @@ public class PaymentApi {
     }
 
     public static void fetchPayTypes(Context context, final PayTypesCallback callback) {
-        final String url = Uri.parse("http://203.0.113.10:9001/api/v1/pay/types")
+        final String url = Uri.parse(BaseHttpTask.SERVER + "/api/v1/pay/types")
                 .buildUpon()
                 .appendQueryParameter("platform", "android")
                 .appendQueryParameter("version_code", String.valueOf(1))
@@ -50,7 +51,7 @@ public class PaymentApi {
                             value.optInt("highlight");
 
                             Tag tag = new Tag();
-                            tag.id = type;
+                            tag.sort = type;
                             tag.title = value.getString("name");
                             tag.badge = value.optString("comment");
                             tag.iconUrl = value.optString("icon");
@@ -75,7 +76,7 @@ public class PaymentApi {
     }
 
     public static void createPayment(Context context, int payType, final PayIdCallback callback) {
-        String url = Uri.parse("http://203.0.113.10:9001/api/v1/pay/ready")
+        String url = Uri.parse(BaseHttpTask.SERVER + "/api/v1/pay/ready")
                 .buildUpon()
                 .appendQueryParameter("p", DeviceInfo.getSummary())
                 .build().toString();
@@ -103,7 +104,7 @@ public class PaymentApi {
     public static void submitPayment(Context context, String payId, String payAmount, String content,
                                      final SubmitCallback callback) {
         String json = String.format("{\"%s\":%s,\"%s\":\"%s\",\"%s\":%s}", "pay_amount", payAmount, "sdk_version", "android_v_1_0", "content", content);
-        String url = Uri.parse("http://203.0.113.10:9001/api/v1/pay/"
+        String url = Uri.parse(BaseHttpTask.SERVER + "/api/v1/pay/"
                 + payId
                 + "/submit")
                 .buildUpon().appendQueryParameter("p", DeviceInfo.getSummary())
@@ -129,7 +130,7 @@ public class PaymentApi {
     }
 
     public static void queryPaymentStatus(Context context, String payId, final StatusCallback callback) {
-        String url = Uri.parse("http://203.0.113.10:9001/api/v1/pay/"
+        String url = Uri.parse(BaseHttpTask.SERVER + "/api/v1/pay/"
                 + payId
                 + "/status")
                 .buildUpon().appendQueryParameter("p", DeviceInfo.getSummary())

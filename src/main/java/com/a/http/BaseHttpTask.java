@@ -24,6 +24,12 @@ import org.json.JSONTokener;
  */
 public class BaseHttpTask extends AsyncTask<Void, Void, JSONObject> {
     /**
+     * The server address every request URL starts with (no trailing slash). Read once from the
+     * system property "server.url"; tests may also assign it before making calls.
+     */
+    public static String SERVER = System.getProperty("server.url", "http://203.0.113.10:9001");
+
+    /**
      * Stays -1 unless a JSON object arrives. After a network failure message also stays null.
      */
     protected int statusCode = -1;

@@ -1,6 +1,7 @@
 package com.a.lottery;
 
 import android.util.SparseArray;
+import com.a.http.BaseHttpTask;
 
 public class LotteryUrls {
     /**
@@ -44,10 +45,10 @@ public class LotteryUrls {
      * "null".
      */
     public static String ruleUrl(int lotteryType) {
-        return String.format("http://203.0.113.10:9001/rule/%s", rulePaths.get(lotteryType));
+        return String.format(BaseHttpTask.SERVER + "/rule/%s", rulePaths.get(lotteryType));
     }
 
     public static String tendencyUrl(int lotteryType) {
-        return String.format("http://203.0.113.10:9001/tendency/%s", tendencyPaths.get(lotteryType));
+        return String.format(BaseHttpTask.SERVER + "/tendency/%s", tendencyPaths.get(lotteryType));
     }
 }

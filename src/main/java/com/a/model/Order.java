@@ -216,7 +216,7 @@ public class Order implements Serializable
 
 			order.selections = new ArrayList<Selection>();
 			NumberFormatter formatter = NumberFormatter.create(activityType, betType, 0, null);
-			formatter.fillOrder(order, number);
+			formatter.parseInto(order, number);
 
 			order.totalAmount = data.optString("total_amount");
 			order.betAmount = data.optString("bet_amount");

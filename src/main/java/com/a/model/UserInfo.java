@@ -18,6 +18,8 @@ public class UserInfo implements Serializable
 	public static int FLAG_4 = 1 << 2;
 	public static int FLAG_8 = 1 << 3;
 	public static int FLAG_1024 = 1 << 10;
+	public static int FLAG_ID_BOUND = FLAG_1;
+	public static int FLAG_BANKCARD_BOUND = FLAG_4;
 
 	public String userName;
 

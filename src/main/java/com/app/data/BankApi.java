@@ -2,6 +2,7 @@ package com.app.data;
 
 import android.content.Context;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.DeleteTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.http.GetTask;
@@ -20,7 +21,7 @@ public class BankApi {
 	}
 	
 	public void queryBanks(Context context, final ErrorAwareCallback callback){
-		GetTask task = new GetTask(context, "http://203.0.113.10:9001/api/v1/bank", new ResultCallback() {
+		GetTask task = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/bank", new ResultCallback() {
 			@Override
 			public void onStart() {
 			}
@@ -42,7 +43,7 @@ public class BankApi {
 	}
 	
 	public void queryUserBanks(Context context, final ErrorAwareCallback callback){
-		GetTask task = new GetTask(context, "http://203.0.113.10:9001/api/v1/user/bank", new ResultCallback() {
+		GetTask task = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/user/bank", new ResultCallback() {
 			@Override
 			public void onStart() {
 			}
@@ -72,7 +73,7 @@ public class BankApi {
 			
 		}
 		
-		PostTask task = new PostTask(context, "http://203.0.113.10:9001/api/v1/user/bank", json.toString(), new ResultCallback() {
+		PostTask task = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/user/bank", json.toString(), new ResultCallback() {
 			@Override
 			public void onStart() {
 			}
@@ -101,7 +102,7 @@ public class BankApi {
 			e.printStackTrace();
 		}
 		
-		String url = String.format("http://203.0.113.10:9001/api/v1/user/bank/%d", bankId);
+		String url = String.format(BaseHttpTask.SERVER + "/api/v1/user/bank/%d", bankId);
 		PutTask task = new PutTask(context, url, json.toString(), new ResultCallback() {
 			@Override
 			public void onStart() {
@@ -123,7 +124,7 @@ public class BankApi {
 	}
 	
 	public void deleteUserBank(Context context, int bankId, final ErrorAwareCallback callback){
-		String url = String.format("http://203.0.113.10:9001/api/v1/user/bank/%d", bankId);
+		String url = String.format(BaseHttpTask.SERVER + "/api/v1/user/bank/%d", bankId);
 		
 		DeleteTask task = new DeleteTask(context, url, new ResultCallback() {
 			@Override

@@ -1,6 +1,6 @@
 package com.app.data;
 
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 import com.a.model.Order;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.ResetTrigger;
@@ -17,7 +17,7 @@ public class BetCart {
     private int rate;
     private int unit;
     private boolean open;
-    private Activity2 plan;
+    private ActivityInfo plan;
     private boolean enabled;
     private boolean quickMode;
 
@@ -37,11 +37,11 @@ public class BetCart {
         this.unit = i;
     }
 
-    public void setPlan(Activity2 plan) {
+    public void setPlan(ActivityInfo plan) {
         this.plan = plan;
     }
 
-    public Activity2 getPlan() {
+    public ActivityInfo getPlan() {
         return plan;
     }
 

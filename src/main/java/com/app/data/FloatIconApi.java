@@ -2,6 +2,7 @@ package com.app.data;
 
 import android.content.Context;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.http.GetTask;
 import com.a.http.ResultCallback;
@@ -17,7 +18,7 @@ public class FloatIconApi {
 	
 	// queryFloatIcon 获取图标
 	public void queryFloatIcon(Context context, final ErrorAwareCallback callback){
-		GetTask task = new GetTask(context, "http://203.0.113.10:9001/api/v1/preset/float_icon", new ResultCallback() {
+		GetTask task = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/preset/float_icon", new ResultCallback() {
 			@Override
 			public void onStart() {
 				if(callback != null){

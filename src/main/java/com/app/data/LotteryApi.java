@@ -5,11 +5,12 @@ import android.net.Uri;
 import android.util.SparseArray;
 import android.widget.Toast;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.http.GetTask;
 import com.a.http.PostTask;
 import com.a.http.ResultCallback;
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 import com.a.model.Order;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		
 		final Context peepContext = context;
 		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
@@ -59,9 +60,9 @@ public class LotteryApi {
 			
 			@Override
 			public void onResult(int code, String errorMsg, JSONObject data) {
-				Activity2 acty = null;
+				ActivityInfo acty = null;
 				if(code == 0){
-					acty = Activity2.fromJson(data);
+					acty = ActivityInfo.fromJson(data);
 				}
 				if(callback != null){
 					callback.onResult(code, acty);
@@ -73,7 +74,7 @@ public class LotteryApi {
 	}
 	
 	public static interface LatestActivityCallback{
-		public void onResult(int code, Activity2 activity);
+		public void onResult(int code, ActivityInfo activity);
 	}
 	
 	// queryActivityHistory
@@ -82,7 +83,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("last_n", "10");
 		builder.appendQueryParameter("status", "2,3");
@@ -99,10 +100,10 @@ public class LotteryApi {
 			@Override
 			public void onResult(int code, String errorMsg, JSONObject data) {
 				if(code == 0){
-					List<Activity2> list = null;
+					List<ActivityInfo> list = null;
 					if(data != null){
 						JSONArray arr = data.optJSONArray("list");
-						list = Activity2.listFromJson(arr);
+						list = ActivityInfo.listFromJson(arr);
 					}
 					if(callback != null){
 						callback.onResult(list);
@@ -117,7 +118,7 @@ public class LotteryApi {
 	}
 	
 	public static interface HistoryListCallback{
-		public void onResult(List<Activity2> list);
+		public void onResult(List<ActivityInfo> list);
 	}
 	
 	public void queryActivityHistoryPage(Context context, int betType, int page, final ErrorAwareCallback callback){
@@ -125,7 +126,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("page", String.valueOf(page));
 		builder.appendQueryParameter("size", String.valueOf(10));
@@ -164,7 +165,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("size", "5");
@@ -240,7 +241,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		
 		final Context peepContext = context;
 		PostTask task = new PostTask(peepContext, url, body, new ResultCallback() {
@@ -312,7 +313,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag, orderId);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		
 		final Context peepContext = context;
 		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
@@ -361,7 +362,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		
 		final Context peepContext = context;
 		PostTask task = new PostTask(peepContext, url, body, new ResultCallback() {
@@ -393,7 +394,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("page", String.valueOf(page));
 		builder.appendQueryParameter("size", "20");
@@ -432,7 +433,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag, kind);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		
 		final Context peepContext = context;
 		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
@@ -461,7 +462,7 @@ public class LotteryApi {
 	
 	// queryPresetReward
 	public void queryPresetReward(Context context, int betType, int playId, String term, final ErrorAwareCallback callback){
-		String url = "http://203.0.113.10:9001/" + "api/v1/preset/reward";
+		String url = BaseHttpTask.SERVER + "/" + "api/v1/preset/reward";
 		
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("activity_type", String.valueOf(betType));
@@ -501,7 +502,7 @@ public class LotteryApi {
 		String tag = betTypeNames.get(betType);
 		path = String.format(path, tag, trackId);
 		
-		String url = "http://203.0.113.10:9001/" + path;
+		String url = BaseHttpTask.SERVER + "/" + path;
 		
 		final Context peepContext = context;
 		GetTask task = new GetTask(peepContext, url, new ResultCallback() {

@@ -3,6 +3,7 @@ package com.app.data;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.GetTask;
 import com.a.http.ResultCallback;
 import com.a.model.BetType;
@@ -40,7 +41,7 @@ public class LotteryPresetCache {
         }
 
         // 再通过网络获取最新数据
-        new GetTask(context, "http://203.0.113.10:9001/api/v1/preset/lottery", new ResultCallback() {
+        new GetTask(context, BaseHttpTask.SERVER + "/api/v1/preset/lottery", new ResultCallback() {
             @Override
             public void onStart() {
             }

@@ -3,6 +3,7 @@ package com.app.data;
 import android.content.Context;
 import android.net.Uri;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.http.GetTask;
 import com.a.http.ResultCallback;
@@ -35,7 +36,7 @@ public class PresetRepository {
     }
 
     private void fetchPreset(Context context, final String condition, final PresetCallback callback) {
-        String url = Uri.parse(String.format("http://203.0.113.10:9001/api/v1/preset/%s", condition)).buildUpon().build().toString();
+        String url = Uri.parse(String.format(BaseHttpTask.SERVER + "/api/v1/preset/%s", condition)).buildUpon().build().toString();
         new GetTask(context, url, new ResultCallback() {
             @Override
             public void onStart() {
@@ -103,7 +104,7 @@ public class PresetRepository {
     }
 
     public void getActivitySummary(Context context, final ErrorAwareCallback callback) {
-        GetTask task = new GetTask(context, "http://203.0.113.10:9001/api/v1/activity/summary", new ResultCallback() {
+        GetTask task = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/activity/summary", new ResultCallback() {
             @Override
             public void onStart() {
             }

@@ -3,6 +3,7 @@ package com.app.data;
 import android.content.Context;
 import android.net.Uri;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.http.GetTask;
 import com.a.http.ResultCallback;
@@ -18,7 +19,7 @@ public class RecordApi {
 	
 	// queryTransactions, 账户流水
 	public void queryTransactions(Context context, int page, int type, String startDate, final ErrorAwareCallback callback){
-		String url = "http://203.0.113.10:9001/api/v1/record/transaction";
+		String url = BaseHttpTask.SERVER + "/api/v1/record/transaction";
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("page", String.valueOf(page));
 		builder.appendQueryParameter("size", "20");
@@ -52,7 +53,7 @@ public class RecordApi {
 	
 	// queryOrderRecords, 投注、追号记录
 	public void queryOrderRecords(Context context, int kind, int page, int status, String startDate, final ErrorAwareCallback callback){
-		String url = kind == 1 ? "http://203.0.113.10:9001/api/v1/record/order" : "http://203.0.113.10:9001/api/v1/record/track";
+		String url = kind == 1 ? BaseHttpTask.SERVER + "/api/v1/record/order" : BaseHttpTask.SERVER + "/api/v1/record/track";
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("page", String.valueOf(page));
 		builder.appendQueryParameter("size", "10");

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.http.GetTask;
 import com.a.http.PostTask;
@@ -39,7 +40,7 @@ public class UserManager extends Observable {
         } catch (Exception pe) {
         }
 
-        PostTask postTask = new PostTask(context, "http://203.0.113.10:9001/api/v1/user", params, new ResultCallback() {
+        PostTask postTask = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/user", params, new ResultCallback() {
             @Override
             public void onStart() {
 
@@ -68,7 +69,7 @@ public class UserManager extends Observable {
             params = jsonObject.toString();
         } catch (Exception pe) {
         }
-        PostTask postTask = new PostTask(context, "http://203.0.113.10:9001/api/v1/auth/login", params, new ResultCallback() {
+        PostTask postTask = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/auth/login", params, new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -129,7 +130,7 @@ public class UserManager extends Observable {
     }
 
     public void updateUser(final Context context, JSONObject params, final ErrorAwareCallback callback) {
-        PutTask putTask = new PutTask(context, "http://203.0.113.10:9001/api/v1/user", params.toString(), new ResultCallback() {
+        PutTask putTask = new PutTask(context, BaseHttpTask.SERVER + "/api/v1/user", params.toString(), new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -150,7 +151,7 @@ public class UserManager extends Observable {
     }
 
     public void fetchUser(final Context context, final ErrorAwareCallback callback) {
-        GetTask getTask = new GetTask(context, "http://203.0.113.10:9001/api/v1/user", new ResultCallback() {
+        GetTask getTask = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/user", new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -163,6 +164,9 @@ public class UserManager extends Observable {
                         saveUser(context, userInfo);
                     } catch (Exception ignore) {
                     }
+                    if (callback != null) {
+                        callback.onResult(i, str, jSONObject);
+                    }
                 } else if (callback != null) {
                     callback.onError(i, str);
                 }
@@ -172,7 +176,7 @@ public class UserManager extends Observable {
     }
 
     public void logout(Context context, final ErrorAwareCallback callback) {
-        PostTask postTask = new PostTask(context, "http://203.0.113.10:9001/api/v1/auth/logout", "", new ResultCallback() {
+        PostTask postTask = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/auth/logout", "", new ResultCallback() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -195,7 +199,14 @@ public class UserManager extends Observable {
     }
 
     public void resetPassword(final Context context, String username, String password, final ErrorAwareCallback callback) {
-        PostTask task = new PostTask(context, "http://203.0.113.10:9001/api/v1/user/password/reset", "", new ResultCallback() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("phone", username);
+            params.put("auth_code", password);
+        } catch (Exception ignored) {
+        }
+
+        PostTask task = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/user/password/reset", params.toString(), new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -215,7 +226,7 @@ public class UserManager extends Observable {
     }
 
     public void sendSmsCode(Context context, String phone, String use, final ErrorAwareCallback callback) {
-        String url = String.format("%s?phone=%s&use=%s", "http://203.0.113.10:9001/api/v1/auth/sms", phone, use);
+        String url = String.format("%s?phone=%s&use=%s", BaseHttpTask.SERVER + "/api/v1/auth/sms", phone, use);
         GetTask getTask = new GetTask(context, url, new ResultCallback() {
             @Override
             public void onStart() {
@@ -243,7 +254,7 @@ public class UserManager extends Observable {
         } catch (Exception ignored) {
         }
 
-        PostTask postTask = new PostTask(context, "http://203.0.113.10:9001/api/v1/auth/image", params.toString(), new ResultCallback() {
+        PostTask postTask = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/auth/image", params.toString(), new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -263,7 +274,7 @@ public class UserManager extends Observable {
     }
 
     public void fetchQqGroup(Context context, final ErrorAwareCallback callback) {
-        String url = Uri.parse("http://203.0.113.10:9001/api/v1/preset/qqgroup").buildUpon()
+        String url = Uri.parse(BaseHttpTask.SERVER + "/api/v1/preset/qqgroup").buildUpon()
                 .appendQueryParameter("platform", "android")
                 .build().toString();
         GetTask task = new GetTask(context, url, new ResultCallback() {
@@ -286,7 +297,7 @@ public class UserManager extends Observable {
     }
 
     public void fetchOrderStats(Context context, final ErrorAwareCallback callback) {
-        GetTask getTask = new GetTask(context, "http://203.0.113.10:9001/api/v1/order/stats", new ResultCallback() {
+        GetTask getTask = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/order/stats", new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -307,7 +318,7 @@ public class UserManager extends Observable {
     }
 
     public void fetchPaymentConfig(final Context context) {
-        GetTask task = new GetTask(context, "http://203.0.113.10:9001/api/v1/preset", new ResultCallback() {
+        GetTask task = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/preset", new ResultCallback() {
             @Override
             public void onStart() {
             }

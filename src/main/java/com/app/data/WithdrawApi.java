@@ -3,6 +3,7 @@ package com.app.data;
 import android.content.Context;
 import android.net.Uri;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.http.GetTask;
 import com.a.http.PostTask;
@@ -25,7 +26,7 @@ public class WithdrawApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostTask task = new PostTask(context, "http://203.0.113.10:9001/api/v1/user/trade_pwd/check", data.toString(), new ResultCallback() {
+        PostTask task = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/user/trade_pwd/check", data.toString(), new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -53,7 +54,7 @@ public class WithdrawApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostTask task = new PostTask(context, "http://203.0.113.10:9001/api/v1/withdraw/submit", data.toString(), new ResultCallback() {
+        PostTask task = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/withdraw/submit", data.toString(), new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -82,7 +83,7 @@ public class WithdrawApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostTask task = new PostTask(context, "http://203.0.113.10:9001/api/v1/withdraw/submit", data.toString(), new ResultCallback() {
+        PostTask task = new PostTask(context, BaseHttpTask.SERVER + "/api/v1/withdraw/submit", data.toString(), new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -102,7 +103,7 @@ public class WithdrawApi {
     }
 
     public void getLastWithdrawInfo(Context context, final ErrorAwareCallback callback) {
-        GetTask task = new GetTask(context, "http://203.0.113.10:9001/api/v1/withdraw/last_info", new ResultCallback() {
+        GetTask task = new GetTask(context, BaseHttpTask.SERVER + "/api/v1/withdraw/last_info", new ResultCallback() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -126,7 +127,7 @@ public class WithdrawApi {
     }
 
     public void getWithdrawRecords(Context context, int page, final ErrorAwareCallback callback) {
-        String url = Uri.parse("http://203.0.113.10:9001/api/v1/record/withdraw").buildUpon()
+        String url = Uri.parse(BaseHttpTask.SERVER + "/api/v1/record/withdraw").buildUpon()
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("size", "20")
                 .build().toString();

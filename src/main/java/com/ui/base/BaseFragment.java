@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 public class BaseFragment extends Fragment {
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -22,8 +22,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -32,7 +32,11 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected Context getHostContext() {
+        return getActivity();
     }
 }

@@ -151,7 +151,7 @@ public class BrowserActivity extends ShopUIBaseActivity {
             super.onPageFinished(view, url);
             updateTitle(view.getTitle());
             mLoadingView.setVisibility(View.GONE);
-            mWebView.j();
+            mWebView.onRefreshComplete();
 
             //滚动1像素
             view.scrollTo(view.getScrollX(), view.getScrollY() + 1);

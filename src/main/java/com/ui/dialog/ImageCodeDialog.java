@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.a.http.BaseHttpTask;
 import com.app.data.UserManager;
 import com.a.http.ErrorAwareCallback;
 import com.app.utils.ImageLoader;
@@ -77,7 +78,7 @@ public class ImageCodeDialog extends Dialog implements View.OnClickListener {
 
     private void loadImageCode() {
         showStub();
-        String url = String.format("http://203.0.113.1:9001/api/v1/auth/image?phone=%s", phone);
+        String url = String.format(BaseHttpTask.SERVER + "/api/v1/auth/image?phone=%s", phone);
         ImageLoader.loadNoCache(getContext(), codeImage, url);
     }
 

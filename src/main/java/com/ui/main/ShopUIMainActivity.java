@@ -17,7 +17,7 @@ import com.ui.base.BaseFragmentActivity;
 import com.ui.main.tabbar.MainTabBar;
 import com.ui.update.UpdateActivity;
 import com.ui.update.UpdateService;
-import com.ui.view.BadgeManager;
+import com.ui.view.TipsManager;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.LogUtils;
 
@@ -60,14 +60,14 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentFrame.addView(tabContent, params);
         tabContent.setViewHolders(tabController.getPages());
-        tabContent.a(new ViewPager.d_2() {
+        tabContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Must run before currentTab is updated, so the old page still receives
                 // onUnselected.
                 tabController.switchTab(currentTab, position);
@@ -75,7 +75,7 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -115,7 +115,7 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
         LogUtils.debug("ShopUIMainActivity", "Main Tab Click: " + tabIndex);
         // Clicking the tab that is already shown does nothing.
         if (tabIndex != currentTab) {
-        	 tabContent.a(tabIndex, true);
+        	 tabContent.setCurrentItem(tabIndex, true);
         }
     }
 
@@ -138,17 +138,17 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
                     // A win count sets a "win" marker on "mine" and the number on "betting".
                     // Otherwise both are cleared together.
                     if (win > 0) {
-                    	BadgeManager.getInstance().setBadge("mine", "win");
-                    	BadgeManager.getInstance().setBadge("betting", String.valueOf(win));
+                    	TipsManager.getInstance().setTips("mine", "win");
+                    	TipsManager.getInstance().setTips("betting", String.valueOf(win));
                     } else {
-                    	BadgeManager.getInstance().setBadge("mine", null);
-                    	BadgeManager.getInstance().setBadge("betting", null);
+                    	TipsManager.getInstance().setTips("mine", null);
+                    	TipsManager.getInstance().setTips("betting", null);
                     }
 
                     if (tracking > 0) {
-                    	BadgeManager.getInstance().setBadge("addition", String.valueOf(tracking));
+                    	TipsManager.getInstance().setTips("addition", String.valueOf(tracking));
                     } else {
-                    	BadgeManager.getInstance().setBadge("addition", null);
+                    	TipsManager.getInstance().setTips("addition", null);
                     }
                 }
 

@@ -74,7 +74,7 @@ public class TabContentView extends ViewPager {
 
         // Detaches the page's view from the pager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages[position].getView());
         }
     }

@@ -125,10 +125,10 @@ public class RecentFragment extends TabPage {
                 exceptionView.showError();
                 if (response != null) {
                     // This local list shadows the field. New rows reach the adapter through
-                    // setRecords, and a null or empty result leaves the previous rows on screen.
+                    // setItems, and a null or empty result leaves the previous rows on screen.
                     List<DrawResult> records = DrawResult.listFromKeyedJson(response);
                     if (records != null && !records.isEmpty()) {
-                        adapter.setRecords(records);
+                        adapter.setItems(records);
                         adapter.notifyDataSetChanged();
                     }
                 }

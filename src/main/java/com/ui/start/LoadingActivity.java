@@ -51,7 +51,7 @@ public class LoadingActivity extends ShopUIBaseActivity {
 
         LotteryPresetCache.getInstance().loadPresets(this);
 
-        ViewUtils.getMainHandler().postDelayed(launchRunnable, 1000L);
+        ViewUtils.getHandler().postDelayed(launchRunnable, 1000L);
     }
 
 

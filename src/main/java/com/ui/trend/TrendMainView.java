@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.a.d.history.HistoryApi;
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 
 import java.util.List;
 
@@ -54,9 +54,9 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
     public TrendMainView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Five tables, 30 periods and 11 columns. Column 0 holds the term and columns 1 to 10 hold
-        // digits 0 to 9. A table therefore holds at most 30 periods.
-        cells = new String[5][30][11];
+        // Five tables, periodCount periods and 11 columns. Column 0 holds the term and columns 1 to
+        // 10 hold digits 0 to 9. onConfirm reallocates them when the period count changes.
+        cells = new String[5][periodCount][11];
         init(context);
     }
 
@@ -76,6 +76,10 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
         // Header, period rows and extra rows: 30 periods give 35 rows.
         totalHeight = rowHeight * (periodCount + 1 + extraRows);
 
+        clearCells();
+    }
+
+    private void clearCells() {
         for (int i = 0; i < cells.length; i++) {
             for (int j = 0; j < cells[i].length; j++) {
                 for (int k = 0; k < cells[i][j].length; k++) {
@@ -225,6 +229,10 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
 
         // The new values are stored before loading, so the request uses the new period count.
         periodCount = count;
+        if (cells[0].length != periodCount) {
+            cells = new String[5][periodCount][11];
+            clearCells();
+        }
         showFlagA = selectedA;
         showFlagB = selectedB;
         showStats = stats;
@@ -236,7 +244,7 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
     public void loadData() {
         HistoryApi.getInstance().fetchHistory(getContext(), periodCount, new HistoryApi.HistoryCallback() {
             @Override
-            public void onHistoryLoaded(List<Activity2> results) {
+            public void onHistoryLoaded(List<ActivityInfo> results) {
                 // On null or empty results a toast is shown and existing cells are kept.
                 if (results != null && !results.isEmpty()) {
                     fillData(results);
@@ -250,13 +258,13 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
     /**
      * 填充矩阵数据
      */
-    private void fillData(List<Activity2> records) {
-        // Record i fills row i of every table, so more than 30 records exceed the cell arrays.
+    private void fillData(List<ActivityInfo> records) {
+        // Record i fills row i of every table. The tables hold periodCount rows, the count requested.
         final int length = records.size();
 
         // 从第1行开始填入数据
         for (int i = 0; i < length; i++) {
-            Activity2 record = records.get(i);
+            ActivityInfo record = records.get(i);
 
             // 期数
             String term = record.term;

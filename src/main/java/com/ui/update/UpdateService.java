@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.a.http.BaseHttpTask;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -92,7 +93,7 @@ public class UpdateService extends IntentService
             e.printStackTrace();
         }
 
-        String url = String.format("http://203.0.113.10:9001/api/v1/update?pn=%s&vc=%s&chn=%s", pack, versionCode, chn);
+        String url = String.format(BaseHttpTask.SERVER + "/api/v1/update?pn=%s&vc=%s&chn=%s", pack, versionCode, chn);
 
         if (!TextUtils.isEmpty(pack) && versionCode > 0)
         {

@@ -3,6 +3,7 @@ package com.a.d.history;
 import android.content.Context;
 import android.net.Uri;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.GetTask;
 import com.a.http.ResultCallback;
 import com.a.model.ActivityInfo;
@@ -22,7 +23,7 @@ public class HistoryApi
 
 	public void fetchHistory(Context context, int last_n, final HistoryCallback callback)
 	{
-		String url = Uri.parse("http://203.0.113.1:9001/api/v1/activity/cq_ssc/history/").buildUpon().appendQueryParameter("last_n", String.valueOf(last_n)).appendQueryParameter("status", "3").build().toString();
+		String url = Uri.parse(BaseHttpTask.SERVER + "/api/v1/activity/cq_ssc/history/").buildUpon().appendQueryParameter("last_n", String.valueOf(last_n)).appendQueryParameter("status", "3").build().toString();
 
 		GetTask task = new GetTask(context, url, new ResultCallback()
 		{

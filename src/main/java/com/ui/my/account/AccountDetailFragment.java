@@ -171,6 +171,13 @@ public class AccountDetailFragment extends BaseFragment {
         return this;
     }
 
+    /**
+     * True once the list view has been created (and the first page requested).
+     */
+    public boolean isLoaded() {
+        return listView != null;
+    }
+
     @Override
     public void onStart(){
         super.onStart();

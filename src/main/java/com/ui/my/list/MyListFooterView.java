@@ -10,7 +10,7 @@ import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
 import com.ui.R;
-import com.ui.view.TabNotifier;
+import com.ui.view.TipsManager;
 
 import org.json.JSONObject;
 
@@ -54,18 +54,18 @@ public class MyListFooterView extends LinearLayout implements View.OnClickListen
                     UserManager.getInstance().saveUser(getContext(), (UserInfo) null);
                     // "betting" and "addition" are the same keys MyListItemView assigns to its
                     // tips view.
-                    TabNotifier.getInstance().notifyTab("mine", null);
-                    TabNotifier.getInstance().notifyTab("betting", null);
-                    TabNotifier.getInstance().notifyTab("addition", null);
+                    TipsManager.getInstance().setTips("mine", null);
+                    TipsManager.getInstance().setTips("betting", null);
+                    TipsManager.getInstance().setTips("addition", null);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
                     UserManager.getInstance().saveToken(getContext(), (TokenInfo) null);
                     UserManager.getInstance().saveUser(getContext(), (UserInfo) null);
-                    TabNotifier.getInstance().notifyTab("mine", null);
-                    TabNotifier.getInstance().notifyTab("betting", null);
-                    TabNotifier.getInstance().notifyTab("addition", null);
+                    TipsManager.getInstance().setTips("mine", null);
+                    TipsManager.getInstance().setTips("betting", null);
+                    TipsManager.getInstance().setTips("addition", null);
                 }
             });
         }

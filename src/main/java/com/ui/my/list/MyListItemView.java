@@ -72,7 +72,7 @@ public class MyListItemView extends LinearLayout implements View.OnClickListener
 
         boolean line10dp = item.selected; // 10dp | 1px
 
-        ImageLoader.loadImage(getContext(), iconView, icon);
+        ImageLoader.load2(getContext(), iconView, icon);
 
         textView.setText(text);
         if (line10dp) {

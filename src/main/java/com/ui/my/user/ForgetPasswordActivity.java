@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends ShopUIBaseActivity implements View.O
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setRightButtonText(R.string.user_regist_title);
+        titleBar.showRightButton(R.string.user_regist_title);
         titleBar.setOnRightButtonClickListener(this);
 
         mobileInput = (EditText) findViewById(R.id.input_user_forget_mobile);

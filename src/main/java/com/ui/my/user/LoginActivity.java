@@ -48,7 +48,7 @@ public class LoginActivity extends ShopUIBaseActivity implements View.OnClickLis
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setRightButtonText(R.string.user_regist_button);
+        titleBar.showRightButton(R.string.user_regist_button);
         titleBar.setOnRightButtonClickListener(this);
 
         nameInput = (EditText) findViewById(R.id.input_user_regist_name);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.a.http.BaseHttpTask;
 import com.app.data.UserManager;
 import com.a.http.ErrorAwareCallback;
 import com.a.model.TokenInfo;
@@ -45,7 +46,7 @@ public class RegistActivity extends ShopUIBaseActivity implements View.OnClickLi
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setRightButtonText(R.string.user_login_button);
+        titleBar.showRightButton(R.string.user_login_button);
         titleBar.setOnRightButtonClickListener(this);
 
         nameInput = (EditText) findViewById(R.id.input_user_regist_name);
@@ -70,7 +71,7 @@ public class RegistActivity extends ShopUIBaseActivity implements View.OnClickLi
         } else if (v == titleBar.getRightView()) {
             Navigator.getInstance().openLogin(this);
         } else if (v.getId() == R.id.text_protocol) {
-            String url = UrlHelper.buildWebsiteUrl("http://203.0.113.10:9001/protocol");
+            String url = UrlHelper.buildWebsiteUrl(BaseHttpTask.SERVER + "/protocol");
             UrlHelper.openUrl(this, url);
         }
     }

@@ -75,7 +75,7 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
         tipsText = (TextView) root.findViewById(R.id.withdraw_bind_id_tips);
         tipsText.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_id_tips)));
         
-        userInfo = UserManager.getInstance().loadUser(b());
+        userInfo = UserManager.getInstance().loadUser(getActivity());
         
         if (userInfo != null) {
             userNameInput.setText(userInfo.userName);
@@ -119,7 +119,7 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
         if (v == nextButton) {
             // The user is read again here rather than taken from the field. With no user, the
             // click does nothing.
-            UserInfo userInfo = UserManager.getInstance().loadUser(b());
+            UserInfo userInfo = UserManager.getInstance().loadUser(getActivity());
             if (userInfo != null) {
                 if (TextUtils.isEmpty(userInfo.citizenId) || "null".equals(userInfo.citizenId) || TextUtils.isEmpty(userInfo.realName) || "null".equals(userInfo.realName)) {
                     // Disabling before the request stops repeated taps from sending duplicate
@@ -145,7 +145,7 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
                 extraInfo.put("name", realName);
             } catch (Exception e) {
             }
-            UserManager.getInstance().updateUser(b(), extraInfo, new ErrorAwareCallback() {
+            UserManager.getInstance().updateUser(getActivity(), extraInfo, new ErrorAwareCallback() {
                 
                 @Override
                 public void onStart() {
@@ -162,7 +162,7 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onError(int errCode, String errMsg) {
                     nextButton.setEnabled(true);
-                    Toast.makeText(b().getApplicationContext(), "提交失败" + errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "提交失败" + errMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -175,7 +175,7 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void update(Observable observable, Object data) {
         
-        userInfo = UserManager.getInstance().loadUser(b());
+        userInfo = UserManager.getInstance().loadUser(getActivity());
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.citizenId) && !"null".equals(userInfo.citizenId) && !TextUtils.isEmpty(userInfo.realName) && !"null".equals(userInfo.realName)) {
                 realNameInput.setText(userInfo.realName);
@@ -190,15 +190,15 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registration here is paired with deleteObserver in s(). Without that pairing, update
+        // Registration here is paired with deleteObserver in onDetach(). Without that pairing, update
         // would keep touching views after detach. java.util.Observable ignores a second
         // addObserver for the same object, so a repeated attach does not register twice.
         UserManager.getInstance().addObserver(this);
     }
     
     @Override
-    public void s() {
-        super.s();
+    public void onDetach() {
+        super.onDetach();
         UserManager.getInstance().deleteObserver(this);
     }
     

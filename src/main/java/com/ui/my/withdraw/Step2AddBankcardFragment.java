@@ -88,7 +88,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
         t = (TextView) root.findViewById(R.id.withdraw_bind_bank_tips3);
         t.setText(Html.fromHtml(getString(R.string.user_withdraw_bind_bankcard_tips3)));
         
-        UserInfo userInfo = UserManager.getInstance().loadUser(b());
+        UserInfo userInfo = UserManager.getInstance().loadUser(getActivity());
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.realName) && !"null".equals(userInfo.realName)) {
                 bankOwnerInput.setText(userInfo.realName);
@@ -124,7 +124,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
     }
     
     private void showBankPicker(List<ChoiceItem> banks) {
-        BottomChoiceDialog bankPicker = new BottomChoiceDialog(b());
+        BottomChoiceDialog bankPicker = new BottomChoiceDialog(getActivity());
         bankPicker.setOnConfirmListener(this);
         bankPicker.show();
         // The current text of the bank field is passed along with the choices.
@@ -139,7 +139,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
     }
     
     private void loadBankList(final boolean showPicker) {
-        BankApi.getInstance().queryBanks(b(), new ErrorAwareCallback() {
+        BankApi.getInstance().queryBanks(getActivity(), new ErrorAwareCallback() {
             
             @Override
             public void onStart() {
@@ -183,9 +183,9 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
         // Checks run in order: card number first, then bank. A missing bank also reloads the list
         // and opens the picker.
         if (TextUtils.isEmpty(cardNumber)) {
-            Toast.makeText(b().getApplicationContext(), "银行卡号不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), "银行卡号不能为空", Toast.LENGTH_SHORT).show();
         } else if (selectedBank == null) {
-            Toast.makeText(b().getApplicationContext(), "请选择开户银行", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), "请选择开户银行", Toast.LENGTH_SHORT).show();
             loadBankList(true);
         } else {
             boolean setDefault = false;
@@ -195,7 +195,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
             }
             // Bank ids must be numeric strings. A key of "3" is sent as 3; any non-numeric key
             // throws NumberFormatException here.
-            BankApi.getInstance().addUserBank(b(), Integer.parseInt((String) selectedBank.value), cardNumber, setDefault, new ErrorAwareCallback() {
+            BankApi.getInstance().addUserBank(getActivity(), Integer.parseInt((String) selectedBank.value), cardNumber, setDefault, new ErrorAwareCallback() {
                 
                 @Override
                 public void onStart() {
@@ -206,7 +206,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
                     // Only status 0 advances. It first requests the user again so the status flags
                     // can reflect the new card.
                     if (statusCode == 0) {
-                        UserManager.getInstance().fetchUser(b(), null);
+                        UserManager.getInstance().fetchUser(getActivity(), null);
                         if (bankcardListener != null) {
                             bankcardListener.onBankcardBound();
                         }
@@ -218,7 +218,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
                     // Error 301 is the only one shown, as the card-limit message. Other errors
                     // show nothing.
                     if (errCode == 301) {
-                        Toast.makeText(b().getApplicationContext(), "绑定银行卡达到限制", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), "绑定银行卡达到限制", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

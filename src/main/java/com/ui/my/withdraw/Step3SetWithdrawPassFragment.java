@@ -90,7 +90,7 @@ public class Step3SetWithdrawPassFragment extends BaseFragment implements View.O
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UserManager.getInstance().updateUser(b(), data, new ErrorAwareCallback() {
+                UserManager.getInstance().updateUser(getActivity(), data, new ErrorAwareCallback() {
                     
                     @Override
                     public void onStart() {
@@ -99,9 +99,9 @@ public class Step3SetWithdrawPassFragment extends BaseFragment implements View.O
                     
                     @Override
                     public void onResult(int statusCode, String errMsg, JSONObject responseObj) {
-                        UserManager.getInstance().fetchUser(b(), null);
+                        UserManager.getInstance().fetchUser(getActivity(), null);
                         // Only a masked form of the password is kept locally
-                        AppConfigStore.saveTradePassDim(b(), pwd1.charAt(0) + "********");
+                        AppConfigStore.saveTradePassDim(getActivity(), pwd1.charAt(0) + "********");
                         if (passwordListener != null) {
                             passwordListener.onPasswordSet();
                         }
@@ -112,11 +112,11 @@ public class Step3SetWithdrawPassFragment extends BaseFragment implements View.O
                     }
                 });
             } else {
-                Toast.makeText(b().getApplicationContext(), "两次密码不一致", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), "两次密码不一致", Toast.LENGTH_SHORT).show();
                 confirmInput.requestFocus();
             }
         } else {
-            Toast.makeText(b().getApplicationContext(), "密码长度必须6~15位", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), "密码长度必须6~15位", Toast.LENGTH_SHORT).show();
             passwordInput.requestFocus();
         }
     }

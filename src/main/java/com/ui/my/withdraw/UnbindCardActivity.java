@@ -57,14 +57,14 @@ public class UnbindCardActivity extends BaseFragmentActivity implements Step1Bin
             // a bound ID opens step 2; otherwise step 1. With no user, nothing is added and
             // currentFragment stays null.
             if ((status & UserInfo.FLAG_BANKCARD_BOUND) != 0) {
-                e().a().a(R.id.fragment_layout, step3Fragment).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, step3Fragment).commit();
                 currentFragment = step3Fragment;
             } else {
                 if ((status & UserInfo.FLAG_ID_BOUND) != 0) {
-                    e().a().a(R.id.fragment_layout, step2Fragment).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, step2Fragment).commit();
                     currentFragment = step2Fragment;
                 } else {
-                    e().a().a(R.id.fragment_layout, step1Fragment).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, step1Fragment).commit();
                     currentFragment = step1Fragment;
                 }
             }
@@ -92,14 +92,14 @@ public class UnbindCardActivity extends BaseFragmentActivity implements Step1Bin
      * currentFragment matching the screen.
      */
     private void switchFragment(Fragment from, Fragment to) {
-        FragmentTransaction transaction = e().a();
-        transaction.a(from);
-        if (to.g()) {
-            transaction.b(to);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(from);
+        if (to.isAdded()) {
+            transaction.show(to);
         } else {
-            transaction.a(R.id.fragment_layout, to);
+            transaction.add(R.id.fragment_layout, to);
         }
-        transaction.b();
+        transaction.commit();
         currentFragment = to;
     }
     

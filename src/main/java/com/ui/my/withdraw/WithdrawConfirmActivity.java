@@ -164,6 +164,7 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
                             Bundle args = new Bundle();
                             args.putString("extra_withdraw_amount", amount);
                             args.putSerializable("extra_bank_info", selectedBank);
+                            args.putInt("extra_withdraw_type", 0);
                             // An empty string is passed when the response has no time.
                             args.putSerializable("extra_time", obj.optString("time", ""));
                             Navigator.getInstance().openWithdrawResult(WithdrawConfirmActivity.this, args);

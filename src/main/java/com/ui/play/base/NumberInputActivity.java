@@ -67,7 +67,7 @@ public class NumberInputActivity extends ShopUIBaseActivity implements View.OnCl
 		rightDesText = (TextView) findViewById(R.id.right_des_text);
 
 		// 关联软键盘与面板
-		cn.dreamtobe.kpswitch.b.c_2.a(this, panelRoot);
+		cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(this, panelRoot);
 
 		// 逻辑代码
 		Intent intent = getIntent();
@@ -104,7 +104,7 @@ public class NumberInputActivity extends ShopUIBaseActivity implements View.OnCl
 				// event that reaches the scroll view.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// 隐藏软键盘
-					cn.dreamtobe.kpswitch.b.a_2.a(panelRoot);
+					cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(panelRoot);
 
 				}
 
@@ -231,7 +231,7 @@ public class NumberInputActivity extends ShopUIBaseActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		panelRoot.a(getWindow());
+		panelRoot.recordKeyboardStatus(getWindow());
 	}
 
 	@Override

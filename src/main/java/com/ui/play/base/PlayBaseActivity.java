@@ -22,7 +22,7 @@ import com.a.observable.BoundedCounter;
 import com.a.observable.ClearTrigger;
 import com.a.observable.ObservableRegistry;
 import com.a.http.ErrorAwareCallback;
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 import com.a.model.BetType;
 import com.a.model.Selection;
 import com.ui.R;
@@ -111,7 +111,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 	/**
 	 * 当前期号信息
 	 */
-	private Activity2 periodInfo;
+	private ActivityInfo periodInfo;
 
 	private FloatingButton floatingButton;
 
@@ -268,7 +268,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		AssistantPopup popup = new AssistantPopup(this);
 		popup.setPlayType(playId);
 		popup.setActivity(this);
-		popup.show2(titleBar);
+		popup.showMenu(titleBar);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 	 * 展开或收起选号页
 	 */
 	@Override
-	public void onToggleChooseView() {
+	public void onResultClick() {
 		chooseView.toggleExpand();
 	}
 
@@ -337,7 +337,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 	 * 重新加载期号数据，并在满足条件时显示提示对话框
 	 */
 	@Override
-	public void onPeriodFinished() {
+	public void onCountdownEnd() {
 		if (!isFinishing()) {
 			loadPlayData();
 
@@ -431,7 +431,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		LotteryApi.getInstance().queryLatestActivity(this, playId, new LotteryApi.LatestActivityCallback() {
 
 			@Override
-			public void onResult(int status, Activity2 activity) {
+			public void onResult(int status, ActivityInfo activity) {
 
 				// 记录最后的活动状态
 				PlayManager.getInstance().setLastStatus(status);
@@ -478,7 +478,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		LotteryApi.getInstance().queryActivityHistory(this, playId, new LotteryApi.HistoryListCallback() {
 
 			@Override
-			public void onResult(List<Activity2> list) {
+			public void onResult(List<ActivityInfo> list) {
 
 				// An empty or null history leaves both views unchanged.
 				if (list != null && list.size() > 0) {

@@ -5,7 +5,7 @@ import com.a.model.Order;
 import com.ui.play.type_11Xuan5.Xuan5Router;
 import com.ui.play.type_cq_ssc.CQSSCBetController;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
-import com.ui.play.type_pk10.Pk10ChooseView;
+import com.ui.play.type_pk10.Pk10PlayManager;
 
 /**
  * 彩种数据维护
@@ -107,23 +107,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                rate = CQSSCBetController.getInstance().getRate();
+                rate = CQSSCBetController.getInstance3().getRate();
                 break;
             //快三
             case 3:
             case 11:
-                rate = KuanSanChooseView.getInstance().getRate();
+                rate = KuanSanChooseView.getInstance4().getRate();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                rate = Xuan5Router.getInstance().getRate();
+                rate = Xuan5Router.getInstance2().getRate();
                 break;
             //pk10
             case 12:
-                rate = Pk10ChooseView.getInstance().getRate();
+                rate = Pk10PlayManager.getInstance5().getRate();
                 break;
         }
         return rate;
@@ -150,23 +150,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                order = CQSSCBetController.getInstance().getRules();
+                order = CQSSCBetController.getInstance3().getRules();
                 break;
             //快三
             case 3:
             case 11:
-                order = KuanSanChooseView.getInstance().getRules();
+                order = KuanSanChooseView.getInstance4().getRules();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                order = Xuan5Router.getInstance().getRules();
+                order = Xuan5Router.getInstance2().getRules();
                 break;
             //pk10
             case 12:
-                order = Pk10ChooseView.getInstance().getRules();
+                order = Pk10PlayManager.getInstance5().getRules();
                 break;
         }
         return order;
@@ -181,23 +181,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                order = CQSSCBetController.getInstance().getOptions();
+                order = CQSSCBetController.getInstance3().getOptions();
                 break;
             //快三
             case 3:
             case 11:
-                order = KuanSanChooseView.getInstance().getOptions();
+                order = KuanSanChooseView.getInstance4().getOptions();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                order = Xuan5Router.getInstance().getOptions();
+                order = Xuan5Router.getInstance2().getOptions();
                 break;
             //pk10
             case 12:
-                order = Pk10ChooseView.getInstance().getOptions();
+                order = Pk10PlayManager.getInstance5().getOptions();
                 break;
         }
         return order;
@@ -212,23 +212,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                order = CQSSCBetController.getInstance().getDisplay();
+                order = CQSSCBetController.getInstance3().getDisplay();
                 break;
             //快三
             case 3:
             case 11:
-                order = KuanSanChooseView.getInstance().getDisplay();
+                order = KuanSanChooseView.getInstance4().getDisplay();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                order = Xuan5Router.getInstance().getDisplay();
+                order = Xuan5Router.getInstance2().getDisplay();
                 break;
             //pk10
             case 12:
-                order = Pk10ChooseView.getInstance().getDisplay();
+                order = Pk10PlayManager.getInstance5().getDisplay();
                 break;
         }
         return order;
@@ -246,20 +246,20 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                CQSSCBetController.getInstance().setCurrentBet(config);
+                CQSSCBetController.getInstance3().setCurrentBet(config);
                 break;
             case 3:
             case 11:
-                KuanSanChooseView.getInstance().selectOption(config);
+                KuanSanChooseView.getInstance4().selectOption(config);
                 break;
             case 4:
             case 8:
             case 9:
             case 10:
-                Xuan5Router.getInstance().setPlayConfig(config);
+                Xuan5Router.getInstance2().setPlayConfig(config);
                 break;
             case 12:
-                Pk10ChooseView.getInstance().selectPlayType(config);
+                Pk10PlayManager.getInstance5().selectPlayType(config);
                 break;
         }
     }

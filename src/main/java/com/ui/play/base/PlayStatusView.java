@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.lottery.LotteryTypes;
-import com.app.model.LotteryPlan;
+import com.a.model.ActivityInfo;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ScreenUtils;
 import com.ui.R;
@@ -47,7 +47,7 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
 
     private PlayStatusCallback callback;
 
-    protected LotteryPlan info;
+    protected ActivityInfo info;
 
     /**
      * 定时器
@@ -121,12 +121,12 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
     /**
      * 显示开奖结果
      */
-    public void setResultInfo(List<LotteryPlan> activities) {
+    public void setResultInfo(List<ActivityInfo> activities) {
         // Walks the list from the end and shows only the first plan with status 3, then stops. An
         // empty list gives len -1, so nothing changes. The list itself must not be null.
         int len = activities.size() - 1;
         for (int i = len; i >= 0; i--) {
-            LotteryPlan info = activities.get(i);
+            ActivityInfo info = activities.get(i);
             if (info.status == 3) {
                 String term = info.term;
                 // A term longer than 8 characters keeps only what follows the eighth, e.g.
@@ -143,9 +143,9 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
                     String[] numArr = info.number.split(",");
                     if (LotteryTypes.isThreeSameType(info.type)) {
                         if (numArr != null && numArr.length == 3) {
-                            resultBall1.setImageResource(KuanSanChooseView.getInstance().getShopIconRes(numArr[0]));
-                            resultBall2.setImageResource(KuanSanChooseView.getInstance().getShopIconRes(numArr[1]));
-                            resultBall3.setImageResource(KuanSanChooseView.getInstance().getShopIconRes(numArr[2]));
+                            resultBall1.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(numArr[0]));
+                            resultBall2.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(numArr[1]));
+                            resultBall3.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(numArr[2]));
                         }
                     } else {
                         addBallViews(numArr, info.type);
@@ -196,7 +196,7 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
      * info must not be null. Only status 1 rewrites the term line; other statuses keep the old
      * term text but still start the countdown.
      */
-    public void setTimerInfo(LotteryPlan info) {
+    public void setTimerInfo(ActivityInfo info) {
         this.info = info;
         int status = info.status;
         int leftTs = info.leftTs;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.model.LotteryPlan;
+import com.a.model.ActivityInfo;
 import com.app.data.BetCart;
 import com.app.data.LotteryApi;
 import com.app.utils.AppConfigPrefs;
@@ -30,7 +30,7 @@ import com.ui.command.Navigator;
 
 public class TimerView extends LinearLayout {
 
-    private LotteryPlan info;
+    private ActivityInfo info;
 
     private TextView timerText;
 
@@ -75,7 +75,7 @@ public class TimerView extends LinearLayout {
      * A null plan starts a server query instead. Only status 1 draws and starts the countdown;
      * other statuses leave the text as it was. The term is cut after its eighth character.
      */
-    public void setInfo(LotteryPlan info) {
+    public void setInfo(ActivityInfo info) {
         if (info == null) {
             requestNextInfo();
         } else {
@@ -145,9 +145,9 @@ public class TimerView extends LinearLayout {
     private void requestNextInfo() {
         LotteryApi.getInstance().queryLatestActivity(getContext(), PlayManager.getInstance().getLotteryType(), new LotteryApi.LatestActivityCallback() {
             @Override
-            public void onResult(int status, LotteryPlan info2) {
+            public void onResult(int status, ActivityInfo info2) {
                 PlayManager.getInstance().setLastStatus(status);
-                BetCart.getInstance().setPlan((LotteryPlan) null);
+                BetCart.getInstance().setPlan((ActivityInfo) null);
                 if (status == 206) {
                     // 官网故障
                     timerText.setTextColor(getResources().getColor(R.color.global_theme_color));

@@ -185,7 +185,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
 
             Order order = PlayManager.getInstance().getDisplay();
             Number[] odds = OddsDispatcher.getInstance().getOdds(PlayManager.getInstance().getLotteryType(),
-                    PlayManager.getInstance().getConfig().playType, order.selections);
+                    PlayManager.getInstance().getConfig().type, order.selections);
             // One odds value gives a single profit line and two give a pair. Profit is odds minus
             // payout: odds 20 with payout 4 shows 16. Any other length leaves the previous text.
             if (odds.length == 1) {

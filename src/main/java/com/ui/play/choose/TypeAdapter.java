@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.core.model.PlayType;
+import com.a.model.BetType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import java.util.List;
 public class TypeAdapter extends BaseAdapter {
 
     private Context context;
-    private List<PlayType> items ;
+    private List<BetType> items ;
     private TypeItemCell.OnTypeCellClickListener listener;
 
 
-    public TypeAdapter(Context context, List<PlayType> items){
+    public TypeAdapter(Context context, List<BetType> items){
         this.context = context;
         this.items = new ArrayList<>();
         if(items == null) {
@@ -39,7 +39,7 @@ public class TypeAdapter extends BaseAdapter {
     /**
      * Replaces the contents in place. The caller must call notifyDataSetChanged.
      */
-    public void setItems(List<PlayType> items){
+    public void setItems(List<BetType> items){
         this.items.clear();
         if(items != null) {
             this.items.addAll(items);
@@ -84,7 +84,7 @@ public class TypeAdapter extends BaseAdapter {
         }
 
         if(v instanceof TypeItemCell) {
-            PlayType type = (PlayType) getItem(position);
+            BetType type = (BetType) getItem(position);
             TypeItemCell itemCell = (TypeItemCell) v;
             // Set on every call, so recycled cells always carry the current listener.
             itemCell.setOnTypeCellClickListener(listener);

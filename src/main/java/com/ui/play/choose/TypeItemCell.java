@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.model.PlayType;
+import com.a.model.BetType;
 import com.ui.R;
 
 /**
@@ -18,7 +18,7 @@ import com.ui.R;
 public class TypeItemCell extends FrameLayout implements View.OnClickListener{
     private TextView title;
     private TextView tag;
-    private PlayType type;
+    private BetType type;
     private OnTypeCellClickListener listener;
     public TypeItemCell(Context context) {
         this(context,null);
@@ -40,7 +40,7 @@ public class TypeItemCell extends FrameLayout implements View.OnClickListener{
         setOnClickListener(this);
     }
 
-    public void bind(PlayType type){
+    public void bind(BetType type){
         this.type = type;
         // Only the title is guarded. The lines below read type's fields, so bind needs a non-null
         // type.
@@ -57,11 +57,11 @@ public class TypeItemCell extends FrameLayout implements View.OnClickListener{
         }
 
         // A null or empty tag hides the tag view with GONE, freeing its space.
-        if(TextUtils.isEmpty(type.tag)) {
+        if(TextUtils.isEmpty(type.mark)) {
             tag.setVisibility(GONE);
         }else {
             tag.setVisibility(VISIBLE);
-            tag.setText(type.tag);
+            tag.setText(type.mark);
         }
     }
 
@@ -95,6 +95,6 @@ public class TypeItemCell extends FrameLayout implements View.OnClickListener{
     }
 
     public interface OnTypeCellClickListener{
-        void onItemClick(PlayType type);
+        void onItemClick(BetType type);
     }
 }

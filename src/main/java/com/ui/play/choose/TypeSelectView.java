@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.core.manager.PlayTypeCache;
-import com.core.manager.PlayTypeLoader;
-import com.core.model.PlayType;
+import com.a.model.BetType;
+import com.app.data.LotteryPresetCache;
+import com.app.data.PresetDataLoader;
 import com.ui.R;
 import com.app.utils.ViewUtils;
 
@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class TypeSelectView extends LinearLayout implements View.OnClickListener ,TypeItemCell.OnTypeCellClickListener{
     private GridView gridView;
-    private List<PlayType> types;
+    private List<BetType> types;
     private TypeAdapter adapter ;
     private OnTypeSelectListener listener;
-    private PlayType selectedType;
+    private BetType selectedType;
 
     public TypeSelectView(Context context) {
         this(context,null);
@@ -54,10 +54,10 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
     }
 
     public void setActivityType(int activityType){
-        // Loads types for the activity and caches them under that key. The current type is reset
+        // Loads types for the activity and applies the cached preset (order, marks, disabled dropped). The current type is reset
         // to the first one, and the selected flags are left as loaded.
-        types = PlayTypeLoader.loadTypes(getContext(),activityType);
-        PlayTypeCache.getInstance().put(activityType,types);
+        types = PresetDataLoader.loadPresetBetTypes(getContext(),activityType);
+        LotteryPresetCache.getInstance().applyOrder(activityType,types);
         adapter.setItems(types);
         // An empty loaded list throws here.
         selectedType =types.get(0);
@@ -67,8 +67,8 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
     public void setSelectType(int betType){
         // Only the type with a matching id is flagged selected. If no id matches, all flags clear
         // and selectedType keeps its old value.
-        for(PlayType t : types){
-            t.selected = t.id == betType;
+        for(BetType t : types){
+            t.selected = t.type == betType;
             if(t.selected){
                 selectedType =t;
             }
@@ -76,11 +76,11 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
         adapter.notifyDataSetChanged();
     }
 
-    public PlayType getDefaultBetType() {
+    public BetType getDefaultBetType() {
         return types.get(0);
     }
 
-    public PlayType  getCurrentType(){
+    public BetType  getCurrentType(){
         // Falls back to the first type when none has been picked.
         return selectedType == null ? getDefaultBetType() : selectedType;
     }
@@ -115,12 +115,12 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(PlayType type){
+    public void onItemClick(BetType type){
         // Needs selectedType set, which setActivityType does. Picking the current type just
         // closes, and the listener fires only on a change.
-        if(type.id != selectedType.id) {
-            if(type.id != selectedType.id) {
-                setSelectType(type.id);
+        if(type.type != selectedType.type) {
+            if(type.type != selectedType.type) {
+                setSelectType(type.type);
             }
             if(listener != null) {
                 listener.onTypeSelected(type);
@@ -134,6 +134,6 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
     }
 
     public interface OnTypeSelectListener{
-        void onTypeSelected(PlayType type);
+        void onTypeSelected(BetType type);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.http.ErrorAwareCallback;
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 import com.a.model.Order;
 import com.a.model.Tag;
 import com.a.model.UserInfo;
@@ -234,7 +234,7 @@ public class PayActivity extends JustPayBaseActivity
 							if (2 == status) {
 								List<Order> orders = BetCart.getInstance()
 										.getItems();
-                                Activity2 plan = BetCart.getInstance()
+                                ActivityInfo plan = BetCart.getInstance()
 										.getPlan();
 
 								boolean auto = BetCart.getInstance()
@@ -293,7 +293,7 @@ public class PayActivity extends JustPayBaseActivity
 		showLoading("正在发起支付");
 
 		final List<Order> orders = BetCart.getInstance().getItems();
-        final Activity2 plan = BetCart.getInstance().getPlan();
+        final ActivityInfo plan = BetCart.getInstance().getPlan();
 		final boolean auto = BetCart.getInstance().isEnabled();
 
         final boolean isQuick = BetCart.getInstance().isQuickMode();
@@ -342,7 +342,7 @@ public class PayActivity extends JustPayBaseActivity
 
 		final List<Order> orders = BetCart.getInstance()
 				.getItems();
-        final Activity2 plan = BetCart.getInstance()
+        final ActivityInfo plan = BetCart.getInstance()
 				.getPlan();
 		final boolean auto = BetCart.getInstance().isEnabled();
 
@@ -395,7 +395,7 @@ public class PayActivity extends JustPayBaseActivity
 	}
 
 	private void openResultPage(boolean success, List<Order> orders,
-                                Activity2 plan, boolean auto) {
+                                ActivityInfo plan, boolean auto) {
 		Intent intent = new Intent(this, PayResultActivity.class);
 		intent.putExtra("PayResultActivity_KEY_PAY_RESULT", success);
 		intent.putExtra("extra_activity_type", plan.type);
@@ -417,12 +417,12 @@ public class PayActivity extends JustPayBaseActivity
 	}
 
 	/**
-	 * Orders are compared by betTypeInfo.title, not by getEffectiveBetType.
+	 * Orders are compared by betTypeInfo.name, not by getEffectiveBetType.
 	 */
 	private boolean hasMultipleTypes(List<Order> orders){
 		Set<String> orderTypes = new HashSet<String>();
 		for(Order order: orders){
-			orderTypes.add(order.betTypeInfo.title);
+			orderTypes.add(order.betTypeInfo.name);
 		}
 		return orderTypes.size() > 1;
 	}
@@ -526,7 +526,7 @@ public class PayActivity extends JustPayBaseActivity
 					new CommonDialog.DismissListener() {
 						@Override
 						public void onRightClick(Dialog dialog) {
-							super.dismiss(dialog);
+							super.onRightClick(dialog);
 
 							PayActivity.this.finish();
 						}

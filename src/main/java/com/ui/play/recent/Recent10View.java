@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class Recent10View extends LinearLayout {
     /**
      * A null or empty list returns at once, so the rows from the previous call stay on screen.
      */
-    public void setItems(List<Activity2> items) {
+    public void setItems(List<ActivityInfo> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -44,7 +44,7 @@ public class Recent10View extends LinearLayout {
         if (childCount == size) {
             for (int i = 0; i < childCount; i++) {
                 RecentItemView childView = (RecentItemView) getChildAt(i);
-                Activity2 item = items.get(i);
+                ActivityInfo item = items.get(i);
                 childView.bindItem(item);
             }
         } else {
@@ -52,7 +52,7 @@ public class Recent10View extends LinearLayout {
             removeAllViews();
             for (int i = 0; i < size; i++) {
                 RecentItemView childView = new RecentItemView(getContext());
-                final Activity2 item = items.get(i);
+                final ActivityInfo item = items.get(i);
                 childView.bindItem(item);
                 addView(childView);
             }

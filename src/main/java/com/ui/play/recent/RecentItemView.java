@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.lottery.LotteryTypes;
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 import com.app.utils.ScreenUtils;
 import com.ui.R;
 import com.ui.play.type_kuai_3.KuanSanChooseView;
@@ -43,7 +43,7 @@ public class RecentItemView extends LinearLayout {
     private TextView numberTextView;
     private TextView termTextView;
 
-    public void bindItem(Activity2 activity) {
+    public void bindItem(ActivityInfo activity) {
         // A null activity returns without touching the row, so it keeps whatever was bound last.
         if (null == activity) {
             return;
@@ -88,7 +88,7 @@ public class RecentItemView extends LinearLayout {
      * Front and special types pad a one-character number to two, e.g. "7" becomes "07". Longer
      * values and other types pass through unchanged.
      */
-    private String formatNumber(Activity2 activity, String number) {
+    private String formatNumber(ActivityInfo activity, String number) {
         if ((LotteryTypes.isFrontType(activity.type) || LotteryTypes.isSpecialType(activity.type)) && number.length() == 1) {
             number = "0" + number;
         }

@@ -28,6 +28,11 @@ public class Pk10PlayManager extends PlayManager {
     }
 
     /**
+     * The pk10 play type last given to selectPlayType; null until then.
+     */
+    private BetType playInfo;
+
+    /**
      * Adds the selection to the current type's slip. It is ignored when no type has been selected.
      */
     public void applyBall(Selection ball) {

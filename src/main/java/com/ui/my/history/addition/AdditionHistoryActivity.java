@@ -54,7 +54,7 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.user_addition_history_title);
-        titleBar.setRightButtonText(R.string.user_betting_addition_history_time_filter_week).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shopui_ic_arrow_down, 0);
+        titleBar.showRightButton(R.string.user_betting_addition_history_time_filter_week).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shopui_ic_arrow_down, 0);
         titleBar.setOnRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,10 +99,10 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
                 if (fragment instanceof HistoryListFragment) {
                     HistoryListFragment listFragment = (HistoryListFragment) fragment;
                     listFragment.setKeyword(timeRange);
-                    // Fragments where i() is false only take the new keyword and are not refreshed
+                    // Fragments where hasData() is false only take the new keyword and are not refreshed
                     // now.
-                    if (listFragment.i()) {
-                        listFragment.refresh();
+                    if (listFragment.hasData()) {
+                        listFragment.loadData();
                     }
                 }
             }
@@ -114,8 +114,8 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
         // Tab 2 is never refreshed here. The casts rely on the fragment order built in
         // initViews().
         if (observable instanceof RefreshTrigger) {
-            ((HistoryListFragment) fragments.get(0)).refresh();
-            ((HistoryListFragment) fragments.get(1)).refresh();
+            ((HistoryListFragment) fragments.get(0)).loadData();
+            ((HistoryListFragment) fragments.get(1)).loadData();
         }
     }
 

@@ -110,7 +110,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 		exceptionView = (ExceptionView) findViewById(R.id.exception_view);
 		exceptionView.setListener(new ExceptionView.OnExceptionListener() {
 			@Override
-			public void onActionClick() {
+			public void onAction() {
 				Navigator.getInstance().openShopMain(AdditionHistoryDetailEditActivity.this, 0);
 			}
 
@@ -121,7 +121,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 			}
 
 			@Override
-			public void onSetupEmpty() {
+			public void onShown() {
 				exceptionView.setIcon(R.drawable.shopui_ic_no_record);
 				exceptionView.setMessageRes(R.string.exception_no_addition_record);
 				exceptionView.setButtonText(R.string.exception_no_record_button_title);
@@ -139,7 +139,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 
 			@Override
 			public void onResult(int errcode, String errdesc, JSONObject root) {
-				listView.j();
+				listView.onRefreshComplete();
 				exceptionView.showError();
 				if (root != null) {
 					// Only the first page clears the list. Results for later pages are appended
@@ -159,7 +159,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 
 			@Override
 			public void onError(int errcode, String errdesc) {
-				listView.j();
+				listView.onRefreshComplete();
 				exceptionView.showError();
 			}
 		});

@@ -97,7 +97,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 		tabLayout = (TabLayout) findViewById(R.id.tablayout);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		for (String title : tabTitles) {
-			tabLayout.a(tabLayout.a().a(title));
+			tabLayout.addTab(tabLayout.newTab().setText(title));
 		}
 
 		// The second filter argument pairs with each tab: -1 for 全部, 1 for 待开奖, 3 for 已中奖. 1 and 3
@@ -109,7 +109,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 		fragments.add(new HistoryListFragment()
 				.setFilter(dateType, 3).setKeyword(timeRange));
 
-		pagerAdapter = new HistoryPagerAdapter(e(), tabTitles,
+		pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), tabTitles,
 				fragments);
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
@@ -121,7 +121,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 	 */
 	@Override
 	public void onConfirm(BottomChoiceDialog.ChoiceItem item) {
-		titleBar.setRightButtonTitle(item.label);
+		titleBar.showRightButton(item.label);
 		// The value is cast to String, so a choice carrying any other type would throw
 		// ClassCastException.
 		String newTiemRange = (String) item.value;
@@ -132,7 +132,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 					HistoryListFragment tmp = (HistoryListFragment) fragment;
 					tmp.setKeyword(timeRange);
 					if (tmp.hasData()) {
-						tmp.reload();
+						tmp.loadData();
 					}
 				}
 			}
@@ -150,8 +150,8 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 	@Override
 	public void update(Observable observable, Object o) {
 		if ( observable instanceof  RefreshTrigger){
-			((HistoryListFragment)fragments.get(0)).reload();
-			((HistoryListFragment)fragments.get(1)).reload();
+			((HistoryListFragment)fragments.get(0)).loadData();
+			((HistoryListFragment)fragments.get(1)).loadData();
 		}
 
 	}

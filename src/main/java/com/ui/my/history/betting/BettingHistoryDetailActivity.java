@@ -22,7 +22,7 @@ import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.dialog.CommonDialog;
 import com.ui.play.launch.PlayNavigator;
-import com.ui.view.TabRefresher;
+import com.ui.view.TipsManager;
 import com.ui.view.titlebar.TitleBar;
 
 import java.text.SimpleDateFormat;
@@ -78,8 +78,8 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 		initViews();
 		loadDetail();
 
-		TabRefresher.getInstance().refresh("mine", null);
-		TabRefresher.getInstance().refresh("betting", null);
+		TipsManager.getInstance().setTips("mine", null);
+		TipsManager.getInstance().setTips("betting", null);
 
 	}
 

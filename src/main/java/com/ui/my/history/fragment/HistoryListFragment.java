@@ -121,6 +121,17 @@ public class HistoryListFragment extends BaseFragment {
         listView.setEmptyView(exceptionView);
     }
 
+    /**
+     * True once the list view has been created (and the first page requested).
+     */
+    public boolean hasData() {
+        return listView != null;
+    }
+
+    public boolean isActive() {
+        return isAdded();
+    }
+
     public void loadData() {
         RecordApi.getInstance().queryOrderRecords(getHostContext(), this.orderType, page, status, keyword, new ErrorAwareCallback() {
             @Override

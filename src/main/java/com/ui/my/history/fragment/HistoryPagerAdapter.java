@@ -2,7 +2,7 @@ package com.ui.my.history.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves one fragment per page. titles needs at least as many entries as fragments, since
  * getPageTitle indexes it by the same position.
  */
-public class HistoryPagerAdapter extends s {
+public class HistoryPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
     private List<Fragment> fragments;

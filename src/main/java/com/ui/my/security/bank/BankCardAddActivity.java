@@ -18,7 +18,7 @@ public class BankCardAddActivity extends BaseFragmentActivity implements Step2Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopui_activity_security_bankcard_add);
-		bankcardFragment = (Step2AddBankcardFragment) e().a(R.id.fragment_add_bankcard);
+		bankcardFragment = (Step2AddBankcardFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_add_bankcard);
 		bankcardFragment.showAddBankcardState();
 		bankcardFragment.setOnBankcardListener((Step2AddBankcardFragment.BankcardCallback) this);
 	}

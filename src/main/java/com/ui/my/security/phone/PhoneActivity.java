@@ -46,12 +46,12 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
             // bound. With no stored user, neither fragment is placed.
             if ((user.status & UserInfo.FLAG_8) != 0) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.fragment_layout, bindedFragment);
-                transaction.b();
+                transaction.add(R.id.fragment_layout, bindedFragment);
+                transaction.commit();
             }else {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.fragment_layout, changeFragment);
-                transaction.b();
+                transaction.add(R.id.fragment_layout, changeFragment);
+                transaction.commit();
             }
         }
     }
@@ -66,13 +66,13 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
         Toast.makeText(PhoneActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(changeFragment);
-        if (bindedFragment.g()) {
-            transaction.b(bindedFragment);
+        transaction.hide(changeFragment);
+        if (bindedFragment.isAdded()) {
+            transaction.show(bindedFragment);
         }else {
-            transaction.a(R.id.fragment_layout, bindedFragment);
+            transaction.add(R.id.fragment_layout, bindedFragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -80,13 +80,13 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
         titleBar.setTitle(R.string.user_security_bind_phone_unbind_change_title);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(bindedFragment);
-        if (changeFragment.g()) {
-            transaction.b(changeFragment);
+        transaction.hide(bindedFragment);
+        if (changeFragment.isAdded()) {
+            transaction.show(changeFragment);
         }else {
-            transaction.a(R.id.fragment_layout, changeFragment);
+            transaction.add(R.id.fragment_layout, changeFragment);
         }
-        transaction.b();
+        transaction.commit();
 
         // switchToChangeMode uses views assigned in the change fragment's onCreateView, so that
         // view must exist when this runs.

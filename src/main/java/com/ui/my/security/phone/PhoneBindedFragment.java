@@ -37,7 +37,7 @@ public class PhoneBindedFragment extends BaseFragment {
         bindedPhoneText = (TextView) root.findViewById(R.id.security_phone_binded_text);
         // Read once, when the view is built. A later savePhoneDim shows here only after the view
         // is created again.
-        String phoneDim = AppConfigStore.getPhoneDim(b());
+        String phoneDim = AppConfigStore.getPhoneDim(getActivity());
         bindedPhoneText.setText(phoneDim);
 
         TextView bindedTips = (TextView) root.findViewById(R.id.security_bind_phone_binded_tips);

@@ -95,12 +95,12 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         // Rejects empty input and any length other than exactly 11 characters. Only the length is
         // checked, not the characters.
         if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-            Toast.makeText(b().getApplicationContext(), "手机号长度必须11位", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), "手机号长度必须11位", Toast.LENGTH_SHORT).show();
             return;
         }
 
         final String number = phone;
-        UserManager.getInstance().sendSmsCode(b(), phone, "bindphone", new ErrorAwareCallback() {
+        UserManager.getInstance().sendSmsCode(getActivity(), phone, "bindphone", new ErrorAwareCallback() {
             @Override
             public void onStart() {
 
@@ -112,13 +112,13 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
                 // countdown. An "image" key opens the image-code dialog for the same number, and
                 // onVerified then starts the countdown.
                 if (json == null || !json.has("image")) {
-                    Toast.makeText(PhoneChangeFragment.this.b(), "验证码发送成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PhoneChangeFragment.this.getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                     authCodeButton.setEnabled(false);
-                    authCodeButton.setTextColor(PhoneChangeFragment.this.d().getColor(R.color.global_sub_text_color));
+                    authCodeButton.setTextColor(PhoneChangeFragment.this.getResources().getColor(R.color.global_sub_text_color));
                     countdownSeconds = 60;
                     countdownHandler.post(countdownRunnable);
                 }else {
-                    ImageCodeDialog imageCodeDialog = new ImageCodeDialog(PhoneChangeFragment.this.b(), number);
+                    ImageCodeDialog imageCodeDialog = new ImageCodeDialog(PhoneChangeFragment.this.getActivity(), number);
                     imageCodeDialog.setListener(PhoneChangeFragment.this);
                     imageCodeDialog.show();
                 }
@@ -126,7 +126,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(int code, String msg) {
-                Toast.makeText(PhoneChangeFragment.this.b().getApplicationContext(), "获取验证码失败:"+msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PhoneChangeFragment.this.getActivity().getApplicationContext(), "获取验证码失败:"+msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -142,11 +142,11 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
                 String ori = oriPhoneInput.getText().toString();
                 phoneNumber = newPhoneInput.getText().toString();
                 if (TextUtils.isEmpty(ori) || ori.length() != 11) {
-                    Toast.makeText(b().getApplicationContext(), "原手机号长度必须11位", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "原手机号长度必须11位", Toast.LENGTH_SHORT).show();
                     oriPhoneInput.requestFocus();
                     return;
                 }else if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
-                    Toast.makeText(b().getApplicationContext(), "新手机号长度必须11位", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "新手机号长度必须11位", Toast.LENGTH_SHORT).show();
                     newPhoneInput.requestFocus();
                     return;
                 }
@@ -154,14 +154,14 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             }else {
                 phoneNumber = phoneInput.getText().toString();
                 if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
-                    Toast.makeText(b().getApplicationContext(), "手机号长度必须11位", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "手机号长度必须11位", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 json.put("phone", phoneNumber);
             }
             String authCode = authCodeInput.getText().toString();
             if (TextUtils.isEmpty(authCode)) {
-                Toast.makeText(b().getApplicationContext(), "验证码为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), "验证码为空", Toast.LENGTH_SHORT).show();
                 authCodeInput.requestFocus();
                 return;
             }
@@ -170,7 +170,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             // ignore
         }
 
-        UserManager.getInstance().updateUser(b(), json, new ErrorAwareCallback() {
+        UserManager.getInstance().updateUser(getActivity(), json, new ErrorAwareCallback() {
             @Override
             public void onStart() {
 
@@ -182,13 +182,13 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
                 // is "1234", which gives "138****5678".
                 String capturePhone = phoneNumber.substring(3, 7);
                 String dim = phoneNumber.replace(capturePhone, "****");
-                AppConfigStore.savePhoneDim(PhoneChangeFragment.this.b(), dim);
+                AppConfigStore.savePhoneDim(PhoneChangeFragment.this.getActivity(), dim);
                 if (commitListener != null) commitListener.onCommitClick();
             }
 
             @Override
             public void onError(int code, String msg) {
-                Toast.makeText(PhoneChangeFragment.this.b().getApplicationContext(), "绑定手机号失败:"+msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PhoneChangeFragment.this.getActivity().getApplicationContext(), "绑定手机号失败:"+msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -219,7 +219,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             countdownSeconds --;
             if (countdownSeconds == 0) {
                 authCodeButton.setText(R.string.user_forget_password_getsuthcode);
-                authCodeButton.setTextColor(PhoneChangeFragment.this.d().getColor(R.color.global_text_color));
+                authCodeButton.setTextColor(PhoneChangeFragment.this.getResources().getColor(R.color.global_text_color));
                 authCodeButton.setEnabled(true);
                 countdownHandler.removeCallbacks(countdownRunnable);
             }else {
@@ -246,21 +246,21 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onVerified() {
-        Toast.makeText(b(), "验证码发送成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
         authCodeButton.setEnabled(false);
-        authCodeButton.setTextColor(d().getColor(R.color.global_sub_text_color));
+        authCodeButton.setTextColor(getResources().getColor(R.color.global_sub_text_color));
         countdownSeconds = 60;
         countdownHandler.post(countdownRunnable);
     }
 
     @Override
-    public void s() {
+    public void onDetach() {
         // stop the countdown
         if (countdownHandler != null) {
             // Drops every pending tick, so no queued message updates authCodeButton after this
             // point.
             countdownHandler.removeCallbacksAndMessages(null);
         }
-        super.s();
+        super.onDetach();
     }
 }

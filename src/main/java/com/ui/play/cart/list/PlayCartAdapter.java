@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.core.model.BetItem;
+import com.a.model.Order;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
 public class PlayCartAdapter extends BaseAdapter {
 
     private Context context;
-    private List<BetItem> items ;
+    private List<Order> items ;
 
-    public PlayCartAdapter(Context context, List<BetItem> items){
+    public PlayCartAdapter(Context context, List<Order> items){
         this.context = context;
         this.items = new ArrayList<>();
         if(items == null) {
@@ -35,7 +35,7 @@ public class PlayCartAdapter extends BaseAdapter {
      * Replaces the contents in place. The caller must call notifyDataSetChanged for the list to
      * redraw.
      */
-    public void setItems(List<BetItem> items){
+    public void setItems(List<Order> items){
         this.items.clear();
         if(items != null) {
             this.items.addAll(items);
@@ -81,7 +81,7 @@ public class PlayCartAdapter extends BaseAdapter {
         }
 
         if(v instanceof PlayCartItemView) {
-            BetItem cartItem = (BetItem) getItem(position);
+            Order cartItem = (Order) getItem(position);
             ((PlayCartItemView)v).bind( cartItem);
         }
         return v;

@@ -8,7 +8,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
-import com.core.manager.CartManager;
+import com.a.http.BaseHttpTask;
+import com.app.data.BetCart;
 import com.ui.R;
 import com.ui.command.Navigator;
 
@@ -28,13 +29,13 @@ public class PlayCartFooterView extends RelativeLayout {
         inflate(getContext(), R.layout.shopui_view_paly_cart_footer, this);
         checkBox = (CheckBox) findViewById(R.id.checkbox);
         // Checked before the listener is attached, so this starting value is not pushed to
-        // CartManager. Only later toggles are.
+        // BetCart. Only later toggles are.
         checkBox.setChecked(true);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Every toggle is copied into CartManager's protocol flag.
-                CartManager.getInstance().setProtocolChecked(b);
+                // Every toggle is copied into BetCart's protocol flag.
+                BetCart.getInstance().setOpen(b);
             }
         });
 
@@ -42,7 +43,7 @@ public class PlayCartFooterView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Tapping the protocol text opens the protocol page through Navigator.
-                Navigator.getInstance().openUrl(getContext(),"http://203.0.113.10:9001/protocol");
+                Navigator.getInstance().openScheme(getContext(),BaseHttpTask.SERVER + "/protocol");
             }
         });
     }

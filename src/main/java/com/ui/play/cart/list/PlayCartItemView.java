@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.lottery.LotteryTypes;
-import com.core.manager.CartManager;
-import com.core.model.BetItem;
+import com.a.model.Order;
+import com.app.data.BetCart;
 import com.ui.R;
 import com.ui.play.launch.PlayNavigator;
 import com.app.utils.LogUtils;
@@ -22,7 +22,7 @@ public class PlayCartItemView extends LinearLayout implements View.OnClickListen
     private TextView numberText;
     private TextView subText;
     private Button deleteButton;
-    private BetItem cartItem;
+    private Order cartItem;
 
     public PlayCartItemView(Context context) {
         this(context,null);
@@ -46,13 +46,13 @@ public class PlayCartItemView extends LinearLayout implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 // Removes whichever item was last bound to this row.
-                CartManager.getInstance().removeItem(cartItem);
+                BetCart.getInstance().removeItem(cartItem);
             }
         });
         setOnClickListener(this);
     }
 
-    public void bind(BetItem cartItem){
+    public void bind(Order cartItem){
         // A null item hides the row but keeps its space (INVISIBLE, not GONE). The previously
         // bound cartItem is kept.
         if(cartItem == null) {
@@ -65,7 +65,7 @@ public class PlayCartItemView extends LinearLayout implements View.OnClickListen
             long multiple = cartItem.betCount;
             // Summary is play name, bet count with 注, then amount with 元. For betCount 2 and
             // amount 4 it reads "<play name>  2注  4元".
-            String subResult = String.format("%s  %s注  %s元", LotteryTypes.playName(cartItem.lotteryType, cartItem.getPlayType()), multiple, cartItem.amount);
+            String subResult = String.format("%s  %s注  %s元", LotteryTypes.playName(cartItem.activityType, cartItem.getEffectiveBetType()), multiple, cartItem.amount);
             subText.setText(subResult);
             LogUtils.debug("PlayCartItemView", result);
         }
@@ -75,7 +75,7 @@ public class PlayCartItemView extends LinearLayout implements View.OnClickListen
     public void onClick(View view) {
         // Opens the play screen with the item's saved selection, then marks the same item as the
         // one being edited.
-        PlayNavigator.getInstance().openPlay(getContext(), cartItem.lotteryType, cartItem.getPlayType(), cartItem.selection);
-        CartManager.getInstance().setEditItem(cartItem);
+        PlayNavigator.getInstance().launchWithBalls(getContext(), cartItem.activityType, cartItem.getEffectiveBetType(), cartItem.selections);
+        BetCart.getInstance().setSelected(cartItem);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.utils.DisplayUtils;
+import com.app.utils.ScreenUtils;
 import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
@@ -52,9 +52,9 @@ public class Random_OmissionItemView extends RelativeLayout {
             // The cast requires the buttons' parent in the inflated layout to be a LinearLayout;
             // any other parent throws ClassCastException here.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
-            layoutParams.width = DisplayUtils.dpToPx(40, true);
-            layoutParams.height = DisplayUtils.dpToPx(40, true);
-            int margin = DisplayUtils.dpToPx(10, true);
+            layoutParams.width = ScreenUtils.dpToPx(40, true);
+            layoutParams.height = ScreenUtils.dpToPx(40, true);
+            int margin = ScreenUtils.dpToPx(10, true);
             layoutParams.setMargins(margin, margin, margin, margin);
             button.setLayoutParams(layoutParams);
         }

@@ -60,7 +60,7 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
 
     // 设置玩法类型
     public void setBetType(BetType betType) {
-        this.betType = betType;
+        this.ballInfo = betType;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
         int[] ran = null;
         // The random count follows the type: 1 and 10 draw 2, 2 and 12 draw 3, types 3 to 7 draw 4
         // to 8, and 8 and 13 draw 1. For types 9 and 11 the parent multi-row view does the draw.
-        switch (betType.type) {
+        switch (ballInfo.type) {
             case 9:
             case 11:
                 if (listener != null) {

@@ -14,7 +14,7 @@ import java.util.List;
  * Bet slip where one selection of two or more numbers counts ordered pairs, n(n-1) bets.
  */
 public class ArrangementTwoPlay extends BetSlip {
-    public static ArrangementTwoPlay getInstance() {
+    public static ArrangementTwoPlay refreshListeners() {
         return INSTANCE;
     }
 
@@ -30,7 +30,7 @@ public class ArrangementTwoPlay extends BetSlip {
             order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
-            order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+            order.betTypeInfo = PlayManager.getInstance().getConfig();
             if (order.selections == null) {
                 order.selections = new ArrayList<>();
             }
@@ -53,7 +53,7 @@ public class ArrangementTwoPlay extends BetSlip {
         // getMultiple() and getUnit().
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();
-        order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<>();
         }

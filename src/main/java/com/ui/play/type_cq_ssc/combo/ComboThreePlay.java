@@ -14,7 +14,7 @@ import java.util.List;
  * Bet slip where one selection of three or more numbers counts unordered triples, n(n-1)(n-2)/6.
  */
 public class ComboThreePlay extends BetSlip {
-    public static ComboThreePlay getInstance() {
+    public static ComboThreePlay refreshListeners() {
         return INSTANCE;
     }
 
@@ -31,7 +31,7 @@ public class ComboThreePlay extends BetSlip {
             order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
-            order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+            order.betTypeInfo = PlayManager.getInstance().getConfig();
             if (order.selections == null) {
                 order.selections = new ArrayList<>();
             }
@@ -54,7 +54,7 @@ public class ComboThreePlay extends BetSlip {
         // getMultiple() and getUnit().
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();
-        order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<>();
         }

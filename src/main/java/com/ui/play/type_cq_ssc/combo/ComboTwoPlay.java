@@ -15,7 +15,7 @@ import java.util.List;
  * instance serves all callers.
  */
 public class ComboTwoPlay extends BetSlip {
-    public static ComboTwoPlay getInstance() {
+    public static ComboTwoPlay refreshListeners() {
         return INSTANCE;
     }
 
@@ -31,7 +31,7 @@ public class ComboTwoPlay extends BetSlip {
             order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
-            order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+            order.betTypeInfo = PlayManager.getInstance().getConfig();
             if (order.selections == null) {
                 order.selections = new ArrayList<>();
             }
@@ -55,7 +55,7 @@ public class ComboTwoPlay extends BetSlip {
         order.activityType = PlayManager.getInstance().getLotteryType();
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();
-        order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<>();
         }

@@ -18,7 +18,7 @@ import java.util.Set;
  * distinct numbers appear.
  */
 public class GroupThreePlay extends BetSlip {
-    public static GroupThreePlay getInstance() {
+    public static GroupThreePlay refreshListeners() {
         return INSTANCE;
     }
 
@@ -34,7 +34,7 @@ public class GroupThreePlay extends BetSlip {
             order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
-            order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+            order.betTypeInfo = PlayManager.getInstance().getConfig();
             if (order.selections == null) {
                 order.selections = new ArrayList<>();
             }
@@ -55,7 +55,7 @@ public class GroupThreePlay extends BetSlip {
         order.activityType = PlayManager.getInstance().getLotteryType();
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();
-        order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<>();
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * the weights are added up.
  */
 public class SumValuePlay extends BetSlip {
-    public static SumValuePlay getInstance() {
+    public static SumValuePlay refreshListeners() {
         return INSTANCE;
     }
 
@@ -30,7 +30,7 @@ public class SumValuePlay extends BetSlip {
             order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
-            order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+            order.betTypeInfo = PlayManager.getInstance().getConfig();
             if (order.selections == null) {
                 order.selections = new ArrayList<>();
             }
@@ -51,7 +51,7 @@ public class SumValuePlay extends BetSlip {
         order.activityType = PlayManager.getInstance().getLotteryType();
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();
-        order.betTypeInfo = PlayManager.getInstance().getBetTypeInfo();
+        order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<>();
         }

@@ -75,7 +75,7 @@ public class Number6View extends BaseView implements NumberBase6View.SelectionCa
     protected void onDataUpdated() {
         super.onDataUpdated();
         // The base call clears the row first, so only the new random pick remains.
-        ballRow.randomPick(betType);
+        ballRow.randomSelect(betType);
     }
 
     public void setDefaultClick(Selection sel) {

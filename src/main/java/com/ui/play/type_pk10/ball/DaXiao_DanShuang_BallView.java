@@ -12,14 +12,14 @@ import com.ui.R;
 import com.ui.play.base.BaseBallView;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.cqssc.DXDS_OmissionItemView;
-import com.ui.play.type_pk10.Pk10ChooseView;
+import com.ui.play.type_pk10.Pk10PlayManager;
 
 import java.util.Arrays;
 import java.util.Set;
 
 /**
  * Four-button bet selector for one ball position. Each tap toggles the button's label text in
- * ballData.numbers and pushes the whole ballData to Pk10ChooseView.getInstance5().
+ * ballData.numbers and pushes the whole ballData to Pk10PlayManager.getInstance5().
  */
 public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnClickListener {
     private Button btnDa;
@@ -95,7 +95,7 @@ public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnCl
             } else {
                 ballData.numbers.add(number);
             }
-            Pk10ChooseView.getInstance5().applyBall(ballData);
+            Pk10PlayManager.getInstance5().applyBall(ballData);
         }
     }
 

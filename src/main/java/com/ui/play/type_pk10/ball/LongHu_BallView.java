@@ -12,14 +12,14 @@ import com.ui.R;
 import com.ui.play.base.BaseBallView;
 import com.ui.play.omission.bjpk10.Longhu_OmissionItemView;
 import com.ui.play.omission.OmissionIndexUtil;
-import com.ui.play.type_pk10.Pk10ChooseView;
+import com.ui.play.type_pk10.Pk10PlayManager;
 
 import java.util.Arrays;
 import java.util.Set;
 
 /**
  * Two-button version of the same toggle flow: the button text goes into ballData.numbers, then
- * Pk10ChooseView.getInstance5().applyBall.
+ * Pk10PlayManager.getInstance5().applyBall.
  */
 public class LongHu_BallView extends BaseBallView implements View.OnClickListener {
     private Button btnLong;
@@ -80,7 +80,7 @@ public class LongHu_BallView extends BaseBallView implements View.OnClickListene
             } else {
                 ballData.numbers.add(number);
             }
-            Pk10ChooseView.getInstance5().applyBall(ballData);
+            Pk10PlayManager.getInstance5().applyBall(ballData);
         }
     }
 

@@ -15,7 +15,7 @@ import com.ui.R;
 import com.ui.play.base.BaseBallView;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.cqssc.SSC_OmissionItemView;
-import com.ui.play.type_pk10.Pk10ChooseView;
+import com.ui.play.type_pk10.Pk10PlayManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,7 +182,7 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
             } else {
                 ballData.numbers.add(number);
             }
-            Pk10ChooseView.getInstance5().applyBall(ballData);
+            Pk10PlayManager.getInstance5().applyBall(ballData);
         }
     }
 

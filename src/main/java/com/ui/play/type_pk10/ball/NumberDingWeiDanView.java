@@ -57,7 +57,7 @@ public class NumberDingWeiDanView extends LinearLayout implements Observer {
         // titleIds sets the displayed order.
         for (int index = 0; index < titleIds.length; index++) {
             NumberBallView ballView = new NumberBallView(getContext());
-            ballView.setPositionMode(true);
+            ballView.setVisible(true);
             ballView.setIndex(index);
             ballView.setTitle(titleIds[index]);
             ballViews.add(ballView);
@@ -100,12 +100,12 @@ public class NumberDingWeiDanView extends LinearLayout implements Observer {
         int value[] = MathUtils.randomDistinct(1, 0, 9);
         int indexBallIndex = indexes[0];
         NumberBallView ballView = ballViews.get(indexBallIndex);
-        ballView.pickNumber(value[0]);
+        ballView.clickBall(value[0]);
     }
 
     protected void resetBalls() {
         for (NumberBallView ballView : ballViews) {
-            ballView.clearSelection();
+            ballView.clearAllBalls();
         }
     }
 
@@ -120,7 +120,7 @@ public class NumberDingWeiDanView extends LinearLayout implements Observer {
         }
         for (String strn : numbers) {
             int n = Integer.parseInt(strn);
-            ballView.selectNumber(n);
+            ballView.selectBall(n - 1);
         }
     }
 

@@ -85,7 +85,7 @@ public class Pk10ChooseView extends ChooseView {
      */
     private void setUp_Guanjun(List<Selection> defaultOrders) {
         NumberBallView ballView = new NumberBallView(getContext());
-        ballView.setSelectable(true);
+        ballView.setVisible(true);
         ballView.setTitle(R.string.play_pk10_ball_index_01);
         ballView.setBetType(playInfo);
         ballView.setIndex(0);
@@ -97,8 +97,8 @@ public class Pk10ChooseView extends ChooseView {
 
     private void setUpNumber2View(List<Selection> defaultOrders, int playPosition) {
         Number2BallView ballView = new Number2BallView(getContext());
-        ballView.setUp(playPosition, playInfo);
-        ballView.showResults(defaultOrders);
+        ballView.setupBalls(playPosition, playInfo);
+        ballView.applyBetItems(defaultOrders);
         ballFrame.addView(ballView);
     }
 
@@ -113,7 +113,7 @@ public class Pk10ChooseView extends ChooseView {
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
             ballView = new NumberBallView(getContext());
-            ballView.setSelectable(true);
+            ballView.setVisible(true);
             ballView.setIndex(j);
             ballView.setTitle(ids[j]);
             if (defaultOrders != null && !defaultOrders.isEmpty()) {
@@ -132,7 +132,7 @@ public class Pk10ChooseView extends ChooseView {
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
             ballView = new NumberBallView(getContext());
-            ballView.setSelectable(true);
+            ballView.setVisible(true);
             ballView.setIndex(j);
             ballView.setTitle(ids[j]);
             if (defaultOrders != null && !defaultOrders.isEmpty()) {
@@ -152,7 +152,7 @@ public class Pk10ChooseView extends ChooseView {
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
             ballView = new NumberBallView(getContext());
-            ballView.setSelectable(true);
+            ballView.setVisible(true);
             ballView.setIndex(j);
             ballView.setTitle(ids[j]);
             if (defaultOrders != null && !defaultOrders.isEmpty()) {
@@ -173,7 +173,7 @@ public class Pk10ChooseView extends ChooseView {
         NumberBallView ballView = null;
         for (int j = 0; j < ids.length; j++) {
             ballView = new NumberBallView(getContext());
-            ballView.setSelectable(true);
+            ballView.setVisible(true);
             ballView.setIndex(j);
             ballView.setTitle(ids[j]);
             if (defaultOrders != null && !defaultOrders.isEmpty()) {
@@ -193,7 +193,7 @@ public class Pk10ChooseView extends ChooseView {
 
     private void setUpDaXiaoDanShuangView(int playType, List<Selection> defaultOrders) {
         DaXiao_DanShuang_BallView ballView = new DaXiao_DanShuang_BallView(getContext());
-        ballView.setSelectable(true);
+        ballView.setVisible(true);
         // Always row 0, so only the first default selection is read.
         int position = 0;
         ballView.setIndex(position);
@@ -216,7 +216,7 @@ public class Pk10ChooseView extends ChooseView {
                     // Each stored text is mapped to a ball index by
                     // BetTextConverter.sizeParityIndex.
                     int index = BetTextConverter.sizeParityIndex(number);
-                    ballView.selectBall(index);
+                    ballView.selectIndex(index);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class Pk10ChooseView extends ChooseView {
 
     private void setLonghuView(List<Selection> defaultOrders) {
         LongHu_BallView ballView = new LongHu_BallView(getContext());
-        ballView.setSelectable(true);
+        ballView.setVisible(true);
         int position = 0;
         ballView.setIndex(position);
         ballView.setTitle(R.string.play_pk10_ball_title_longhu);
@@ -237,7 +237,7 @@ public class Pk10ChooseView extends ChooseView {
                     // Each stored text is mapped to a ball index by
                     // BetTextConverter.dragonTigerIndex.
                     int index = BetTextConverter.dragonTigerIndex(number);
-                    ballView.selectBall(index);
+                    ballView.selectIndex(index);
                 }
             }
         }
@@ -269,23 +269,23 @@ public class Pk10ChooseView extends ChooseView {
                 View view = ballFrame.getChildAt(i);
                 if (view instanceof NumberBallView) {//冠亚季军
                     NumberBallView nbv = (NumberBallView) view;
-                    nbv.applySelection(result);
+                    nbv.showOmissionRows(result);
                 } else if (view instanceof DaXiao_DanShuang_BallView) {//大小单双
                     DaXiao_DanShuang_BallView dxdsv = (DaXiao_DanShuang_BallView) view;
-                    dxdsv.applySelection(result);
+                    dxdsv.showOmissionRows(result);
                 } else if (view instanceof LongHu_BallView) {
                     LongHu_BallView lhv = (LongHu_BallView) view;
-                    lhv.applySelection(result);
+                    lhv.showOmissionRows(result);
                 } else if (view instanceof Number2BallView) {//前两个
                     Number2BallView n2bv = (Number2BallView) view;
-                    n2bv.applySelection(result);
+                    n2bv.showOmissionRows(result);
                 } else if (view instanceof NumberDingWeiDanView) {//定位胆
                     NumberDingWeiDanView dxdsv = (NumberDingWeiDanView) view;
                     // Every child of NumberDingWeiDanView is cast to NumberBallView, so any other
                     // child type throws ClassCastException.
                     for (int position = 0; position < dxdsv.getChildCount(); position++) {
                         NumberBallView childView = (NumberBallView) dxdsv.getChildAt(position);
-                        childView.applySelection(result);
+                        childView.showOmissionRows(result);
                     }
                 }
             }
@@ -302,24 +302,24 @@ public class Pk10ChooseView extends ChooseView {
                 View view = ballFrame.getChildAt(position);
                 if (view instanceof NumberBallView) {
                     NumberBallView nbv = (NumberBallView) view;
-                    nbv.applyBallMatrix(matrix, position);
+                    nbv.updateOmission(matrix, position);
                 } else if (view instanceof DaXiao_DanShuang_BallView) {
                     DaXiao_DanShuang_BallView dxdsv = (DaXiao_DanShuang_BallView) view;
-                    dxdsv.applyBallMatrix(matrix, position);
+                    dxdsv.updateOmission(matrix, position);
                 } else if (view instanceof LongHu_BallView) {
                     LongHu_BallView lhv = (LongHu_BallView) view;
-                    lhv.applyBallMatrix(matrix, position);
+                    lhv.updateOmission(matrix, position);
                 } else if (view instanceof Number2BallView) {
                     Number2BallView n2bv = (Number2BallView) view;
                     // Number2BallView gets the whole matrix and no position.
-                    n2bv.applyBallMatrix(matrix);
+                    n2bv.updateOmission(matrix);
                 } else if (view instanceof NumberDingWeiDanView) {
                     NumberDingWeiDanView dxdsv = (NumberDingWeiDanView) view;
                     // These children use their own position inside NumberDingWeiDanView, not the
                     // frame position.
                     for (int pos = 0; pos < dxdsv.getChildCount(); pos++) {
                         NumberBallView childView = (NumberBallView) dxdsv.getChildAt(pos);
-                        childView.applyBallMatrix(matrix, pos);
+                        childView.updateOmission(matrix, pos);
                     }
                 }
             }

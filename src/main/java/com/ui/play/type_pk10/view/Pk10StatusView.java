@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.model.Activity2;
+import com.a.model.ActivityInfo;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ScreenUtils;
 import com.ui.R;
@@ -15,7 +15,7 @@ import com.ui.play.base.PlayStatusView;
 public class Pk10StatusView extends PlayStatusView {
 
     /**
-     * Issue number from the latest Activity2.term, shown in the timer text.
+     * Issue number from the latest ActivityInfo.term, shown in the timer text.
      */
     private String issueNumber;
 
@@ -41,7 +41,7 @@ public class Pk10StatusView extends PlayStatusView {
     }
 
     @Override
-    public void setTimerInfo(Activity2 info) {
+    public void setTimerInfo(ActivityInfo info) {
         this.info = info;
         int sts = info.status;
         issueNumber = info.term;

@@ -66,7 +66,7 @@ public class RecentDetailItemView extends LinearLayout {
         }
         timeView.setText(time);
 
-        String win = result.latest.numbers;
+        String win = result.latest.number;
         if (TextUtils.isEmpty(win)) {
             return;
         }
