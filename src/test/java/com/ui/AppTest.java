@@ -2,18 +2,25 @@ package com.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.a.http.BaseHttpTask;
+import com.a.http.ErrorAwareCallback;
+import com.a.model.TokenInfo;
+import com.a.model.UserInfo;
+import com.app.data.UserManager;
+import com.app.utils.AppConfigPrefs;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +42,43 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         BaseHttpTask.SERVER = server.url();
+    }
+
+    private static int users;
+
+    /** A new user name, unique in this run (4 to 16 bytes, as registration asks). */
+    public static String newUserName() {
+        return "user" + System.nanoTime() % 100000000L + (users++);
+    }
+
+    /**
+     * Registers a new user on the stand-in and stores its token and profile in the app, as
+     * RegistActivity does after a successful registration; for tests of jobs behind the login.
+     */
+    public static UserInfo signUp(final Context context, String name, String password) throws Exception {
+        final UserInfo[] user = new UserInfo[1];
+        UserManager.getInstance().register(context, name, password, new ErrorAwareCallback() {
+            public void onStart() {
+            }
+
+            public void onError(int errCode, String msg) {
+                throw new AssertionError(msg);
+            }
+
+            public void onResult(int opCode, String msg, JSONObject data) {
+                user[0] = UserInfo.fromJson(data);
+                UserManager.getInstance().saveToken(context, new TokenInfo(user[0].getId(), user[0].getToken()));
+                UserManager.getInstance().saveUser(context, user[0]);
+            }
+        });
+        waitUntil(() -> user[0] != null);
+        return user[0];
+    }
+
+    /** Fetches the stand-in's preset, which opens the betting and money features (webmode 1). */
+    public static void openGate(Context context) throws Exception {
+        UserManager.getInstance().fetchPaymentConfig(context);
+        waitUntil(() -> AppConfigPrefs.isPassAppStore(context));
     }
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
