@@ -238,8 +238,8 @@ public class StubServer implements HttpHandler {
         a = new JSONArray();
         for (Card c : cards) if (c.user == u) a.put(cardJson(c));
         r.put("cards", a);
-        r.put("transactions", ofUser(transactions, u));
-        r.put("withdrawals", ofUser(withdrawals, u));
+        r.put("transactions", new JSONArray(ofUser(transactions, u)));
+        r.put("withdrawals", new JSONArray(ofUser(withdrawals, u)));
         return r;
     }
 

@@ -12,12 +12,23 @@ import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
+import com.a.observable.BoundedCounter;
+import com.a.observable.ClearTrigger;
+import com.a.observable.NotifyTrigger;
+import com.a.observable.ObservableRegistry;
+import com.a.observable.RefreshTrigger;
+import com.a.observable.ReloadTrigger;
+import com.a.observable.ResetTrigger;
+import com.a.observable.StatusTrigger;
+import com.a.observable.UpdateTrigger;
 import com.app.data.UserManager;
 import com.app.utils.AppConfigPrefs;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Observable;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -42,6 +53,13 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         BaseHttpTask.SERVER = server.url();
+        // Screens of earlier tests are never destroyed: forget them, so they don't answer this test's events.
+        for (Class<? extends Observable> c : Arrays.asList(BoundedCounter.class, ClearTrigger.class,
+                NotifyTrigger.class, RefreshTrigger.class, ReloadTrigger.class, ResetTrigger.class,
+                StatusTrigger.class, UpdateTrigger.class)) {
+            ObservableRegistry.getInstance().getObservable(c).deleteObservers();
+        }
+        UserManager.getInstance().deleteObservers();
     }
 
     private static int users;

@@ -79,7 +79,7 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
             // The balance is shown without fraction digits, so 12.75 displays as 13.
             // availableBalance keeps the exact value for the checks in submitWithdraw.
             DecimalFormat format = new DecimalFormat("0");
-            availableBalanceInput.setText(format.format(user.withdrawable));
+            availableBalanceInput.setText(format.format(user.getWithdrawableAmount()));
             availableBalance = user.getWithdrawableAmount();
         }
         // Preloads the saved cards so the default card can be shown without a tap.

@@ -260,7 +260,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 
 	@Override
 	public void onTitleClick() {
-		dismissTypeSelect();
+		typeSelectView.show3();
 	}
 
 	@Override

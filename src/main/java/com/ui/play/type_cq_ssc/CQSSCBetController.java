@@ -65,15 +65,15 @@ public class CQSSCBetController extends PlayManager {
                 break;
             }
             case 5: {
-                GroupThreePlay.refreshListeners().addBet(bet);
+                ComboTwoPlay.refreshListeners().addBet(bet);
                 break;
             }
             case 6: {
-                ArrangementTwoPlay.refreshListeners().addBet(bet);
+                GroupThreePlay.refreshListeners().addBet(bet);
                 break;
             }
             case 7: {
-                ComboTwoPlay.refreshListeners().addBet(bet);
+                ArrangementTwoPlay.refreshListeners().addBet(bet);
                 break;
             }
             case 8: {
@@ -130,15 +130,15 @@ public class CQSSCBetController extends PlayManager {
                 break;
             }
             case 5: {
-                GroupThreePlay.refreshListeners().clear();
+                ComboTwoPlay.refreshListeners().clear();
                 break;
             }
             case 6: {
-                ArrangementTwoPlay.refreshListeners().clear();
+                GroupThreePlay.refreshListeners().clear();
                 break;
             }
             case 7: {
-                ComboTwoPlay.refreshListeners().clear();
+                ArrangementTwoPlay.refreshListeners().clear();
                 break;
             }
             case 8: {
@@ -210,15 +210,15 @@ public class CQSSCBetController extends PlayManager {
                 break;
             }
             case 5: {
-                bet = GroupThreePlay.refreshListeners().getRules();
+                bet = ComboTwoPlay.refreshListeners().getRules();
                 break;
             }
             case 6: {
-                bet = ArrangementTwoPlay.refreshListeners().getRules();
+                bet = GroupThreePlay.refreshListeners().getRules();
                 break;
             }
             case 7: {
-                bet = ComboTwoPlay.refreshListeners().getRules();
+                bet = ArrangementTwoPlay.refreshListeners().getRules();
                 break;
             }
             case 8: {
@@ -278,15 +278,15 @@ public class CQSSCBetController extends PlayManager {
                 break;
             }
             case 5: {
-                bet = GroupThreePlay.refreshListeners().getBetRule();
+                bet = ComboTwoPlay.refreshListeners().getBetRule();
                 break;
             }
             case 6: {
-                bet = ArrangementTwoPlay.refreshListeners().getBetRule();
+                bet = GroupThreePlay.refreshListeners().getBetRule();
                 break;
             }
             case 7: {
-                bet = ComboTwoPlay.refreshListeners().getBetRule();
+                bet = ArrangementTwoPlay.refreshListeners().getBetRule();
                 break;
             }
             case 8: {
@@ -344,15 +344,15 @@ public class CQSSCBetController extends PlayManager {
                 break;
             }
             case 5: {
-                rate = GroupThreePlay.refreshListeners().getTotal();
+                rate = ComboTwoPlay.refreshListeners().getTotal();
                 break;
             }
             case 6: {
-                rate = ArrangementTwoPlay.refreshListeners().getTotal();
+                rate = GroupThreePlay.refreshListeners().getTotal();
                 break;
             }
             case 7: {
-                rate = ComboTwoPlay.refreshListeners().getTotal();
+                rate = ArrangementTwoPlay.refreshListeners().getTotal();
                 break;
             }
             case 8: {

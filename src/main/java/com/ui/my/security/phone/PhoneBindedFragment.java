@@ -35,8 +35,7 @@ public class PhoneBindedFragment extends BaseFragment {
 
     private void initViews(View root) {
         bindedPhoneText = (TextView) root.findViewById(R.id.security_phone_binded_text);
-        // Read once, when the view is built. A later savePhoneDim shows here only after the view
-        // is created again.
+        // Read when the view is built, and again when it is shown after a change.
         String phoneDim = AppConfigStore.getPhoneDim(getActivity());
         bindedPhoneText.setText(phoneDim);
 
@@ -50,6 +49,11 @@ public class PhoneBindedFragment extends BaseFragment {
                if (changeListener != null) changeListener.onChangeClick();
            }
        });
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) bindedPhoneText.setText(AppConfigStore.getPhoneDim(getActivity()));
     }
 
     public interface OnChangeListener{

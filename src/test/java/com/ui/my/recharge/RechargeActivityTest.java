@@ -1,0 +1,63 @@
+package com.ui.my.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.brirenor.JustPayBrowser;
+import com.ui.AppTest;
+import com.ui.R;
+import com.ui.command.Navigator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J22: a recharge goes to the stand-in and stays unpaid until the test itself marks it paid. */
+public class RechargeActivityTest extends AppTest {
+
+    @Test
+    public void rechargeEndsUnpaidUntilTheStandInMarksItPaid() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = newUserName();
+        signUp(context, name, "pass1234");
+        openGate(context);
+
+        Activity my = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.getInstance().openRecharge(my);
+        ActivityController<RechargeActivity> controller =
+                Robolectric.buildActivity(RechargeActivity.class, shadowOf(my).getNextStartedActivity()).setup();
+        final RechargeActivity recharge = controller.get();
+        final LinearLayout payTypes = (LinearLayout) recharge.findViewById(R.id.container_pay_type);
+        waitUntil(() -> payTypes.getChildCount() > 0);
+        System.out.println("Recharge: " + texts(recharge.getWindow().getDecorView()));
+
+        recharge.findViewById(R.id.recharge_select_money3).performClick();
+        payTypes.getChildAt(0).performClick();
+        recharge.findViewById(R.id.button_recharge_submit).performClick();
+        waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        Intent next = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(JustPayBrowser.class.getName(), next.getComponent().getClassName());
+        Activity browser = Robolectric.buildActivity(JustPayBrowser.class, next).setup().get();
+        browser.onBackPressed();
+
+        final String payId = server.lastPayId();
+        final int toasts = ShadowToast.shownToastCount();
+        controller.pause().resume();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(recharge.isFinishing());
+        assertEquals("0.00", server.snapshot(name).getJSONObject("user").getString("balance"));
+
+        server.markPaid(payId);
+        controller.pause().resume();
+        waitUntil(() -> recharge.isFinishing());
+        assertEquals("100.00", server.snapshot(name).getJSONObject("user").getString("balance"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.ui.play.type_11Xuan5.pick;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.a.model.Selection;
+import com.ui.play.odds.OddsDispatcher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/** The 11选5 bet counts and prizes the play screen shows. */
+public class Xuan5RulesTest {
+
+    private static List<Selection> picks(String... rows) {
+        List<Selection> out = new ArrayList<Selection>();
+        for (String row : rows) {
+            Selection s = new Selection();
+            s.code = out.size();
+            if (!row.isEmpty()) {
+                s.numbers.addAll(Arrays.asList(row.split(",")));
+            }
+            out.add(s);
+        }
+        return out;
+    }
+
+    @Test
+    public void anyNPicksCountCombinationsAndFewerThanNNumbersCountNothing() {
+        assertEquals(3, Pick1Play.getInstance().calculateTotal(picks("1,2,3")));
+        assertEquals(3, Pick2Play.getInstance().calculateTotal(picks("1,2,3")));
+        assertEquals(21, Pick5Play.getInstance().calculateTotal(picks("1,2,3,4,5,6,7")));
+        assertEquals(0, Pick5Play.getInstance().calculateTotal(picks("1,2,3,4")));
+        assertEquals(1, Pick8Play.getInstance().calculateTotal(picks("1,2,3,4,5,6,7,8")));
+        assertEquals(0, Pick8Play.getInstance().calculateTotal(picks("1,2,3,4,5,6,7")));
+    }
+
+    @Test
+    public void frontDirectPicksMultiplyPositionsAndGroupPicksCountCombinations() {
+        assertEquals(3, SingleGroupRule.getInstance().calculateTotal(picks("1,2,3")));
+        assertEquals(6, DirectPairRule.getInstance().calculateTotal(picks("1,2", "3,4,5")));
+        assertEquals(0, DirectPairRule.getInstance().calculateTotal(picks("1,2", "")));
+        assertEquals(24, DirectTripleRule.getInstance().calculateTotal(picks("1,2", "3,4,5", "6,7,8,9")));
+        assertEquals(10, GroupPairRule.getInstance().calculateTotal(picks("1,2,3,4,5")));
+        assertEquals(0, GroupPairRule.getInstance().calculateTotal(picks("1")));
+        assertEquals(4, GroupTripleRule.getInstance().calculateTotal(picks("1,2,3,4")));
+        assertEquals(0, GroupTripleRule.getInstance().calculateTotal(picks("1,2")));
+    }
+
+    @Test
+    public void prizesFollowPlayTypeAndPickSize() {
+        OddsDispatcher odds = OddsDispatcher.getInstance();
+        assertArrayEquals(new Number[]{6}, odds.getOdds(4, 1, picks("1,2")));
+        assertArrayEquals(new Number[]{6, 18}, odds.getOdds(8, 1, picks("1,2,3")));
+        assertArrayEquals(new Number[]{540}, odds.getOdds(9, 4, picks("1,2,3,4,5")));
+        assertArrayEquals(new Number[]{2.72, 8.16}, odds.getOdds(10, 13, picks("1,2,3")));
+        assertArrayEquals(new Number[]{130}, odds.getOdds(4, 9, picks("1", "2")));
+        assertArrayEquals(new Number[]{0}, odds.getOdds(4, 9, picks("1", "")));
+    }
+}

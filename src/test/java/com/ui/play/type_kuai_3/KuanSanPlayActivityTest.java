@@ -1,0 +1,61 @@
+package com.ui.play.type_kuai_3;
+
+import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.bottomLine;
+import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.chooseType;
+import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.countLine;
+import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.openPlayScreen;
+import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.model.Order;
+import com.app.data.BetCart;
+import com.ui.AppTest;
+import com.ui.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J34: betting on a 快3 lottery on its play screen. */
+public class KuanSanPlayActivityTest extends AppTest {
+
+    @Test
+    public void sumAndPairPicksShowTheirCountAndGoToTheCartPairWithoutSingleIsRefused() throws Exception {
+        BetCart.getInstance().clearItems();
+        Activity play = openPlayScreen(11);
+        assertEquals(KuanSanPlayActivity.class, play.getClass());
+        assertEquals("和值", ((TextView) play.findViewById(R.id.title_text)).getText().toString());
+
+        ViewGroup balls = (ViewGroup) play.findViewById(R.id.ball_view_frame);
+        tap(balls.getChildAt(0), R.id.slice_he_4, R.id.slice_he_10);
+        assertEquals(countLine(2), bottomLine(play));
+        play.findViewById(R.id.btn_add).performClick();
+        assertEquals("已添加到号码篮", ShadowToast.getTextOfLatestToast());
+
+        chooseType(play, "二同号单选");
+        View pairs = ((ViewGroup) balls.getChildAt(0)).getChildAt(0);
+        View singles = ((ViewGroup) balls.getChildAt(0)).getChildAt(1);
+        tap(pairs, R.id.kuai3_base_num2);
+        assertEquals(countLine(0), bottomLine(play));
+        play.findViewById(R.id.btn_add).performClick();
+        assertEquals("请先选择号码", ShadowToast.getTextOfLatestToast());
+        tap(singles, R.id.kuai3_base_num5, R.id.kuai3_base_num6);
+        assertEquals(countLine(2), bottomLine(play));
+        play.findViewById(R.id.btn_add).performClick();
+
+        List<Order> cart = BetCart.getInstance().getItems();
+        assertEquals(2, cart.size());
+        assertEquals(4, cart.get(0).betTypeInfo.type);
+        assertEquals("[22]", cart.get(0).selections.get(0).numbers.toString());
+        assertEquals("[5, 6]", cart.get(0).selections.get(1).numbers.toString());
+        assertEquals(1, cart.get(1).betTypeInfo.type);
+        assertEquals("[4, 10]", cart.get(1).selections.get(0).numbers.toString());
+        assertEquals(2, cart.get(1).amount);
+    }
+}

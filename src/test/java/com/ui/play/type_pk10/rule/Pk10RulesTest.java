@@ -1,0 +1,59 @@
+package com.ui.play.type_pk10.rule;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.a.model.Selection;
+import com.ui.play.odds.OddsDispatcher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/** The 北京PK10 bet counts and odds the play screen shows. */
+public class Pk10RulesTest {
+
+    private static List<Selection> picks(String... rows) {
+        List<Selection> out = new ArrayList<Selection>();
+        for (String row : rows) {
+            Selection s = new Selection();
+            s.code = out.size();
+            if (!row.isEmpty()) {
+                s.numbers.addAll(Arrays.asList(row.split(",")));
+            }
+            out.add(s);
+        }
+        return out;
+    }
+
+    @Test
+    public void placePicksMultiplyPlacesAndNeedEveryPlace() {
+        assertEquals(3, Pk10Type1Rule.refreshListeners().calculateTotal(picks("01,02,03")));
+        assertEquals(6, Pk10Type2Rule.refreshListeners().calculateTotal(picks("01,02", "03,04,05")));
+        assertEquals(0, Pk10Type2Rule.refreshListeners().calculateTotal(picks("01,02")));
+        assertEquals(0, Pk10Type3Rule.refreshListeners().calculateTotal(picks("01", "", "03")));
+        assertEquals(1, Pk10Type5Rule.refreshListeners().calculateTotal(picks("01", "02", "03", "04", "05")));
+    }
+
+    @Test
+    public void positionPicksAddUpAndSizeParityAndDragonTigerCountTheirChoices() {
+        assertEquals(3, Pk10SumRule.refreshListeners().calculateTotal(picks("01", "", "05,07")));
+        assertEquals(0, Pk10SumRule.refreshListeners().calculateTotal(picks("", "")));
+        assertEquals(2, Pk10Type7Rule.refreshListeners().calculateTotal(picks("大,单")));
+        assertEquals(2, Pk10TicketFactory.refreshListeners().calculateTotal(picks("龙,虎")));
+    }
+
+    @Test
+    public void oddsFollowPlayTypeAndPick() {
+        OddsDispatcher odds = OddsDispatcher.getInstance();
+        assertArrayEquals(new Number[]{10}, odds.getOdds(12, 1, picks("01")));
+        assertArrayEquals(new Number[]{2, 55}, odds.getOdds(12, 2, picks("01", "02")));
+        assertArrayEquals(new Number[]{10, 20}, odds.getOdds(12, 6, picks("01", "", "05,07")));
+        assertArrayEquals(new Number[]{3.6}, odds.getOdds(12, 7, picks("大,小")));
+        assertArrayEquals(new Number[]{3.6, 7.2}, odds.getOdds(12, 8, picks("大,单")));
+        assertArrayEquals(new Number[]{7.2}, odds.getOdds(12, 9, picks("大,小,单,双")));
+        assertArrayEquals(new Number[]{0}, odds.getOdds(12, 9, picks("")));
+    }
+}
