@@ -18,8 +18,6 @@ import com.a.model.UserInfo;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.view.titlebar.TitleBar;

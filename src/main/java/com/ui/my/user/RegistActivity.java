@@ -15,8 +15,6 @@ import com.a.http.ErrorAwareCallback;
 import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 import com.ui.command.UrlHelper;

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.a.http.ErrorAwareCallback;
 import com.app.data.WithdrawApi;
 import com.ui.R;
-import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 import com.ui.command.Navigator;
 

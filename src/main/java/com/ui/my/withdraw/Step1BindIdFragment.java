@@ -16,8 +16,6 @@ import com.a.http.ErrorAwareCallback;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.base.BaseFragment;
 
 import java.util.Observable;

@@ -17,8 +17,6 @@ import com.a.model.UserInfo;
 import com.app.data.BankApi;
 import com.app.data.UserManager;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.base.BaseFragment;
 import com.ui.my.BottomChoiceDialog;
 import com.ui.my.BottomChoiceDialog.ChoiceItem;

@@ -15,8 +15,6 @@ import com.a.http.ErrorAwareCallback;
 import com.app.data.AppConfigStore;
 import com.app.data.UserManager;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.base.BaseFragment;
 
 import org.json.JSONException;

@@ -9,7 +9,6 @@ import android.view.View;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
 import com.ui.R;
-import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.view.titlebar.TitleBar;
 

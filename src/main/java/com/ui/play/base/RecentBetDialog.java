@@ -18,10 +18,6 @@ import com.a.model.Order;
 import com.app.data.LotteryApi;
 import com.a.lottery.LotteryTypes;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.command.Navigator;
 
 import java.util.ArrayList;

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 
 /**
  * Picker of four preset amounts. The choice is reported to the listener only on confirm.

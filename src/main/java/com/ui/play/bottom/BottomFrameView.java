@@ -19,8 +19,6 @@ import com.a.observable.UpdateTrigger;
 import com.app.data.BetCart;
 import com.app.utils.ParseUtils;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.command.Navigator;
 import com.ui.play.base.PlayManager;
 import com.ui.play.odds.OddsDispatcher;

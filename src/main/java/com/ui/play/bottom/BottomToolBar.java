@@ -10,8 +10,6 @@ import com.app.data.BetCart;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.ResetTrigger;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -33,7 +33,7 @@ public class SecurityMainActivityTest extends AppTest {
         openGate(app);
         SecurityMainActivity centre = openCentre();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.user_security_container_withdrawpass).getVisibility());
-        assertEquals("[去验证, 去绑定, 登录密码, 去添加, 去设置]", texts(centre.findViewById(android.R.id.content)).toString());
+        assertEquals("[实名认证, 去验证, 手机绑定, 去绑定, 登录密码, 银行卡, 去添加, 提现密码, 去设置]", texts(centre.findViewById(android.R.id.content)).toString());
 
         assertEquals(IdentityActivity.class.getName(), tapRow(centre, R.id.user_security_container_id_binding).getComponent().getClassName());
         assertEquals(PhoneActivity.class.getName(), tapRow(centre, R.id.user_security_container_mobile_binding).getComponent().getClassName());

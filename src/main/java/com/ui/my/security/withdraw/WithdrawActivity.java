@@ -11,8 +11,6 @@ import com.app.data.AppConfigStore;
 import com.app.data.UserManager;
 import com.a.http.ErrorAwareCallback;
 import com.ui.R;
-import com.ui.R;
-import com.ui.R;
 import com.ui.base.ShopUIBaseActivity;
 
 import org.json.JSONException;

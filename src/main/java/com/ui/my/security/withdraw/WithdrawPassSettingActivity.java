@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.ui.R;
-import com.ui.R;
 import com.ui.base.BaseFragmentActivity;
 import com.ui.command.Navigator;
 import com.ui.my.withdraw.Step3SetWithdrawPassFragment;

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ui.R;
-import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.app.utils.ScreenUtils;
 import com.ui.R;
-import com.ui.R;
 import com.ui.play.omission.OmissionClickListener;
 import com.ui.play.omission.OmissionLabels;
 
