@@ -93,6 +93,22 @@ public abstract class AppTest {
         return user[0];
     }
 
+    /** The callback of a set-up call: an error fails the test; wait with waitUntil(() -> answered.done). */
+    public static class Answered implements ErrorAwareCallback {
+        public volatile boolean done;
+
+        public void onStart() {
+        }
+
+        public void onError(int errCode, String msg) {
+            throw new AssertionError(msg);
+        }
+
+        public void onResult(int opCode, String msg, JSONObject data) {
+            done = true;
+        }
+    }
+
     /** Fetches the stand-in's preset, which opens the betting and money features (webmode 1). */
     public static void openGate(Context context) throws Exception {
         UserManager.getInstance().fetchPaymentConfig(context);

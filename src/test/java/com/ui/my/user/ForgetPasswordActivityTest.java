@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.http.ErrorAwareCallback;
 import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
@@ -57,22 +56,11 @@ public class ForgetPasswordActivityTest extends AppTest {
     /** Binds the phone to the signed-in user with an SMS code, as the phone screen does. */
     private static void bindPhone(Context context, String phone) throws Exception {
         server.setCaptchaRequired(false);
-        final boolean[] done = new boolean[1];
+        final Answered answered = new Answered();
         UserManager.getInstance().sendSmsCode(context, phone, "bindphone", null);
         waitUntil(() -> server.smsCode(phone) != null);
         JSONObject params = new JSONObject().put("phone", phone).put("auth_code", server.smsCode(phone));
-        UserManager.getInstance().updateUser(context, params, new ErrorAwareCallback() {
-            public void onStart() {
-            }
-
-            public void onError(int errCode, String msg) {
-                throw new AssertionError(msg);
-            }
-
-            public void onResult(int opCode, String msg, JSONObject data) {
-                done[0] = true;
-            }
-        });
-        waitUntil(() -> done[0]);
+        UserManager.getInstance().updateUser(context, params, answered);
+        waitUntil(() -> answered.done);
     }
 }

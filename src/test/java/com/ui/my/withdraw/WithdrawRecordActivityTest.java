@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.http.ErrorAwareCallback;
 import com.app.data.WithdrawApi;
 import com.ui.AppTest;
 import com.ui.my.security.bank.BankCardAddActivityTest;
@@ -64,20 +63,9 @@ public class WithdrawRecordActivityTest extends AppTest {
 
     /** Submits a withdrawal as another of the user's devices would. */
     private static void withdraw(Context ctx, int type, JSONObject target, String amount) throws Exception {
-        final boolean[] done = new boolean[1];
+        final Answered answered = new Answered();
         target.put("name", "张三").put("mobile", "13900001111");
-        WithdrawApi.getInstance().submitWithdrawToTarget(ctx, type, target, amount, "135790", new ErrorAwareCallback() {
-            public void onStart() {
-            }
-
-            public void onResult(int code, String msg, JSONObject data) {
-                done[0] = true;
-            }
-
-            public void onError(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitUntil(() -> done[0]);
+        WithdrawApi.getInstance().submitWithdrawToTarget(ctx, type, target, amount, "135790", answered);
+        waitUntil(() -> answered.done);
     }
 }

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.http.ErrorAwareCallback;
 import com.app.data.BankApi;
 import com.ui.AppTest;
 import com.ui.R;
@@ -112,20 +111,9 @@ public class BankCardAddActivityTest extends AppTest {
 
     /** Adds a card for the stored user as another of the user's devices would. */
     public static void addCard(Context ctx, int bankId, String cardNo) throws Exception {
-        final boolean[] done = new boolean[1];
-        BankApi.getInstance().addUserBank(ctx, bankId, cardNo, false, new ErrorAwareCallback() {
-            public void onStart() {
-            }
-
-            public void onResult(int code, String msg, JSONObject data) {
-                done[0] = true;
-            }
-
-            public void onError(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitUntil(() -> done[0]);
+        final Answered answered = new Answered();
+        BankApi.getInstance().addUserBank(ctx, bankId, cardNo, false, answered);
+        waitUntil(() -> answered.done);
     }
 
     /** The first view of the given class under root. */
