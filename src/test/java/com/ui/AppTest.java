@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.a.model.TokenInfo;
+import com.a.model.Selection;
 import com.a.model.UserInfo;
 import com.a.observable.BoundedCounter;
 import com.a.observable.ClearTrigger;
@@ -113,6 +114,20 @@ public abstract class AppTest {
     public static void openGate(Context context) throws Exception {
         UserManager.getInstance().fetchPaymentConfig(context);
         waitUntil(() -> AppConfigPrefs.isPassAppStore(context));
+    }
+
+    /** Bet rows as a play screen hands them to the rules: one group per string, numbers split on commas. */
+    public static List<Selection> picks(String... rows) {
+        List<Selection> out = new ArrayList<Selection>();
+        for (String row : rows) {
+            Selection s = new Selection();
+            s.code = out.size();
+            if (!row.isEmpty()) {
+                s.numbers.addAll(Arrays.asList(row.split(",")));
+            }
+            out.add(s);
+        }
+        return out;
     }
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */

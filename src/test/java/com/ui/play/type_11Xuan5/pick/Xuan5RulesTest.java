@@ -1,32 +1,15 @@
 package com.ui.play.type_11Xuan5.pick;
 
+import static com.ui.AppTest.picks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.a.model.Selection;
 import com.ui.play.odds.OddsDispatcher;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
 /** The 11选5 bet counts and prizes the play screen shows. */
 public class Xuan5RulesTest {
-
-    private static List<Selection> picks(String... rows) {
-        List<Selection> out = new ArrayList<Selection>();
-        for (String row : rows) {
-            Selection s = new Selection();
-            s.code = out.size();
-            if (!row.isEmpty()) {
-                s.numbers.addAll(Arrays.asList(row.split(",")));
-            }
-            out.add(s);
-        }
-        return out;
-    }
 
     @Test
     public void anyNPicksCountCombinationsAndFewerThanNNumbersCountNothing() {
