@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's game/billing server, for tests and local runs only. It answers the app's
  * HTTP JSON calls (envelope {"status","msg","data"}) on 127.0.0.1, keeps all state in memory and
- * works from the requests; SMS codes are printed on the console and payments are never completed
- * over HTTP: only a test's own Java call (markPaid, payFor) credits money. Orders stay pending
- * until a test settles them (settle). Its configuration is stubs/server/stub/server/presets.json.
+ * works from the requests; SMS codes and reset passwords are printed on the console and payments
+ * are never completed over HTTP: only a test's own Java call (markPaid, payFor) credits money.
+ * Orders stay pending until a test settles them (settle). Its configuration is
+ * stubs/server/stub/server/presets.json.
  */
 package stub.server;
 
@@ -46,6 +47,7 @@ public class StubServer implements HttpHandler {
     static final String[] NAMES = {"", "重庆时时彩", "河内1分彩", "江苏快3", "山东11选5", "河内五分彩",
             "天津时时彩", "新疆时时彩", "江西11选5", "广东11选5", "上海11选5", "广西快3", "北京PK10"};
     static final long LOCAL_OFFSET = 8 * 3600; // draw clock runs on UTC+8
+    static final String UNPAID = "<html><body>测试环境：未支付，请返回</body></html>";
 
     static class Fail extends RuntimeException {
         final int status;
@@ -96,6 +98,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, User> tokens = new HashMap<String, User>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, String> smsPasswords = new HashMap<String, String>();
     private final Map<String, String> captchas = new HashMap<String, String>();
     private final Map<String, String> draws = new HashMap<String, String>();
     private final List<Order> orders = new ArrayList<Order>();
@@ -152,6 +155,9 @@ public class StubServer implements HttpHandler {
 
     /** The last SMS code issued for this phone (null if none). */
     public synchronized String smsCode(String phone) { return smsCodes.get(phone); }
+
+    /** The last new login password sent by SMS to this phone on a reset (null if none). */
+    public synchronized String smsPassword(String phone) { return smsPasswords.get(phone); }
 
     /** The text of the last captcha image served for this phone. */
     public synchronized String captchaText(String phone) { return captchas.get(phone); }
@@ -263,9 +269,11 @@ public class StubServer implements HttpHandler {
             while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
-            if (method.equals("GET") && path.equals("/api/v1/auth/image")) {
-                byte[] png = captcha(q.get("phone"));
-                ex.getResponseHeaders().set("Content-Type", "image/png");
+            boolean page = path.startsWith("/pay/"); // the page an app_url or sys_url payment opens
+            byte[] png = !method.equals("GET") ? null : path.equals("/api/v1/auth/image") ? captcha(q.get("phone"))
+                    : path.startsWith("/img/") ? placeholder(path.substring(5)) : page ? UNPAID.getBytes("UTF-8") : null;
+            if (png != null) {
+                ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "image/png");
                 ex.getResponseHeaders().set("Cache-Control", "no-store");
                 ex.sendResponseHeaders(200, png.length);
                 ex.getResponseBody().write(png);
@@ -483,7 +491,10 @@ public class StubServer implements HttpHandler {
         for (User u : users.values()) if (u.phone.equals(phone)) owner = u;
         if (owner == null) throw new Fail(1, "该手机号未绑定账号");
         checkSms(phone, code);
-        if (!b.optString("password").isEmpty()) owner.passHash = hash(b.optString("password"));
+        String pwd = String.format("%08d", random.nextInt(100000000));
+        owner.passHash = hash(pwd);
+        smsPasswords.put(phone, pwd);
+        System.out.println("[stub-server] SMS to " + phone + ": new password of " + owner.name + ": " + pwd);
         return null;
     }
 
@@ -523,6 +534,24 @@ public class StubServer implements HttpHandler {
             for (int k = 0; k < 7; k++) {
                 if ((seg[d] >> k & 1) == 0) continue;
                 for (int x = 0; x < r[k][2]; x++) for (int y = 0; y < r[k][3]; y++) img.setRGB(10 + i * 22 + r[k][0] + x, 7 + r[k][1] + y, 0x303080);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** lottery<N>.png a disc, banner<N>.png a bar, pay.png a square, on white; the hue follows N (null: no such image). */
+    private static byte[] placeholder(String name) throws Exception {
+        Matcher m = Pattern.compile("(lottery|banner)(\\d{1,2})\\.png|pay\\.png").matcher(name);
+        if (!m.matches()) return null;
+        int n = m.group(2) == null ? 0 : Integer.parseInt(m.group(2)), w = "banner".equals(m.group(1)) ? 360 : 96;
+        int rgb = java.awt.Color.HSBtoRGB(n / 13f, 0.7f, 0.75f);
+        BufferedImage img = new BufferedImage(w, 96, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < 96; y++) {
+                boolean in = m.group(1) == null || w > 96 ? x >= 8 && x < w - 8 && y >= 8 && y < 88 : (x - 48) * (x - 48) + (y - 48) * (y - 48) < 40 * 40;
+                img.setRGB(x, y, in ? rgb : 0xffffff);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -757,6 +786,12 @@ public class StubServer implements HttpHandler {
         return groups == 0 ? 0 : bets;
     }
 
+    /** Bets in a buy_list item: 快3 三同号通选 (3) and 三连号通选 (8) carry no number, the type is the one bet. */
+    private static int bets(int type, JSONObject it) {
+        int bt = it.optInt("bet_type");
+        return family(type).equals("k3") && (bt == 3 || bt == 8) ? 1 : bets(it.optString("number"));
+    }
+
     /** Places a buy_list paid from the balance; type 0 takes each item's activity_type. */
     private Object placeOrders(User u, int type, JSONArray list) throws Exception {
         if (list == null || list.length() == 0) throw new Fail(1, "投注内容为空");
@@ -766,7 +801,7 @@ public class StubServer implements HttpHandler {
             int t = type != 0 ? type : it.optInt("activity_type");
             if (t < 1 || t > 12) throw new Fail(1, "未知彩种");
             if (slotOf(t, it.optString("term")) != slotNow(t)) throw new Fail(1, "第" + it.optString("term") + "期已截止销售");
-            int bets = bets(it.optString("number"));
+            int bets = bets(t, it);
             if (bets == 0) throw new Fail(1, "投注号码为空");
             total += 100L * it.optInt("unit") * it.optInt("times") * Math.max(1, it.optInt("term_count", 1)) * bets;
         }
@@ -776,7 +811,7 @@ public class StubServer implements HttpHandler {
             JSONObject it = list.getJSONObject(i);
             int t = type != 0 ? type : it.optInt("activity_type");
             int count = Math.max(1, it.optInt("term_count", 1)), kind = it.optInt("type", 1);
-            long price = 100L * it.optInt("unit") * it.optInt("times") * bets(it.optString("number"));
+            long price = 100L * it.optInt("unit") * it.optInt("times") * bets(t, it);
             boolean chase = count > 1 && (kind == 2 || kind == 4);
             Track track = null;
             if (chase) {
@@ -1072,7 +1107,19 @@ public class StubServer implements HttpHandler {
         int i = body.indexOf("\"content\":");
         String content = i < 0 ? "" : body.substring(i + 10, body.lastIndexOf('}')).trim();
         p.content = content.startsWith("{") ? new JSONObject(content) : null;
-        return new JSONObject().put("open_type", "html").put("channel_type", 0)
-                .put("charge_info", "<html><body>测试环境：未支付，请返回</body></html>");
+        JSONObject type = null;
+        JSONArray types = presets.getJSONArray("pay_types");
+        for (int k = 0; k < types.length(); k++) if (types.getJSONObject(k).getInt("pay_type") == p.type) type = types.getJSONObject(k);
+        if (type == null) throw new Fail(1, "支付方式不存在");
+        String open = type.getString("open_type");
+        int channel = type.optInt("channel_type");
+        JSONObject r = new JSONObject().put("open_type", open).put("channel_type", channel);
+        if (open.equals("html")) return r.put("charge_info", UNPAID);
+        if (!open.equals("sdk")) return r.put("charge_info", url() + "/pay/" + p.id);
+        if (channel == 21 || channel == 22) { // DLPay
+            return r.put("charge_info", new JSONObject().put("amount", p.amount).put("appid", "stub-dlpay")
+                    .put("mchntOrderNo", p.id).put("payChannelId", String.valueOf(channel)).put("subject", "充值"));
+        }
+        return r.put("wx_app_id", "stub-wx-app").put("charge_info", new JSONObject().put("xml", new JSONObject().put("token_id", p.id))); // SwiftPass
     }
 }

@@ -223,7 +223,7 @@ public class LotteryApi {
 					objX.put("term_count", span);
 					objX.put("type", upDownSide ? 4 : 2);
 				}else{
-					objX.put("times", order.times);
+					objX.put("times", order.times * times);
 					objX.put("term_count", 1);
 					objX.put("type", 1);
 				}
@@ -292,7 +292,7 @@ public class LotteryApi {
 					objX.put("term_count", span);
 					objX.put("type", upDownSide ? 4 : 2);
 				}else{
-					objX.put("times", order.times);
+					objX.put("times", order.times * times);
 					objX.put("term_count", 1);
 					objX.put("type", 1);
 				}

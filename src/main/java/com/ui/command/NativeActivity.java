@@ -82,7 +82,7 @@ public class NativeActivity extends Activity {
                 String[] params = query.split("&");
                 if (params != null && params.length > 0) {
                     for (String param : params) {
-                        String[] map = param.split("=");
+                        String[] map = param.split("=", 2);
                         if (map != null && map.length == 2) {
                             bundle.putString(map[0], map[1]);
                         }

@@ -125,8 +125,9 @@ public class MyFragment extends TabPage implements Observer {
 
     //====== load data ======//
     private void loadData() {
-        // Replaces items with a freshly loaded list each time.
-        items = PresetDataLoader.loadPresetQuickActions(getContext());
+        // Refills items in place with a freshly loaded list each time, so the adapter sees it.
+        items.clear();
+        items.addAll(PresetDataLoader.loadPresetQuickActions(getContext()));
         // Once the app-store check passes, all quick actions are shown. Otherwise the header hides
         // them and only options marked visible stay in the list.
         if(AppConfigPrefs.isPassAppStore(getContext())) {

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.command.NativeActivity;
+import com.ui.command.UrlHelper;
 import com.ui.main.ShopUIMainActivity;
 import com.ui.my.user.RegistActivity;
 import com.ui.play.launch.PlayNavigator;
@@ -48,6 +49,8 @@ public class BrowserActivityTest extends AppTest {
         banner.getChildAt(2).performClick();
         BrowserActivity notice = browserFrom(home);
         assertEquals(host + "/notice?webmode=1", pageOf(notice));
+        UrlHelper.openUrl(home, UrlHelper.buildWebsiteUrl(host + "/notice?id=7"));
+        assertEquals(host + "/notice?id=7&webmode=1", pageOf(browserFrom(home)));
 
         PlayNavigator.getInstance().launch(home, 12);
         ActivityController<PK10_PlayActivity> play = Robolectric.buildActivity(PK10_PlayActivity.class,

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.a.http.BaseHttpTask;
 import com.a.model.UserInfo;
 import com.a.observable.ObservableRegistry;
 import com.a.observable.RefreshTrigger;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J12: the My page shows the user's name, balance, quick actions, menu rows and a win badge; log out
@@ -40,14 +42,17 @@ public class MyFragmentTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         String name = newUserName();
         UserInfo user = signUp(app, name, "secret123");
-        openGate(app);
         server.payFor(name, 100);
         winOnce(name, user);
         String balance = server.snapshot(name).getJSONObject("user").getString("balance");
         // Home screens of earlier tests, never destroyed, would answer the badge refresh with their own users.
         ObservableRegistry.getInstance().getObservable(RefreshTrigger.class).deleteObservers();
 
-        ShopUIMainActivity home = Robolectric.buildActivity(ShopUIMainActivity.class).setup().get();
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // the gate gives no answer while the page is built
+        ActivityController<ShopUIMainActivity> start = Robolectric.buildActivity(ShopUIMainActivity.class).setup();
+        BaseHttpTask.SERVER = server.url();
+        openGate(app); // it answers later; the user leaves the home screen and comes back
+        ShopUIMainActivity home = start.pause().resume().get();
         home.findViewById(R.id.item_my).performClick();
         passTime(500);
         final TextView balanceView = (TextView) home.findViewById(R.id.profile_user_balance);

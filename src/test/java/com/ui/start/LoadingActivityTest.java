@@ -1,6 +1,8 @@
 package com.ui.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +11,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ui.AppTest;
@@ -53,6 +57,13 @@ public class LoadingActivityTest extends AppTest {
         home.findViewById(R.id.item_my).performClick();
         passTime(500);
         assertEquals(2, pager.getCurrentItem());
+        // The tab pages have no back button; the tabs have icons and the selected one's text stands out.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(View.GONE, pager.getChildAt(i).findViewById(R.id.title_btn_left).getVisibility());
+        }
+        assertNotNull(((ImageView) home.findViewById(R.id.icon_my)).getDrawable());
+        assertNotEquals(((TextView) home.findViewById(R.id.text_home)).getCurrentTextColor(),
+                ((TextView) home.findViewById(R.id.text_my)).getCurrentTextColor());
     }
 
     /** The draws list of the second page once it holds rows. */

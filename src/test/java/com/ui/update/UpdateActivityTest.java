@@ -35,7 +35,8 @@ public class UpdateActivityTest extends AppTest {
         final Application app = RuntimeEnvironment.getApplication();
         server.setLatestVersion(2, "2.0", server.url() + "/app-2.0.apk", false, "新版本：修复问题");
         startHomeAndRunUpdateCheck();
-        waitUntil(() -> AppConfigPrefs.getUpdateVersionCode(app) == 2);
+        // the prompt reads code, message and URL; the service stores the URL last of them
+        waitUntil(() -> AppConfigPrefs.getUpdateUrl(app).endsWith("/app-2.0.apk"));
 
         ShopUIMainActivity home = startHomeAndRunUpdateCheck();
         Intent prompt = shadowOf(home).getNextStartedActivity();

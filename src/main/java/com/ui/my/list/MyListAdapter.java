@@ -15,8 +15,8 @@ public class MyListAdapter extends BaseAdapter {
     private List<Option> items;
 
     /**
-     * Copies the given list, so later changes to the caller's list don't show here. A null list
-     * gives an empty adapter.
+     * Keeps the given list, so the caller's later changes show after notifyDataSetChanged. A null
+     * list gives an empty adapter.
      */
     public MyListAdapter(Context context, List<Option> options) {
         this.context = context;
@@ -24,7 +24,7 @@ public class MyListAdapter extends BaseAdapter {
         if (options == null) {
             this.items = new ArrayList<>(0);
         } else {
-            this.items = new ArrayList<>(options);
+            this.items = options;
         }
     }
 

@@ -120,9 +120,6 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
             UserInfo userInfo = UserManager.getInstance().loadUser(getActivity());
             if (userInfo != null) {
                 if (TextUtils.isEmpty(userInfo.citizenId) || "null".equals(userInfo.citizenId) || TextUtils.isEmpty(userInfo.realName) || "null".equals(userInfo.realName)) {
-                    // Disabling before the request stops repeated taps from sending duplicate
-                    // updates. Only onError turns the button back on.
-                    nextButton.setEnabled(false);
                     submitIdentity();
                 } else {
                     if (bindIdListener != null) {
@@ -137,6 +134,9 @@ public class Step1BindIdFragment extends BaseFragment implements View.OnClickLis
         String realName = realNameInput.getText().toString();
         String idNumber = idNumberInput.getText().toString();
         if (!TextUtils.isEmpty(realName) && !TextUtils.isEmpty(idNumber)) {
+            // Disabling before the request stops repeated taps from sending duplicate
+            // updates. Only onError turns the button back on.
+            nextButton.setEnabled(false);
             JSONObject extraInfo = new JSONObject();
             try {
                 extraInfo.put("citizen_id", idNumber);

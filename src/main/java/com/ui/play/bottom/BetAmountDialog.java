@@ -80,13 +80,16 @@ public class BetAmountDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The highlighted button is picked from this value in onCreate, which runs once, on the first
-     * show.
+     * The highlighted button is picked from this value in onCreate on the first show, and here on
+     * later shows.
      */
     public void setSelectedAmount(int value) {
         selectedAmount = value;
         for (int i = 0; i < amounts.length; i++) {
             if (value == amounts[i]) {
+                if (amountButton1 != null) {
+                    selectAmount(i);
+                }
                 break;
             }
         }

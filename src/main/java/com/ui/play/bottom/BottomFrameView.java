@@ -224,7 +224,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
         }
 
         // Clamped to 1..9999 before prefilling the dialog. A non-positive parse result becomes 1.
-        int value = ParseUtils.parseIntSafe(betAmountText.getText().toString());
+        int value = ParseUtils.parseIntSafe(betAmountText.getText().toString().replace("元", ""));
         if (value <= 0) {
             value = 1;
         }

@@ -108,7 +108,7 @@ public class PayActivity extends JustPayBaseActivity
 
 	private void refreshBalance() {
 
-		totalAmount = BetCart.getInstance().getTotalPayout();
+		totalAmount = BetCart.getInstance().getPayout(BetCart.getInstance().isEnabled());
 
 
         UserInfo user = UserManager.getInstance().loadUser(this);
@@ -417,12 +417,12 @@ public class PayActivity extends JustPayBaseActivity
 	}
 
 	/**
-	 * Orders are compared by betTypeInfo.name, not by getEffectiveBetType.
+	 * Orders are compared by getEffectiveBetType, which orders read from the server also have.
 	 */
 	private boolean hasMultipleTypes(List<Order> orders){
 		Set<String> orderTypes = new HashSet<String>();
 		for(Order order: orders){
-			orderTypes.add(order.betTypeInfo.name);
+			orderTypes.add(String.valueOf(order.getEffectiveBetType()));
 		}
 		return orderTypes.size() > 1;
 	}

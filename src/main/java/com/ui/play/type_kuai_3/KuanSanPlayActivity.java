@@ -23,8 +23,6 @@ public class KuanSanPlayActivity extends PlayBaseActivity {
 
     @Override
     public void initContent() {
-        // The combo classes stamp activityType 3 on every Order they build, which matches this
-        // playId.
         playId = 3; //快3
         betId = 1;
     }

@@ -14,13 +14,18 @@ import com.ui.AppTest;
 import com.ui.R;
 import com.ui.command.Navigator;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a recharge goes to the stand-in and stays unpaid until the test itself marks it paid. */
+/** J22: a recharge through each pay type goes to the stand-in and stays unpaid until the test itself marks it paid. */
 public class RechargeActivityTest extends AppTest {
 
     @Test
@@ -40,6 +45,22 @@ public class RechargeActivityTest extends AppTest {
         System.out.println("Recharge: " + texts(recharge.getWindow().getDecorView()));
 
         recharge.findViewById(R.id.recharge_select_money3).performClick();
+        // each further pay type opens its own branch: a page in the app, the system browser, DLPay, SwiftPass H5 and app pay
+        List<String> reached = new ArrayList<String>();
+        for (int i = 1; i < payTypes.getChildCount(); i++) {
+            final int toasts = ShadowToast.shownToastCount(), logs = ShadowLog.getLogsForTag("PayPlugin").size();
+            payTypes.getChildAt(i).performClick();
+            recharge.findViewById(R.id.button_recharge_submit).performClick();
+            waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts
+                    || ShadowLog.getLogsForTag("PayPlugin").size() > logs);
+            Intent next = shadowOf(recharge).getNextStartedActivity();
+            reached.add(next != null ? next.getAction() + " " + (next.getData() != null ? next.getDataString()
+                    : next.getStringExtra("JustPayBrowser.KEY_URL")).replace(server.lastPayId(), "ID")
+                    : toasts < ShadowToast.shownToastCount() ? ShadowToast.getTextOfLatestToast() : ShadowLog.getLogsForTag("PayPlugin").get(logs).msg);
+        }
+        String page = server.url() + "/pay/ID";
+        assertEquals(Arrays.asList("null " + page, Intent.ACTION_VIEW + " " + page, "支付失败 payment SDK not available",
+                "unifiedH5Pay: stand-in, no payment made", "unifiedAppPay: stand-in, no payment made"), reached);
         payTypes.getChildAt(0).performClick();
         recharge.findViewById(R.id.button_recharge_submit).performClick();
         waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);

@@ -51,6 +51,16 @@ public class ForgetPasswordActivityTest extends AppTest {
         waitUntil(screen::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.smsCode(phone)); // the stand-in took this phone's code
+
+        // the SMS brings a new password: the old one is refused, the new one logs in
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get(); // the first one closed when bindPhone's user fetch came back
+        ((EditText) login.findViewById(R.id.input_user_regist_name)).setText(name);
+        ((EditText) login.findViewById(R.id.input_user_regist_pass)).setText("secret123");
+        login.findViewById(R.id.button_login_commit).performClick();
+        waitUntil(() -> "登录失败用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.input_user_regist_pass)).setText(server.smsPassword(phone));
+        login.findViewById(R.id.button_login_commit).performClick();
+        waitUntil(login::isFinishing);
     }
 
     /** Binds the phone to the signed-in user with an SMS code, as the phone screen does. */

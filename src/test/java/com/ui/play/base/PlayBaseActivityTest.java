@@ -50,8 +50,18 @@ public class PlayBaseActivityTest extends AppTest {
         tap(play, "3", 0);
         assertEquals("共1注，2元", bottomLine(play));
 
+        // the dialog shows the current 2元 each time it opens, and 确定 alone keeps it
         play.findViewById(R.id.bet_amount_layout).performClick();
         Dialog amounts = ShadowDialog.getLatestDialog();
+        assertTrue(amounts.findViewById(R.id.bet_amount_2).isSelected());
+        amounts.findViewById(R.id.bet_amount_3).performClick();
+        amounts.findViewById(R.id.btn_close).performClick();
+        play.findViewById(R.id.bet_amount_layout).performClick();
+        assertTrue(amounts.findViewById(R.id.bet_amount_2).isSelected());
+        amounts.findViewById(R.id.btn_ok).performClick();
+        assertEquals("共1注，2元", bottomLine(play));
+
+        play.findViewById(R.id.bet_amount_layout).performClick();
         amounts.findViewById(R.id.bet_amount_4).performClick();
         amounts.findViewById(R.id.btn_ok).performClick();
         assertEquals("10元", ((TextView) play.findViewById(R.id.play_bet_amount_text)).getText().toString());

@@ -41,6 +41,7 @@ public class PlayCartActivityTest extends AppTest {
         Activity play = openPlayScreen(12);
         Activity cart = pickRandomAndGoToCart(play);
         assertEquals(1, count(cart));
+        assertTrue(texts(rows(cart).get(0)).contains("猜冠军  1注  2元"));
 
         // another pick: back to the play screen, pick and come back
         cart.findViewById(R.id.btn_add_number).performClick();

@@ -15,6 +15,7 @@ import com.app.data.BetCart;
 import com.brirenor.JustPayBrowser;
 import com.ui.AppTest;
 import com.ui.R;
+import com.ui.play.base.PlayManager;
 import com.ui.play.cart.PlayCartActivityTest;
 import com.ui.play.type_pk10.PK10_PlayActivity;
 
@@ -30,18 +31,18 @@ public class PayActivityTest extends AppTest {
 
     @Test
     public void enoughBalancePlacesTheBetFromTheBalanceAndShowsTheResult() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(context, name, "pass1234");
-        openGate(context);
-        server.payFor(name, 100);
+        String name = userWith100();
 
         Activity play = PlayCartActivityTest.openPlayScreen(12);
         Activity cart = PlayCartActivityTest.pickRandomAndGoToCart(play);
+        cart.findViewById(R.id.bet_times_more_layout).performClick();
+        cart.findViewById(R.id.bet_times_more_layout).performClick();
+        assertTrue(texts(cart.getWindow().getDecorView()).contains("共1注，6元"));
         final Activity pay = openPay(cart);
         final CheckBox useBalance = (CheckBox) pay.findViewById(R.id.balance_check);
         waitUntil(() -> useBalance.isChecked());
         System.out.println("Pay: " + texts(pay.getWindow().getDecorView()));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("6 元"));
 
         pay.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -50,13 +51,31 @@ public class PayActivityTest extends AppTest {
         assertFalse(BetCart.getInstance().hasItems());
         JSONObject stored = server.snapshot(name);
         assertEquals(1, stored.getJSONArray("orders").length());
-        assertEquals("98.00", stored.getJSONObject("user").getString("balance"));
+        assertEquals("94.00", stored.getJSONObject("user").getString("balance"));
 
         Intent next = shadowOf(pay).getNextStartedActivity();
         Activity result = Robolectric.buildActivity(PayResultActivity.class, next).setup().get();
         assertTrue(texts(result.getWindow().getDecorView()).contains("查看投注记录"));
         result.findViewById(R.id.btn_bet_again).performClick();
         assertEquals(PK10_PlayActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChaseIsChargedWhatTheCartAndThePayScreenShow() throws Exception {
+        String name = userWith100();
+
+        Activity play = PlayCartActivityTest.openPlayScreen(12);
+        play.findViewById(R.id.bet_times_more_layout).performClick();
+        Activity cart = PlayCartActivityTest.pickRandomAndGoToCart(play);
+        PlayManager.getInstance().setUnit(1); // the play-screen multiple outlives the screen: reset for later tests
+        cart.findViewById(R.id.bet_term_more_layout).performClick();
+        assertTrue(texts(cart.getWindow().getDecorView()).contains("共1注，4元"));
+        final Activity pay = openPay(cart);
+        waitUntil(() -> ((CheckBox) pay.findViewById(R.id.balance_check)).isChecked());
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("4 元"));
+        pay.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("96.00", server.snapshot(name).getJSONObject("user").getString("balance"));
     }
 
     @Test
@@ -104,5 +123,15 @@ public class PayActivityTest extends AppTest {
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** A new signed-up user with 100 in the balance, behind the open gate. */
+    private static String userWith100() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = newUserName();
+        signUp(context, name, "pass1234");
+        openGate(context);
+        server.payFor(name, 100);
+        return name;
     }
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import com.a.model.BetType;
 import com.a.model.Selection;
 import com.ui.play.odds.OddsDispatcher;
+import com.ui.play.type_cq_ssc.combo.OddEvenPlay;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,17 @@ public class CQSSCBetRulesTest {
         assertEquals(1 + 10 + 1, count(11, pick(0, "0", "9", "18")));
         assertEquals(2, count(10, pick(0, "大", "单"), pick(1, "小")));
         assertEquals(0, count(10, pick(0, "大")));
+    }
+
+    @Test
+    public void sizeParityRandomPicksTakeTheFourTexts() {
+        Set<String> texts = new TreeSet<String>();
+        for (int i = 0; i < 100; i++) {
+            for (Selection s : OddEvenPlay.refreshListeners().getBetRule().selections) {
+                texts.addAll(s.numbers);
+            }
+        }
+        assertEquals("[单, 双, 大, 小]", texts.toString());
     }
 
     @Test

@@ -5,21 +5,28 @@ import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.chooseType;
 import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.countLine;
 import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.openPlayScreen;
 import static com.ui.play.type_cq_ssc.CQSSCPlayActivityTest.tap;
+import static com.ui.play.cart.PlayCartActivityTest.pickRandomAndGoToCart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.a.model.Order;
 import com.app.data.BetCart;
+import com.app.data.UserManager;
 import com.ui.AppTest;
 import com.ui.R;
+import com.ui.play.pay.PayActivity;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J34: betting on a 快3 lottery on its play screen. */
@@ -49,13 +56,39 @@ public class KuanSanPlayActivityTest extends AppTest {
         assertEquals(countLine(2), bottomLine(play));
         play.findViewById(R.id.btn_add).performClick();
 
+        // 通选 has one choice: 机选 selects it, also when it is already picked
+        chooseType(play, "三同号通选");
+        play.findViewById(R.id.btn_random).performClick();
+        assertEquals(countLine(1), bottomLine(play));
+        play.findViewById(R.id.btn_random).performClick();
+        assertTrue(play.findViewById(R.id.play_kuai3_choose_tongxuan_button).isSelected());
+
         List<Order> cart = BetCart.getInstance().getItems();
         assertEquals(2, cart.size());
         assertEquals(4, cart.get(0).betTypeInfo.type);
+        assertEquals(11, cart.get(0).activityType);
         assertEquals("[22]", cart.get(0).selections.get(0).numbers.toString());
         assertEquals("[5, 6]", cart.get(0).selections.get(1).numbers.toString());
         assertEquals(1, cart.get(1).betTypeInfo.type);
         assertEquals("[4, 10]", cart.get(1).selections.get(0).numbers.toString());
         assertEquals(2, cart.get(1).amount);
+    }
+
+    @Test
+    public void pickAllTripleCarriesNoNumberAndIsPlacedAsOneBet() throws Exception {
+        BetCart.getInstance().clearItems();
+        Activity play = openPlayScreen(3);
+        String name = UserManager.getInstance().loadUser(play).userName;
+        server.payFor(name, 100);
+        chooseType(play, "三同号通选");
+        Activity cart = pickRandomAndGoToCart(play);
+        cart.findViewById(R.id.btn_ok).performClick();
+        Activity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ((CheckBox) pay.findViewById(R.id.balance_check)).isChecked());
+        int toasts = ShadowToast.shownToastCount();
+        pay.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("98.00", server.snapshot(name).getJSONObject("user").getString("balance"));
     }
 }

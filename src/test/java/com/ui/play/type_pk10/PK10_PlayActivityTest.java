@@ -6,6 +6,7 @@ import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.closeAll;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.openPlay;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.app.data.BetCart;
 import com.ui.AppTest;
 import com.ui.R;
+import com.ui.play.cart.list.PlayCartItemView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J36: betting on 北京PK10 from its play screen. */
@@ -45,11 +48,20 @@ public class PK10_PlayActivityTest extends AppTest {
 
         chooseType(play, "定位胆");
         tap(play, "01", 0);
-        tap(play, "05", 2);
-        tap(play, "07", 2);
+        tap(play, "05", 5);
+        tap(play, "07", 9);
         assertEquals("共3注，6元", bottomLine(play));
         play.findViewById(R.id.btn_add).performClick();
         assertEquals(2, BetCart.getInstance().getItems().size());
+        assertEquals(3, BetCart.getInstance().getItems().get(0).amount);
+
+        // the cart row reopens all three places
+        PlayCartItemView row = new PlayCartItemView(play);
+        row.bind(BetCart.getInstance().getItems().get(0));
+        row.performClick();
+        Activity again = Robolectric.buildActivity(PK10_PlayActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
+        assertEquals("共3注，6元", bottomLine(again));
+        again.findViewById(R.id.btn_next).performClick();
         assertEquals(3, BetCart.getInstance().getItems().get(0).amount);
     }
 }

@@ -86,6 +86,7 @@ public class AdditionDetailActivity extends Activity implements Observer {
         order.multiplier = 2;
         order.times = 1;
         BetCart.getInstance().clearItems();
+        BetCart.getInstance().setPlan(null);
         BetCart.getInstance().addItem(order);
         Navigator.getInstance().openPlayCart(this);
     }

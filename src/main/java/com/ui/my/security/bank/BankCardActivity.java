@@ -63,7 +63,7 @@ public class BankCardActivity extends ShopUIBaseActivity implements BankCardItem
 					JSONArray array = result.optJSONArray("data");
 					if(array != null){
 						List<BankCard> banks = BankCard.listFromJson(array);
-						if(banks != null && !banks.isEmpty()){
+						if(banks != null){
 							cards.clear();
 							cards.addAll(banks);
 							//排序，默认卡在前

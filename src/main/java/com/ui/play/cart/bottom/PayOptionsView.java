@@ -199,7 +199,6 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
 
         //相应的期数也配置入Bet里
         BetCart.getInstance().setMultiplier(value);
-        refreshAmount();
 
         //一期要隐藏复选框
         if (value == 1) {
@@ -213,6 +212,7 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
         // BetCart is enabled only with more than one term. A single term also hides the checkbox
         // and clears quick mode.
         BetCart.getInstance().setEnabled(hasMultipleTerms);
+        refreshAmount();
     }
 
     private void setTimes(int value) {

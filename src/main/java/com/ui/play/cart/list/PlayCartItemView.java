@@ -62,10 +62,9 @@ public class PlayCartItemView extends LinearLayout implements View.OnClickListen
             this.cartItem = cartItem;
             String result = cartItem.toString();
             numberText.setText(result);
-            long multiple = cartItem.betCount;
-            // Summary is play name, bet count with 注, then amount with 元. For betCount 2 and
-            // amount 4 it reads "<play name>  2注  4元".
-            String subResult = String.format("%s  %s注  %s元", LotteryTypes.playName(cartItem.activityType, cartItem.getEffectiveBetType()), multiple, cartItem.amount);
+            // Summary is play name, bet count (amount) with 注, then price with 元. For amount 2 and
+            // price 4 it reads "<play name>  2注  4元".
+            String subResult = String.format("%s  %s注  %s元", LotteryTypes.playName(cartItem.activityType, cartItem.getEffectiveBetType()), cartItem.amount, cartItem.getPriceAsLong());
             subText.setText(subResult);
             LogUtils.debug("PlayCartItemView", result);
         }

@@ -35,7 +35,7 @@ public class DirectTripleRule extends BetSlip {
         }
         Order order = new Order();
         order.playMode = getMinCount();
-        order.activityType = 4;//类型
+        order.activityType = PlayManager.getInstance().getLotteryType();//类型
         order.multiplier = PlayManager.getInstance().getMultiple();
         order.times = PlayManager.getInstance().getUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
@@ -56,7 +56,7 @@ public class DirectTripleRule extends BetSlip {
     public Order getBetRule() {
         Order order = new Order();
         order.playMode = getMinCount();
-        order.activityType = 4;//类型
+        order.activityType = PlayManager.getInstance().getLotteryType();//类型
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();
         order.betTypeInfo = PlayManager.getInstance().getConfig();

@@ -38,7 +38,7 @@ public class Pick1Play extends BetSlip {
         if (checkBets()) {
             order = new Order();
             order.playMode = getMinCount();
-            order.activityType = 4;
+            order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
             order.betTypeInfo = PlayManager.getInstance().getConfig();
@@ -62,7 +62,7 @@ public class Pick1Play extends BetSlip {
     public Order getBetRule() {
         Order order = new Order();
         order.playMode = getMinCount();
-        order.activityType = 4;
+        order.activityType = PlayManager.getInstance().getLotteryType();
         // The random pick uses getModeTwo and getModeOne, not the getMultiple and getUnit used by
         // getRules.
         order.multiplier = PlayManager.getInstance().getModeTwo();

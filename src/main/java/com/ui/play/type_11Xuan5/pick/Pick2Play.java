@@ -37,7 +37,7 @@ public class Pick2Play extends BetSlip {
         if (checkBets()) {
             order = new Order();
             order.playMode = getMinCount();
-            order.activityType = 4;
+            order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
             order.betTypeInfo = PlayManager.getInstance().getConfig();
@@ -60,7 +60,7 @@ public class Pick2Play extends BetSlip {
     public Order getBetRule() {
         Order order = new Order();
         order.playMode = getMinCount();
-        order.activityType = 4;
+        order.activityType = PlayManager.getInstance().getLotteryType();
         // The random pick takes getModeTwo as multiplier and getModeOne as times, unlike getRules.
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();

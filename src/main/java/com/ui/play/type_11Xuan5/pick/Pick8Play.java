@@ -35,7 +35,7 @@ public class Pick8Play extends BetSlip {
         if (checkBets()) {
             order = new Order();
             order.playMode = getMinCount();
-            order.activityType = 4;
+            order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
             order.betTypeInfo = PlayManager.getInstance().getConfig();
@@ -59,7 +59,7 @@ public class Pick8Play extends BetSlip {
     public Order getBetRule() {
         Order order = new Order();
         order.playMode = getMinCount();
-        order.activityType = 4;
+        order.activityType = PlayManager.getInstance().getLotteryType();
         // The random pick takes getModeTwo and getModeOne, not getMultiple and getUnit.
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();

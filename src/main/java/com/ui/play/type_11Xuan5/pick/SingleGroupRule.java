@@ -35,7 +35,7 @@ public class SingleGroupRule extends BetSlip {
         }
         Order order = new Order();
         order.playMode = getMinCount();
-        order.activityType = 4;//类型
+        order.activityType = PlayManager.getInstance().getLotteryType();//类型
         order.multiplier = PlayManager.getInstance().getMultiple();
         order.times = PlayManager.getInstance().getUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
@@ -57,7 +57,7 @@ public class SingleGroupRule extends BetSlip {
     public Order getBetRule() {
         Order order = new Order();
         order.playMode = getMinCount();
-        order.activityType = 4;//类型
+        order.activityType = PlayManager.getInstance().getLotteryType();//类型
         order.multiplier = PlayManager.getInstance().getModeTwo();
         order.times = PlayManager.getInstance().getModeOne();
         order.betTypeInfo = PlayManager.getInstance().getConfig();

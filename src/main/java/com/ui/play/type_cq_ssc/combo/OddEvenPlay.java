@@ -85,10 +85,10 @@ public class OddEvenPlay extends BetSlip {
         }
 
         // Makes one pick for each of positions 0 and 1. (int)(random × 4) truncates to 0 to 3, so
-        // labels must hold at least 22 entries.
+        // labels must hold at least 23 entries.
         for (int i = 0; i < getMinCount(); i++) {
-            // 下标 18~21
-            int index = (int) (Math.random() * 4) + 18;
+            // 下标 19~22: 大, 小, 单, 双
+            int index = (int) (Math.random() * 4) + 19;
             int code = i;
             Selection helper = new Selection();
             helper.code = code;

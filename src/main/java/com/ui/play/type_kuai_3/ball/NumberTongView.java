@@ -96,6 +96,13 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
         betButton.performClick();
     }
 
+    @Override
+    protected void onDataUpdated() {
+        super.onDataUpdated();
+        // The base call deselects the button, so the click selects the one choice.
+        clickBetButton();
+    }
+
     // 号码遗漏
     private LinearLayout omissionRow;
     private Tonga_OmissionItemView omissionItem1;

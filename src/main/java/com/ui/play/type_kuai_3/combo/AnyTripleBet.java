@@ -24,7 +24,7 @@ public class AnyTripleBet extends BetOption {
     public Order createInfo() {
         Order info=new Order();
         info.playMode=getMinSelectCount();
-        info.activityType= 3;
+        info.activityType= PlayManager.getInstance().getLotteryType();
         info.multiplier= PlayManager.getInstance().getModeTwo();
         info.times=PlayManager.getInstance().getModeOne();
         info.betTypeInfo= PlayManager.getInstance().getConfig();

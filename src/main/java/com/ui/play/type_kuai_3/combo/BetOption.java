@@ -42,7 +42,7 @@ public class BetOption {
         if (isValid(null)) {
             order = new Order();
             order.playMode = getMinSelectCount();
-            order.activityType = 3;
+            order.activityType = PlayManager.getInstance().getLotteryType();
             order.multiplier = PlayManager.getInstance().getMultiple();
             order.times = PlayManager.getInstance().getUnit();
             order.betTypeInfo = PlayManager.getInstance().getConfig();

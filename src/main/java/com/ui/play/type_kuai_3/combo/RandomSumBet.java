@@ -22,7 +22,7 @@ public class RandomSumBet extends BetOption {
     public Order createInfo() {
         Order info=new Order();
         info.playMode=getMinSelectCount();
-        info.activityType= 3;
+        info.activityType= PlayManager.getInstance().getLotteryType();
         info.multiplier= PlayManager.getInstance().getModeTwo();
         info.times=PlayManager.getInstance().getModeOne();
         info.betTypeInfo= PlayManager.getInstance().getConfig();

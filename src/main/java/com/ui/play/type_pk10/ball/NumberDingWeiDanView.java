@@ -66,12 +66,11 @@ public class NumberDingWeiDanView extends LinearLayout implements Observer {
     }
 
     /**
-     * The loop index is used as the selection code, so a code is read as a zero-based row. Only
-     * codes 0 to 4 are looked up. A null or empty list changes nothing, and rows without a match
-     * keep their current picks.
+     * The loop index is used as the selection code, so a code is read as a zero-based row. A null
+     * or empty list changes nothing, and rows without a match keep their current picks.
      */
     public void showResults(List<Selection> selections) {
-        for (int index = 0; index < 5; index++) {
+        for (int index = 0; index < ballViews.size(); index++) {
             if (selections == null || selections.isEmpty()) {
                 continue;
             }

@@ -62,9 +62,9 @@ public class Pk10SumRule extends BetSlip {
             order.selections = new ArrayList<Selection>();
         }
         for (int i = 0; i < getMinCount(); i++) {
-            // index is 0–9, so labels needs ten entries. One position gets one label, so the
-            // amount of a random pick is 1.
-            int index = (int) (Math.random() * 10);
+            // index is 1–10, the cars. One position gets one label, so the amount of a random
+            // pick is 1.
+            int index = (int) (Math.random() * 10) + 1;
             Selection selection = new Selection();
             selection.code = i;
             List<String> s = new ArrayList<>();

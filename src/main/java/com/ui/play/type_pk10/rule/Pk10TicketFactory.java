@@ -63,13 +63,10 @@ public class Pk10TicketFactory extends BetSlip {
         }
         // getMinCount() is 1, so this makes exactly one selection, with code 0.
         for(int index=0;index<getMinCount();index++){
-            // Math.random() is in [0, 1), so count is 0 to 9. labels must hold at least 10
-            // entries.
-            int count = (int) (Math.random() * 10);
             Selection select = new Selection();
             select.code = index;
             List<String> numbers = new ArrayList<>();
-            numbers.add(String.valueOf(labels[count]));
+            numbers.add(Math.random() < 0.5 ? "龙" : "虎");
             select.numbers = numbers;
             rule.selections.add(select);
         }

@@ -63,8 +63,8 @@ public class Pk10Type1Rule extends BetSlip {
             order.selections = new ArrayList<Selection>();
         }
         for (int i = 0; i < getMinCount(); i++) {
-            // Math.random() is below 1, so index is 0–9, and labels needs at least ten entries.
-            int index = (int) (Math.random() * 10);
+            // Math.random() is below 1, so index is 1–10, the cars.
+            int index = (int) (Math.random() * 10) + 1;
             Selection selection = new Selection();
             selection.code = i;
             List<String> s = new ArrayList<>();

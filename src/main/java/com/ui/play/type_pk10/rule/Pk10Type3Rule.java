@@ -2,6 +2,7 @@ package com.ui.play.type_pk10.rule;
 
 import com.a.model.Order;
 import com.a.model.Selection;
+import com.app.utils.MathUtils;
 import com.ui.play.base.BetSlip;
 import com.ui.play.base.PlayManager;
 import java.util.ArrayList;
@@ -61,10 +62,10 @@ public class Pk10Type3Rule extends BetSlip {
         if (order.selections == null) {
             order.selections = new ArrayList<Selection>();
         }
+        // One car 1–10 per position, no car twice.
+        int[] cars = MathUtils.randomDistinct(getMinCount(), 1, 10);
         for (int i = 0; i < getMinCount(); i++) {
-            // index is 0–9, so labels needs ten entries. Each position draws on its own, so labels
-            // may repeat.
-            int index = (int) (Math.random() * 10);
+            int index = cars[i];
             Selection selection = new Selection();
             selection.code = i;
             List<String> s = new ArrayList<>();

@@ -63,8 +63,8 @@ public class Pk10Type9Rule extends BetSlip {
             order.selections = new ArrayList<Selection>();
         }
         for (int i = 0; i < getMinCount(); i++) {
-            // Math.random() is below 1, so index is 0–9, and labels needs at least ten entries.
-            int index = (int) (Math.random() * 10);
+            // index is 19–22: 大, 小, 单 or 双.
+            int index = (int) (Math.random() * 4) + 19;
             Selection selection = new Selection();
             selection.code = i;
             List<String> s = new ArrayList<>();

@@ -17,6 +17,8 @@ import com.ui.R;
 import com.ui.my.history.HistoryTest;
 import com.ui.my.history.betting.BettingHistoryDetailActivity;
 import com.ui.play.cart.PlayCartActivity;
+import com.ui.play.cart.PlayCartActivityTest;
+import com.ui.play.pay.PayActivity;
 
 import java.util.List;
 
@@ -119,7 +121,9 @@ public class AdditionHistoryActivityTest extends HistoryTest {
     @Test
     public void continuingTheChasePutsItsNumbersInTheCart() throws Exception {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        chaseWithFirstTermWon(start);
+        String name = chaseWithFirstTermWon(start);
+        PlayCartActivityTest.openPlayScreen(1);
+        PlayCartActivityTest.openPlayScreen(12);
         AdditionDetailActivity detail = openChaseDetail();
         View button = null;
         for (View v : detail.getWindow().getDecorView().getTouchables()) {
@@ -135,5 +139,19 @@ public class AdditionHistoryActivityTest extends HistoryTest {
         passTime(500);
         System.out.println("Cart: " + texts(cart.getWindow().getDecorView()));
         assertTrue(texts(cart.getWindow().getDecorView()).contains("1｜3｜5｜7｜9"));
+
+        // plus a random pick, paid from the balance: placed on 重庆时时彩 (the stand-in takes the current term only)
+        cart.findViewById(R.id.btn_add_random_number).performClick();
+        waitUntil(() -> BetCart.getInstance().getPlan() != null);
+        cart.findViewById(R.id.btn_ok).performClick();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ((CheckBox) pay.findViewById(R.id.balance_check)).isChecked());
+        pay.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(0, BetCart.getInstance().getItemCount());
+        JSONArray orders = orders(name);
+        assertEquals(5, orders.length());
+        assertEquals(1, orders.getJSONObject(3).getInt("activity_type"));
+        assertEquals(1, orders.getJSONObject(4).getInt("activity_type"));
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J21: the card list shows the default card first with its box locked; ticking another card makes
- * it the default, and deleting a card after the confirmation removes it.
+ * it the default, and deleting a card after the confirmation removes it, the last one too.
  */
 public class BankCardActivityTest extends AppTest {
 
@@ -64,6 +64,11 @@ public class BankCardActivityTest extends AppTest {
         waitUntil(() -> rows(list).size() == 1);
         assertEquals("尾号2222", bankNo(rows(list).get(0)));
         assertEquals("6222020000002222", server.snapshot(name).getJSONArray("cards").getJSONObject(0).getString("card_no"));
+
+        rows(list).get(0).findViewById(R.id.security_bankcard_item_del).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_common_right_btn).performClick();
+        waitUntil(() -> server.snapshot(name).getJSONArray("cards").length() == 0);
+        waitUntil(() -> rows(list).isEmpty());
     }
 
     /** The card rows the list shows, top first. */

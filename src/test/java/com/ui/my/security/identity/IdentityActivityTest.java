@@ -2,6 +2,7 @@ package com.ui.my.security.identity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -33,6 +34,8 @@ public class IdentityActivityTest extends AppTest {
         final IdentityActivity screen = Robolectric.buildActivity(IdentityActivity.class,
                 SecurityMainActivityTest.tapRow(centre, R.id.user_security_container_id_binding)).setup().get();
         assertEquals(name, ((EditText) screen.findViewById(R.id.input_user_name)).getText().toString());
+        screen.findViewById(R.id.button_next).performClick(); // fields still empty: nothing is sent
+        assertTrue(screen.findViewById(R.id.button_next).isEnabled());
 
         ((EditText) screen.findViewById(R.id.input_user_realname)).setText("张三");
         ((EditText) screen.findViewById(R.id.input_user_id_number)).setText("110101199003070011");

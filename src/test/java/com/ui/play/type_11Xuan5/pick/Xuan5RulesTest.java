@@ -4,11 +4,15 @@ import static com.ui.AppTest.picks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.ui.play.base.PlayManager;
 import com.ui.play.odds.OddsDispatcher;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The 11选5 bet counts and prizes the play screen shows. */
+@RunWith(RobolectricTestRunner.class)
 public class Xuan5RulesTest {
 
     @Test
@@ -19,6 +23,10 @@ public class Xuan5RulesTest {
         assertEquals(0, Pick5Play.getInstance().calculateTotal(picks("1,2,3,4")));
         assertEquals(1, Pick8Play.getInstance().calculateTotal(picks("1,2,3,4,5,6,7,8")));
         assertEquals(0, Pick8Play.getInstance().calculateTotal(picks("1,2,3,4,5,6,7")));
+
+        PlayManager.getInstance().setLotteryType(9); // 广东11选5: the order is for the lottery played
+        Pick2Play.getInstance().addBet(picks("1,2").get(0));
+        assertEquals(9, Pick2Play.getInstance().getRules().activityType);
     }
 
     @Test

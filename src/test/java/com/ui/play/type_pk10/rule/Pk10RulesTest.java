@@ -4,11 +4,18 @@ import static com.ui.AppTest.picks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.a.model.Selection;
 import com.ui.play.odds.OddsDispatcher;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The 北京PK10 bet counts and odds the play screen shows. */
+@RunWith(RobolectricTestRunner.class)
 public class Pk10RulesTest {
 
     @Test
@@ -26,6 +33,25 @@ public class Pk10RulesTest {
         assertEquals(0, Pk10SumRule.refreshListeners().calculateTotal(picks("", "")));
         assertEquals(2, Pk10Type7Rule.refreshListeners().calculateTotal(picks("大,单")));
         assertEquals(2, Pk10TicketFactory.refreshListeners().calculateTotal(picks("龙,虎")));
+    }
+
+    @Test
+    public void randomRowsTakeCarsOneToTenNoCarTwiceAndTheTextsOfTheBoard() {
+        Set<String> cars = new TreeSet<String>(), texts = new TreeSet<String>();
+        for (int i = 0; i < 200; i++) {
+            Set<String> front3 = new TreeSet<String>();
+            for (Selection s : Pk10Type3Rule.refreshListeners().getBetRule().selections) {
+                front3.addAll(s.numbers);
+            }
+            assertEquals(3, front3.size());
+            cars.addAll(front3);
+            cars.addAll(Pk10Type1Rule.refreshListeners().getBetRule().selections.get(0).numbers);
+            cars.addAll(Pk10SumRule.refreshListeners().getBetRule().selections.get(0).numbers);
+            texts.addAll(Pk10Type7Rule.refreshListeners().getBetRule().selections.get(0).numbers);
+            texts.addAll(Pk10TicketFactory.refreshListeners().getBetRule().selections.get(0).numbers);
+        }
+        assertEquals("[1, 10, 2, 3, 4, 5, 6, 7, 8, 9]", cars.toString());
+        assertEquals("[单, 双, 大, 小, 虎, 龙]", texts.toString());
     }
 
     @Test
