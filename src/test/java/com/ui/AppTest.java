@@ -110,6 +110,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Signs up a new user and opens the gate, as the jobs behind the login start; the user's name. */
+    public static String signUpBehindGate(Context context) throws Exception {
+        String name = newUserName();
+        signUp(context, name, "pass1234");
+        openGate(context);
+        return name;
+    }
+
     /** Fetches the stand-in's preset, which opens the betting and money features (webmode 1). */
     public static void openGate(Context context) throws Exception {
         UserManager.getInstance().fetchPaymentConfig(context);

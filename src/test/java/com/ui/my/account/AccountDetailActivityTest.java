@@ -28,9 +28,7 @@ public class AccountDetailActivityTest extends HistoryTest {
     @Test
     public void statementTabsShowRechargeBetPrizeAndWithdrawal() throws Exception {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        String name = newUserName();
-        signUp(start, name, "secret1");
-        openGate(start);
+        String name = signUpBehindGate(start);
         server.payFor(name, 100);
         placeBet(start, 1);
         server.settle(orders(name).getJSONObject(0).getInt("id"), true, 10);

@@ -31,9 +31,7 @@ public class RechargeActivityTest extends AppTest {
     @Test
     public void rechargeEndsUnpaidUntilTheStandInMarksItPaid() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(context, name, "pass1234");
-        openGate(context);
+        String name = signUpBehindGate(context);
 
         Activity my = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.getInstance().openRecharge(my);

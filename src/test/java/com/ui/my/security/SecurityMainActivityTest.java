@@ -29,8 +29,7 @@ public class SecurityMainActivityTest extends AppTest {
     @Test
     public void appLinkOpensSecurityCentreWithItsRows() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        signUp(app, newUserName(), "secret123");
-        openGate(app);
+        signUpBehindGate(app);
         SecurityMainActivity centre = openCentre();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.user_security_container_withdrawpass).getVisibility());
         assertEquals("[实名认证, 去验证, 手机绑定, 去绑定, 登录密码, 银行卡, 去添加, 提现密码, 去设置]", texts(centre.findViewById(android.R.id.content)).toString());

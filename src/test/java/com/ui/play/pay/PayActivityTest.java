@@ -31,7 +31,8 @@ public class PayActivityTest extends AppTest {
 
     @Test
     public void enoughBalancePlacesTheBetFromTheBalanceAndShowsTheResult() throws Exception {
-        String name = userWith100();
+        String name = signUpBehindGate(RuntimeEnvironment.getApplication());
+        server.payFor(name, 100);
 
         Activity play = PlayCartActivityTest.openPlayScreen(12);
         Activity cart = PlayCartActivityTest.pickRandomAndGoToCart(play);
@@ -62,7 +63,8 @@ public class PayActivityTest extends AppTest {
 
     @Test
     public void aChaseIsChargedWhatTheCartAndThePayScreenShow() throws Exception {
-        String name = userWith100();
+        String name = signUpBehindGate(RuntimeEnvironment.getApplication());
+        server.payFor(name, 100);
 
         Activity play = PlayCartActivityTest.openPlayScreen(12);
         play.findViewById(R.id.bet_times_more_layout).performClick();
@@ -81,9 +83,7 @@ public class PayActivityTest extends AppTest {
     @Test
     public void tooLittleBalanceGoesToOnlinePaymentWhichEndsUnpaid() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(context, name, "pass1234");
-        openGate(context);
+        String name = signUpBehindGate(context);
 
         Activity play = PlayCartActivityTest.openPlayScreen(12);
         Activity cart = PlayCartActivityTest.pickRandomAndGoToCart(play);
@@ -123,15 +123,5 @@ public class PayActivityTest extends AppTest {
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** A new signed-up user with 100 in the balance, behind the open gate. */
-    private static String userWith100() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(context, name, "pass1234");
-        openGate(context);
-        server.payFor(name, 100);
-        return name;
     }
 }

@@ -82,9 +82,7 @@ public class SD_115_PlayActivityTest extends AppTest {
      * an empty cart and the default 2 元 x 1.
      */
     public static <T extends Activity> T openPlay(int lottery, Class<T> screen) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        signUp(app, newUserName(), "secret123");
-        openGate(app);
+        signUpBehindGate(RuntimeEnvironment.getApplication());
         BetCart.getInstance().clearItems();
         PlayManager.getInstance().setMultiple(2);
         PlayManager.getInstance().setUnit(1);

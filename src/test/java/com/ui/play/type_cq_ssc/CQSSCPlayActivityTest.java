@@ -2,10 +2,8 @@ package com.ui.play.type_cq_ssc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -16,12 +14,12 @@ import com.app.data.BetCart;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.play.base.PlayManager;
-import com.ui.play.launch.PlayNavigator;
+import com.ui.play.cart.PlayCartActivityTest;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -31,7 +29,6 @@ public class CQSSCPlayActivityTest extends AppTest {
 
     @Test
     public void directAndGroupPicksShowTheirCountAndGoToTheCartTooFewIsRefused() throws Exception {
-        BetCart.getInstance().clearItems();
         Activity play = openPlayScreen(1);
         assertEquals(CQSSCPlayActivity.class, play.getClass());
 
@@ -60,17 +57,10 @@ public class CQSSCPlayActivityTest extends AppTest {
         assertEquals("[1, 2]", cart.get(1).selections.get(0).numbers.toString());
     }
 
-    /** Signs up, opens the gate and opens the lottery's play screen as the home list does. */
+    /** Signs up, opens the gate and opens the lottery's play screen as the home list does, with an empty cart. */
     public static Activity openPlayScreen(int lottery) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        signUp(home, newUserName(), "pass1234");
-        openGate(home);
-        PlayNavigator.getInstance().launch(home, lottery);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity play = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        waitUntil(() -> BetCart.getInstance().getPlan() != null);
-        return play;
+        signUpBehindGate(RuntimeEnvironment.getApplication());
+        return PlayCartActivityTest.openPlayScreen(lottery);
     }
 
     /** Taps the title, then the play type's cell in the grid that opens; the title shows the type. */

@@ -34,7 +34,6 @@ public class KuanSanPlayActivityTest extends AppTest {
 
     @Test
     public void sumAndPairPicksShowTheirCountAndGoToTheCartPairWithoutSingleIsRefused() throws Exception {
-        BetCart.getInstance().clearItems();
         Activity play = openPlayScreen(11);
         assertEquals(KuanSanPlayActivity.class, play.getClass());
         assertEquals("和值", ((TextView) play.findViewById(R.id.title_text)).getText().toString());
@@ -76,7 +75,6 @@ public class KuanSanPlayActivityTest extends AppTest {
 
     @Test
     public void pickAllTripleCarriesNoNumberAndIsPlacedAsOneBet() throws Exception {
-        BetCart.getInstance().clearItems();
         Activity play = openPlayScreen(3);
         String name = UserManager.getInstance().loadUser(play).userName;
         server.payFor(name, 100);

@@ -33,9 +33,7 @@ public class AdditionHistoryActivityTest extends HistoryTest {
 
     /** Signs up, credits 20 yuan, places a three-term chase and wins its first term (20 yuan). */
     private String chaseWithFirstTermWon(Activity context) throws Exception {
-        String name = newUserName();
-        signUp(context, name, "secret1");
-        openGate(context);
+        String name = signUpBehindGate(context);
         server.payFor(name, 20);
         placeBet(context, 3);
         server.settle(orders(name).getJSONObject(0).getInt("id"), true, 20);

@@ -34,9 +34,7 @@ public class BettingHistoryActivityTest extends HistoryTest {
     @Test
     public void myPageOpensHistoryWithPendingWonAndLostAndTheWonDetail() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(app, name, "secret1");
-        openGate(app);
+        String name = signUpBehindGate(app);
         server.payFor(name, 100);
         placeBet(app, 1);
         placeBet(app, 1);
@@ -84,9 +82,7 @@ public class BettingHistoryActivityTest extends HistoryTest {
     @Test
     public void revertingAPendingBetRefundsItAndTheListsShowItReverted() throws Exception {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        String name = newUserName();
-        signUp(start, name, "secret1");
-        openGate(start);
+        String name = signUpBehindGate(start);
         server.payFor(name, 10);
         placeBet(start, 1);
         assertEquals("8.00", server.snapshot(name).getJSONObject("user").getString("balance"));

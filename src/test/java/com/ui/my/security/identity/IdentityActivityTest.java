@@ -27,9 +27,7 @@ public class IdentityActivityTest extends AppTest {
     @Test
     public void realNameAndIdAreStoredAndTheFormLocks() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(app, name, "secret123");
-        openGate(app);
+        String name = signUpBehindGate(app);
         SecurityMainActivity centre = SecurityMainActivityTest.openCentre();
         final IdentityActivity screen = Robolectric.buildActivity(IdentityActivity.class,
                 SecurityMainActivityTest.tapRow(centre, R.id.user_security_container_id_binding)).setup().get();

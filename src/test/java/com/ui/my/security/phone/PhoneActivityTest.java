@@ -30,9 +30,7 @@ public class PhoneActivityTest extends AppTest {
     @Test
     public void phoneIsBoundAfterPictureCodeThenChanged() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(app, name, "secret123");
-        openGate(app);
+        String name = signUpBehindGate(app);
         SecurityMainActivity centre = SecurityMainActivityTest.openCentre();
         final PhoneActivity screen = Robolectric.buildActivity(PhoneActivity.class,
                 SecurityMainActivityTest.tapRow(centre, R.id.user_security_container_mobile_binding)).setup().get();

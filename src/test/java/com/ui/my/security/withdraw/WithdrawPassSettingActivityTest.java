@@ -26,9 +26,7 @@ public class WithdrawPassSettingActivityTest extends AppTest {
     @Test
     public void mismatchIsRefusedThenPasswordIsSet() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String name = newUserName();
-        signUp(app, name, "secret123");
-        openGate(app);
+        String name = signUpBehindGate(app);
         SecurityMainActivity centre = SecurityMainActivityTest.openCentre();
         final WithdrawPassSettingActivity screen = Robolectric.buildActivity(WithdrawPassSettingActivity.class,
                 SecurityMainActivityTest.tapRow(centre, R.id.user_security_container_withdrawpass)).setup().get();
