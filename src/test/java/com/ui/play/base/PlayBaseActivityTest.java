@@ -3,8 +3,12 @@ package com.ui.play.base;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.bottomLine;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.closeAll;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.openPlay;
+import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.startAsDeclared;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.tap;
+import static com.ui.play.cart.PlayCartActivityTest.pickRandomAndGoToCart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +24,16 @@ import android.widget.TextView;
 
 import com.app.data.BetCart;
 import com.app.data.ExpiryCache;
+import com.a.model.Order;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.browser.BrowserActivity;
 import com.ui.dialog.DialogActivity;
 import com.ui.play.cart.PlayCartActivity;
+import com.ui.play.cart.list.PlayCartItemView;
+import com.ui.play.type_cq_ssc.CQSSCPlayActivity;
+import com.ui.play.type_kuai_3.KuanSanPlayActivity;
+import com.ui.play.type_pk10.PK10_PlayActivity;
 import com.ui.play.type_11Xuan5.SD_115_PlayActivity;
 
 import org.junit.After;
@@ -42,6 +51,34 @@ public class PlayBaseActivityTest extends AppTest {
     @After
     public void closeScreens() {
         closeAll();
+    }
+
+    @Test
+    public void aCartRowBringsBackItsOwnPlayScreenWhereRandomMakesOneBetOfItsType() throws Exception {
+        int[] lotteries = {3, 4, 1, 12};
+        Class<?>[] screens = {KuanSanPlayActivity.class, SD_115_PlayActivity.class, CQSSCPlayActivity.class, PK10_PlayActivity.class};
+        for (int i = 0; i < lotteries.length; i++) {
+            Activity play = openPlay(lotteries[i], screens[i].asSubclass(Activity.class));
+            Activity cart = pickRandomAndGoToCart(play);
+            Order row = BetCart.getInstance().getItems().get(0);
+            PlayCartItemView view = new PlayCartItemView(cart);
+            view.bind(row);
+            view.performClick();
+            assertSame(play, startAsDeclared(cart, shadowOf(cart).getNextStartedActivity()));
+            assertTrue(cart.isFinishing());
+            assertEquals("共1注，2元", bottomLine(play));
+
+            play.findViewById(R.id.btn_random).performClick();
+            assertEquals("共1注，2元", bottomLine(play));
+            play.findViewById(R.id.btn_add).performClick();
+            // the edited row is replaced by the new pick
+            Order added = BetCart.getInstance().getItems().get(0);
+            assertEquals(1, BetCart.getInstance().getItems().size());
+            assertNotSame(row, added);
+            assertEquals(lotteries[i], added.activityType);
+            assertEquals(row.getEffectiveBetType(), added.getEffectiveBetType());
+            closeAll();
+        }
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -93,6 +95,29 @@ public class SD_115_PlayActivityTest extends AppTest {
         final T play = controller.setup().get();
         waitUntil(() -> play.findViewById(R.id.exception_view).getVisibility() == View.GONE);
         return play;
+    }
+
+    /**
+     * Starts a screen as the system does by its declared launch mode: an open singleTask screen
+     * takes the intent through onNewIntent and the screen above it that started it is cleared;
+     * else a new screen is built.
+     */
+    public static Activity startAsDeclared(Activity from, Intent intent) throws Exception {
+        ActivityInfo info = from.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<?> c : opened) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && c.get().getClass().getName().equals(info.name)
+                    && !c.get().isFinishing()) {
+                if (c.get() != from) {
+                    from.finish();
+                }
+                c.newIntent(intent);
+                return c.get();
+            }
+        }
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** Taps the title and picks the named cell of the play-type grid. */

@@ -4,8 +4,10 @@ import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.bottomLine;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.chooseType;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.closeAll;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.openPlay;
+import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.startAsDeclared;
 import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +20,6 @@ import com.ui.play.cart.list.PlayCartItemView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J36: betting on 北京PK10 from its play screen. */
@@ -55,13 +56,15 @@ public class PK10_PlayActivityTest extends AppTest {
         assertEquals(2, BetCart.getInstance().getItems().size());
         assertEquals(3, BetCart.getInstance().getItems().get(0).amount);
 
-        // the cart row reopens all three places
+        // the cart row brings the screen back from 龙虎 to its three places
+        chooseType(play, "龙虎");
         PlayCartItemView row = new PlayCartItemView(play);
         row.bind(BetCart.getInstance().getItems().get(0));
         row.performClick();
-        Activity again = Robolectric.buildActivity(PK10_PlayActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
-        assertEquals("共3注，6元", bottomLine(again));
-        again.findViewById(R.id.btn_next).performClick();
+        assertSame(play, startAsDeclared(play, shadowOf(play).getNextStartedActivity()));
+        assertEquals("定位胆", ((TextView) play.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("共3注，6元", bottomLine(play));
+        play.findViewById(R.id.btn_next).performClick();
         assertEquals(3, BetCart.getInstance().getItems().get(0).amount);
     }
 }
