@@ -89,7 +89,7 @@ public class PaymentApi {
 
             @Override
             public void onResult(int code, String msg, JSONObject obj) {
-                String value = obj.optString("pay_id");
+                String value = obj == null ? null : obj.optString("pay_id");
                 if (callback != null) {
                     callback.onPayId(value);
                 }

@@ -63,7 +63,7 @@ public class JustPayBrowser extends Activity {
             } else if (Uri.parse(url).toString().equals("https://pay.swiftpass.cn/assets/templates/pay/successpay.html")) {
                 Toast.makeText(JustPayBrowser.this, "支付成功", Toast.LENGTH_SHORT).show();
                 finish();
-            } else {
+            } else if (targetUrl.startsWith("https://pay.swiftpass.cn/assets/templates/pay/")) {
                 Toast.makeText(JustPayBrowser.this, "支付失败", Toast.LENGTH_SHORT).show();
                 finish();
             }

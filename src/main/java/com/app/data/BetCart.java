@@ -127,6 +127,9 @@ public class BetCart {
             return;
         }
         items.remove(order);
+        if (order == selected) {
+            selected = null;
+        }
         notifyChanged();
     }
 

@@ -56,13 +56,12 @@ public class LotteryPresetCache {
         if (data == null) {
             return;
         }
-        // 本地保存一份最新的玩法列表
-        AppConfigStore.savePresetPlayBetTypeData(context, data.toString());
-
         JSONArray listData = data.optJSONArray("data");
         if (listData == null || listData.length() <= 0) {
             return;
         }
+        // 本地保存一份最新的玩法列表
+        AppConfigStore.savePresetPlayBetTypeData(context, data.toString());
 
         presets.clear();
         int length = listData.length();

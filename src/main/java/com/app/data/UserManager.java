@@ -3,7 +3,6 @@ package com.app.data;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
@@ -217,7 +216,7 @@ public class UserManager extends Observable {
                     if (i == 0) {
                         callback.onResult(i, str, jSONObject);
                     } else {
-                        Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+                        callback.onError(i, str);
                     }
                 }
             }

@@ -13,12 +13,12 @@ public class MathUtils {
         if (amount <= 0 || (combination <= 0) || (amount < combination)) {
             return 0;
         }
-        int topMultly = 1;
+        long topMultly = 1;
         for (int top = amount; top >= (amount - combination + 1); top--) {
             topMultly = topMultly * top;
         }
 
-        int bottomMultly = 1;
+        long bottomMultly = 1;
         for (int bottom = combination; bottom >= 1; bottom--) {
             bottomMultly = bottomMultly * bottom;
         }

@@ -30,7 +30,8 @@ public class NativeActivity extends Activity {
             return;
         }
         List<String> segments = uri.getPathSegments();
-        String query = uri.getQuery();
+        // Kept encoded until split, so an encoded '&' or '=' inside a value stays in that value.
+        String query = uri.getEncodedQuery();
         System.out.println("schema:"+uri.getScheme());
         System.out.println("host:"+uri.getHost());
         System.out.println("path:"+uri.getPath());
@@ -51,9 +52,13 @@ public class NativeActivity extends Activity {
         } else if ("my/account/detail".equals(key)) {
             Navigator.getInstance().openAccountDetail(this, bundle);
         } else if ("open/bet".equals(key)) {
-            int activityId = Integer.parseInt(bundle.getString("activity"));
-            int type = Integer.parseInt(bundle.getString("betType"));
-            PlayNavigator.getInstance().launchWithBet(this, activityId, type);
+            try {
+                int activityId = Integer.parseInt(bundle.getString("activity"));
+                int type = Integer.parseInt(bundle.getString("betType"));
+                PlayNavigator.getInstance().launchWithBet(this, activityId, type);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         } else if ("open/website".equals(key)) {
             openWebsite(bundle);
         }
@@ -84,7 +89,7 @@ public class NativeActivity extends Activity {
                     for (String param : params) {
                         String[] map = param.split("=", 2);
                         if (map != null && map.length == 2) {
-                            bundle.putString(map[0], map[1]);
+                            bundle.putString(Uri.decode(map[0]), Uri.decode(map[1]));
                         }
                     }
                 }

@@ -1,10 +1,11 @@
 package com.ui.command;
 
 import android.content.Context;
+import android.net.Uri;
 
 public class UrlHelper {
     public static String buildWebsiteUrl(String url) {
-        return "cp://open/website?url=" + url;
+        return "cp://open/website?url=" + Uri.encode(url);
     }
 
     public static void openUrl(Context context, String url) {

@@ -39,6 +39,7 @@ public class TimerTipDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setTip(String tip) {
+        this.tip = tip;
         if (tipText != null) {
             tipText.setText(tip);
         }

@@ -84,8 +84,21 @@ public class MyFragment extends TabPage implements Observer {
 
     //====== initialization ======//
     private void initComponents() {
-        // Observes UserManager so the footer can follow the logged-in state.
+        // Observes UserManager so the footer can follow the logged-in state, while the page's view
+        // is in a window: a closed home screen's page is let go.
         UserManager.getInstance().addObserver(this);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                UserManager.getInstance().addObserver(MyFragment.this);
+                update(UserManager.getInstance(), null);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                UserManager.getInstance().deleteObserver(MyFragment.this);
+            }
+        });
         initTitleBar();
         initListView();
     }

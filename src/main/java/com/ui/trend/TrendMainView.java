@@ -259,8 +259,11 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
      * 填充矩阵数据
      */
     private void fillData(List<ActivityInfo> records) {
-        // Record i fills row i of every table. The tables hold periodCount rows, the count requested.
-        final int length = records.size();
+        // Record i fills row i of every table. The tables hold periodCount rows, the count requested;
+        // an answer to an earlier, larger request fills only those rows.
+        final int length = Math.min(records.size(), cells[0].length);
+        // Marks of an earlier load are cleared, as each row marks only its own digits.
+        clearCells();
 
         // 从第1行开始填入数据
         for (int i = 0; i < length; i++) {

@@ -14,6 +14,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.LogUtils;
+import com.mtdl.dlpaysdk.util.AppUtil;
 
 import java.io.File;
 
@@ -146,6 +147,13 @@ public class UpdateService extends IntentService
                         AppConfigPrefs.setUpdateMessage(this, message);
                         AppConfigPrefs.setUpdateUrl(this, downloadUrl);
                         AppConfigPrefs.setUpdateMode(this, mode);
+
+                        // The same test as the prompt on the main screen: a newer version's URL
+                        // tells the caller that an update exists.
+                        if (versionCode > AppUtil.getVersionCode(this))
+                        {
+                            return downloadUrl;
+                        }
                     }
                 }
             }

@@ -1,11 +1,13 @@
 package com.ui.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -64,6 +66,23 @@ public class BrowserActivityTest extends AppTest {
         assertEquals(PK10_PlayActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
         cp.exitWebView();
         assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void linksKeepWholeAddressesAndABetLinkWithoutItsTypeOpensNothing() throws Exception {
+        openGate(RuntimeEnvironment.getApplication());
+        String page = BaseHttpTask.SERVER + "/notice?id=7&kind=a=b";
+        ShopUIMainActivity home = Robolectric.buildActivity(ShopUIMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopUIMainActivity.class)).setup().get();
+        UrlHelper.openUrl(home, UrlHelper.buildWebsiteUrl(page));
+        assertEquals(page + "&webmode=1", pageOf(browserFrom(home)));
+        UrlHelper.openUrl(home, "cp://open/website?url=" + Uri.encode(page) + "&sys_default=0");
+        assertEquals(page + "&webmode=1", pageOf(browserFrom(home)));
+
+        Activity bet = Robolectric.buildActivity(NativeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cp://open/bet?activity=1"))).setup().get();
+        assertTrue(bet.isFinishing());
+        assertNull(shadowOf(bet).getNextStartedActivity());
     }
 
     /** Taps an entry of the play screen's title menu and opens the browser it starts. */

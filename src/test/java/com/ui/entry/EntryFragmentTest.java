@@ -24,14 +24,16 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J3: the home page lists the stand-in's lotteries under its header; a tap opens that lottery's play screen. */
 public class EntryFragmentTest extends AppTest {
 
     @Test
     public void homeListsLotteriesAndTapOpensItsPlayScreen() throws Exception {
-        ShopUIMainActivity home = Robolectric.buildActivity(ShopUIMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShopUIMainActivity.class)).setup().get();
+        ActivityController<ShopUIMainActivity> controller = Robolectric.buildActivity(ShopUIMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopUIMainActivity.class)).setup();
+        ShopUIMainActivity home = controller.get();
         final ListView list = ((PullToRefreshListView) home.findViewById(R.id.list_view)).getRefreshableView();
         final BannerView banner = (BannerView) home.findViewById(R.id.banner_view);
         waitUntil(() -> cell(list, "江苏快3") != null && banner.getChildCount() == 3);
@@ -44,6 +46,12 @@ public class EntryFragmentTest extends AppTest {
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(KuanSanPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(3, play.getIntExtra("PlayMainActivity_KEY_PLAY_ID", 0));
+
+        // a closed home's header no longer follows the user
+        TextView status = (TextView) home.findViewById(R.id.login_status_view).findViewById(R.id.textView);
+        controller.pause().stop().destroy();
+        signUp(RuntimeEnvironment.getApplication(), newUserName(), "pass1234");
+        assertEquals("欢迎来到购彩大厅", status.getText().toString());
     }
 
     /** The shown lottery cell with this title, or null. */

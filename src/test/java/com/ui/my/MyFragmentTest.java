@@ -76,6 +76,24 @@ public class MyFragmentTest extends AppTest {
         assertEquals(401, call("GET", "/api/v1/user", null, user).getInt("status"));
     }
 
+    @Test
+    public void closedHomeScreenNoLongerFollowsTheUser() throws Exception {
+        ActivityController<ShopUIMainActivity> start = Robolectric.buildActivity(ShopUIMainActivity.class).setup();
+        start.get().findViewById(R.id.item_my).performClick();
+        passTime(500);
+        View signedOut = start.get().findViewById(R.id.profile_container_unlogin);
+        View list = signedOut;
+        while (!(list instanceof ListView)) {
+            list = (View) list.getParent();
+        }
+        int footers = ((ListView) list).getFooterViewsCount();
+        start.pause().stop().destroy();
+
+        signUp(RuntimeEnvironment.getApplication(), newUserName(), "pass1234");
+        assertEquals(View.VISIBLE, signedOut.getVisibility());
+        assertEquals(footers, ((ListView) list).getFooterViewsCount());
+    }
+
     /** The menu row showing this text. */
     private static View row(View view, String text) {
         ListView list = (ListView) view;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.a.http.BaseHttpTask;
+import com.a.model.DrawResult;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ui.AppTest;
 import com.ui.R;
@@ -24,8 +25,10 @@ import com.ui.recent.list.RecentListItemView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +62,9 @@ public class RecentFragmentTest extends AppTest {
         assertEquals(last.getString("time").substring(0, 16), text(cq, R.id.recent_time));
         assertEquals(last.getString("number").replace(",", ""), String.join("",
                 texts(cq.findViewById(R.id.recent_item_ball_container))));
+        // the row reused for a lottery whose history lacks its three draws shows none of 重庆时时彩's draw
+        cq.setItem(DrawResult.fromKeyedJson(new JSONObject().put("2", new JSONArray()), "2"));
+        assertEquals(Arrays.asList("河内1分彩"), texts(cq));
 
         pullDown(draws);
         assertTrue(draws.isRefreshing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +19,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J2: a home start checks for a newer version; the next home start prompts for it, and once the
- * server offers none the prompt stays away.
+ * server offers none the prompt stays away. A check the user asks for says "up to date" only then.
  */
 public class UpdateActivityTest extends AppTest {
 
@@ -55,6 +59,30 @@ public class UpdateActivityTest extends AppTest {
         waitUntil(() -> AppConfigPrefs.getUpdateVersionCode(app) == 0);
         home = startHomeAndRunUpdateCheck();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkAskedByUserSaysUpToDateOnlyWithoutNewerVersion() throws Exception {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        server.setLatestVersion(2, "2.0", server.url() + "/app-2.0.apk", false, "新版本：修复问题");
+        checkByHand(requests);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        server.setLatestVersion(0, "", "", false, "");
+        checkByHand(requests);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the update service as a check the user asked for, to its end: its toast, if any, is shown. */
+    private static void checkByHand(PausedExecutorService requests) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent check = new Intent(app, UpdateService.class).putExtra("need_toast", true);
+        Robolectric.buildService(UpdateService.class, check).create().startCommand(0, 1);
+        waitUntil(requests::hasQueuedTasks);
+        requests.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the home screen and runs the update service it starts; returns the home screen. */

@@ -45,6 +45,20 @@ public class LoginStatusView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered again after a detach (a second registration is ignored), with what changed meanwhile.
+        UserManager.getInstance().addObserver(this);
+        refreshStatus();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        UserManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         // 未登录，跳转到登录界面
         UserInfo userInfo = UserManager.getInstance().loadUser(getContext());

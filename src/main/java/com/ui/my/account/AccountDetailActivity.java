@@ -90,11 +90,11 @@ public class AccountDetailActivity extends BaseFragmentActivity implements Botto
 
         // The first argument is the record type code (see AccountDetailFragment.type). The second
         // is the tab index used for the empty-state text.
-        fragments.add(new AccountDetailFragment().setTypeAndTab(31, 0).setDateRange(timeRange)); //明细
-        fragments.add(new AccountDetailFragment().setTypeAndTab(4, 1).setDateRange(timeRange)); //购彩
-        fragments.add(new AccountDetailFragment().setTypeAndTab(1, 2).setDateRange(timeRange)); //充值
-        fragments.add(new AccountDetailFragment().setTypeAndTab(2, 3).setDateRange(timeRange)); //派奖
-        fragments.add(new AccountDetailFragment().setTypeAndTab(16, 4).setDateRange(timeRange)); //提现
+        fragments.add(page(0).setTypeAndTab(31, 0).setDateRange(timeRange)); //明细
+        fragments.add(page(1).setTypeAndTab(4, 1).setDateRange(timeRange)); //购彩
+        fragments.add(page(2).setTypeAndTab(1, 2).setDateRange(timeRange)); //充值
+        fragments.add(page(3).setTypeAndTab(2, 3).setDateRange(timeRange)); //派奖
+        fragments.add(page(4).setTypeAndTab(16, 4).setDateRange(timeRange)); //提现
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
 
@@ -102,6 +102,15 @@ public class AccountDetailActivity extends BaseFragmentActivity implements Botto
 
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    /**
+     * The page the fragment manager restored for this position when the activity is created again
+     * (the pager finds it by its tag and shows it instead of a new one), else a new page.
+     */
+    private AccountDetailFragment page(int position) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return restored instanceof AccountDetailFragment ? (AccountDetailFragment) restored : new AccountDetailFragment();
     }
 
     @Override

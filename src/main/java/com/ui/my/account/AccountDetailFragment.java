@@ -79,14 +79,17 @@ public class AccountDetailFragment extends BaseFragment {
                 exceptionView.showError();
                 if(json != null) {
                     JSONArray array = json.optJSONArray("list");
-                    // A missing or empty list leaves records untouched, so an empty later page
-                    // just ends the load.
+                    // A missing or empty later page leaves records untouched and just ends the
+                    // load. An empty page 1 empties the list.
                     if(array!=null && array.length() > 0) {
                         List<HistoryItem> items = HistoryItem.listFromJson(array);
                         if(pageIndex == 1) {
                             records.clear();
                         }
                         records.addAll(items);
+                        adapter.notifyDataSetChanged();
+                    } else if(pageIndex == 1) {
+                        records.clear();
                         adapter.notifyDataSetChanged();
                     }
 
@@ -97,6 +100,10 @@ public class AccountDetailFragment extends BaseFragment {
             public void onError(int errno, String err) {
                 listView.onRefreshComplete();
                 exceptionView.showError();
+                // A failed later page is asked for again by the next pull-up.
+                if(pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -147,8 +154,8 @@ public class AccountDetailFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Moves to the next page. Its response is appended because pageIndex is no longer
-                // 1.
+                // Moves to the next page, and back if it fails. Its response is appended because
+                // pageIndex is no longer 1.
                 pageIndex++;
                 loadRecords();
             }

@@ -68,6 +68,9 @@ public class MyListItemView extends LinearLayout implements View.OnClickListener
             tipsView.setTipsKey("betting");
         } else if (route.contains("addition")) {
             tipsView.setTipsKey("addition");
+        } else if (tipsView.getTipsKey() != null) {
+            // A row rebound from a keyword route drops that route's tips.
+            tipsView.setTipsKey(null);
         }
 
         boolean line10dp = item.selected; // 10dp | 1px

@@ -46,7 +46,8 @@ public class MyProfileView extends LinearLayout implements View.OnClickListener,
     }
 
     private void initView(Context context) {
-        // Registered with UserManager so that update() can call refresh().
+        // Registered with UserManager so that update() can call refresh(); let go again when the
+        // view leaves its window (see onDetachedFromWindow).
         UserManager.getInstance().addObserver(this);
         inflate(context, R.layout.shopui_view_my_profile_view, this);
 
@@ -110,5 +111,19 @@ public class MyProfileView extends LinearLayout implements View.OnClickListener,
     @Override
     public void update(Observable observable, Object data) {
         refresh();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back in a window: observed again, and brought up to date with what it missed.
+        UserManager.getInstance().addObserver(this);
+        refresh();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        UserManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 }

@@ -138,6 +138,9 @@ public class RechargeActivity extends JustPayBaseActivity implements View.OnClic
 			PayTypeItemView payTypeItemView = new PayTypeItemView(this);
 			payTypeItemView.setTag(pt);
 			payTypeItemView.bindPayType(pt);
+			if(pt.hot){
+				selectedPayType = pt;
+			}
 			payTypeItemView.setOnClickListener(this);
 			payTypeContainer.addView(payTypeItemView);
 		}
@@ -171,6 +174,9 @@ public class RechargeActivity extends JustPayBaseActivity implements View.OnClic
 								//支付成功后需要onResume自动查询支付状态
 							}
 						});
+                    }else{
+                    	dismissLoading();
+                    	Toast.makeText(RechargeActivity.this, "支付失败，请稍后再试", Toast.LENGTH_LONG).show();
                     }
 				}
 			});

@@ -82,7 +82,10 @@ public class SecurityMainActivity extends ShopUIBaseActivity implements Observer
 				 Navigator.getInstance().openBankCard(this, null);
 		 }else if (v.getId()==R.id.user_security_container_withdrawpass){
 			 //提现密码
-			 if((userInfo.status & UserInfo.FLAG_2) == 0){
+			 if(userInfo == null){
+				 	//未登录，打开登录页
+				 	Navigator.getInstance().openLogin(this);
+			 }else if((userInfo.status & UserInfo.FLAG_2) == 0){
 					//去设置提现密码页
 				 	Navigator.getInstance().openWithdrawPassSetting(this, null);
 				}else {

@@ -120,7 +120,8 @@ public class ForgetPasswordActivity extends ShopUIBaseActivity implements View.O
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-
+                        Toast.makeText(ForgetPasswordActivity.this, TextUtils.isEmpty(errorMsg) ? "密码重置失败" : errorMsg,
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -114,6 +114,9 @@ public class LoginActivity extends ShopUIBaseActivity implements View.OnClickLis
                         if (rememberCheck.isChecked()) {
                             AppConfigStore.saveUserName(LoginActivity.this, name);
                             AppConfigStore.saveUserPass(LoginActivity.this, pass);
+                        } else {
+                            AppConfigStore.saveUserName(LoginActivity.this, "");
+                            AppConfigStore.saveUserPass(LoginActivity.this, "");
                         }
 
                         String passDim = pass.charAt(0) + "*******";

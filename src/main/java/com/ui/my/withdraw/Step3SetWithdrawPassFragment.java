@@ -107,6 +107,7 @@ public class Step3SetWithdrawPassFragment extends BaseFragment implements View.O
                     
                     @Override
                     public void onError(int errCode, String errMsg) {
+                        Toast.makeText(getActivity().getApplicationContext(), "提交失败" + errMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

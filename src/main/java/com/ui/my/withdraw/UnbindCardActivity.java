@@ -131,11 +131,13 @@ public class UnbindCardActivity extends BaseFragmentActivity implements Step1Bin
             }
         }
         
-        // Otherwise Back moves one step back rather than leaving.
+        // Otherwise Back moves one step back rather than leaving; with no step shown it leaves.
         if (currentFragment == step2Fragment) {
             switchFragment(step2Fragment, step1Fragment);
         } else if (currentFragment == step3Fragment) {
             switchFragment(step3Fragment, step2Fragment);
+        } else {
+            finish();
         }
     }
 }

@@ -333,7 +333,7 @@ public class WithDrawMainActivity extends ShopUIBaseActivity implements View.OnC
             Toast.makeText(this, "可提现金额为0", Toast.LENGTH_SHORT).show();
             return;
         }
-        final String amount = withdrawAmountInput.getText().toString();
+        final String amount = withdrawAmountInput.getText().toString().trim();
         // Only the exact text "0" is caught here. Input like "00" passes and is rejected by the
         // minimum check below.
         if (TextUtils.isEmpty(amount) || amount.trim().equals("0")) {
@@ -341,7 +341,14 @@ public class WithDrawMainActivity extends ShopUIBaseActivity implements View.OnC
             return;
         }
         // The amount is read as whole units, so the text must be an integer string.
-        int amountI = Integer.parseInt(amount);
+        int amountI;
+        try {
+            amountI = Integer.parseInt(amount);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "提现金额须为整数", Toast.LENGTH_SHORT).show();
+            withdrawAmountInput.requestFocus();
+            return;
+        }
         if (amountI < 10) {
             Toast.makeText(this, "提现金额至少10元", Toast.LENGTH_SHORT).show();
             withdrawAmountInput.requestFocus();

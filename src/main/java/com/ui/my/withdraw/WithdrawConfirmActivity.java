@@ -232,13 +232,20 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
             loadBankList(true);
             return;
         }
-        String amount = withdrawAmountInput.getText().toString();
+        String amount = withdrawAmountInput.getText().toString().trim();
         if (TextUtils.isEmpty(amount) || amount.trim().equals("0")) {
             Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
             return;
         }
         // The amount must be an integer string and is compared against the exact balance.
-        if (Integer.parseInt(amount) > availableBalance) {
+        int amountI;
+        try {
+            amountI = Integer.parseInt(amount);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "提现金额须为整数", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (amountI > availableBalance) {
             Toast.makeText(this, "输入金额大于可提现金额", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -75,6 +75,8 @@ public class WithdrawRecordActivity extends Activity {
                                 records.addAll(thirdparty);
                                 adapter.notifyDataSetChanged();
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
@@ -82,6 +84,9 @@ public class WithdrawRecordActivity extends Activity {
                     public void onError(int code, String msg) {
                         listView.onRefreshComplete();
                         exceptionView.showError();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -123,7 +128,7 @@ public class WithdrawRecordActivity extends Activity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is raised before the request and is not lowered on error.
+                // The page is raised before the request and lowered again if it fails.
                 page += 1;
                 loadRecords();
             }

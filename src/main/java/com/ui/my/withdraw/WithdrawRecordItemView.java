@@ -35,10 +35,11 @@ public class WithdrawRecordItemView extends LinearLayout {
     }
 
     /**
-     * targetType 0 is a bank card and 1 is zfbAccount. Any other value leaves the bank info text
-     * unchanged.
+     * targetType 0 is a bank card and 1 is zfbAccount. Any other value, or a card without name or
+     * number, shows no bank info.
      */
     public void bindRecord(Withdrawal record) {
+        bankInfoView.setText("");
         if (record.targetType == 0) {
             if (!TextUtils.isEmpty(record.bankName) && !TextUtils.isEmpty(record.bankNo)) {
                 String bankname = record.bankName;

@@ -102,10 +102,9 @@ public class ChooseView extends LinearLayout {
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
-                // Children are stacked at offsets of b, the parent's bottom coordinate, not by
-                // each child's measured height.
-                child.layout(l, t + childTop, r, childTop + b);
-                childTop += b;
+                // Children are stacked from this view's own top, each as tall as it measured.
+                child.layout(0, childTop, r - l, childTop + child.getMeasuredHeight());
+                childTop += child.getMeasuredHeight();
             }
         }
     }

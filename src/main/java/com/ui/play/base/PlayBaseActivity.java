@@ -127,7 +127,8 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		initViews(); // 初始化界面
 		BetCart.getInstance().setUnit(playId);
 		loadPlayData(); // 加载所有数据
-		// Registered here. update finishes the page whenever ClearTrigger notifies.
+		// Registered here and removed in onDestroy. update finishes the page whenever ClearTrigger
+		// notifies.
 		ObservableRegistry.getInstance().getObservable(ClearTrigger.class).addObserver(this);
 		loadFloatingButtonConfig();
 	}
@@ -358,6 +359,12 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		if (arg0 instanceof ClearTrigger) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		ObservableRegistry.getInstance().getObservable(ClearTrigger.class).deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -212,7 +212,8 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
             termText.setText(msg);
         }
         updateCountdown();
-        // 更新时间
+        // 更新时间: a pending tick is replaced, so only one countdown runs
+        handler.removeMessages(0xFF);
         handler.sendEmptyMessageDelayed(0xFF, 1000);
     }
 

@@ -36,6 +36,8 @@ public class TimerView extends LinearLayout {
 
     private String term;
 
+    private boolean detached;
+
     public TimerView(Context context) {
         this(context, null);
     }
@@ -140,7 +142,7 @@ public class TimerView extends LinearLayout {
     /**
      * The BetCart plan is cleared before the result is checked. 206 shows the unavailable text in
      * the theme color and keeps the view visible. A null plan hides the whole view. Otherwise the
-     * plan is stored and shown.
+     * plan is stored, and shown unless the view has been detached.
      */
     private void requestNextInfo() {
         LotteryApi.getInstance().queryLatestActivity(getContext(), PlayManager.getInstance().getLotteryType(), new LotteryApi.LatestActivityCallback() {
@@ -162,7 +164,10 @@ public class TimerView extends LinearLayout {
                     } else {
                         TimerView.this.setVisibility(View.VISIBLE);
                         BetCart.getInstance().setPlan(info2);
-                        TimerView.this.setInfo(info2);
+                        // A view taken off the window while the query ran starts no countdown.
+                        if (!detached) {
+                            TimerView.this.setInfo(info2);
+                        }
                     }
                 }
             }
@@ -185,10 +190,12 @@ public class TimerView extends LinearLayout {
     };
 
     /**
-     * Dropping all pending messages ends the tick chain, so no tick runs against a detached view.
+     * Dropping all pending messages ends the tick chain, so no tick runs against a detached view;
+     * an answer still pending then starts none either.
      */
     @Override
     protected void onDetachedFromWindow() {
+        detached = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -81,17 +81,19 @@ public class BetAmountDialog extends Dialog implements View.OnClickListener {
 
     /**
      * The highlighted button is picked from this value in onCreate on the first show, and here on
-     * later shows.
+     * later shows. After the first show an amount not in the table falls back to index 0 here too.
      */
     public void setSelectedAmount(int value) {
         selectedAmount = value;
+        int index = 0;
         for (int i = 0; i < amounts.length; i++) {
             if (value == amounts[i]) {
-                if (amountButton1 != null) {
-                    selectAmount(i);
-                }
+                index = i;
                 break;
             }
+        }
+        if (amountButton1 != null) {
+            selectAmount(index);
         }
     }
 

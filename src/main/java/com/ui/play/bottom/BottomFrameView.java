@@ -64,7 +64,8 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
     private void initView(Context context) {
         inflate(context, R.layout.shopui_view_play_bottom_frame_view_layout, this);
 
-        // Registered in the constructor; nothing in this class removes these observers.
+        // Registered in the constructor, so refresh() before attach already updates this view;
+        // removed on detach and added again on a later attach.
         ObservableRegistry.getInstance().getObservable(BoundedCounter.class).addObserver(this);
         ObservableRegistry.getInstance().getObservable(UpdateTrigger.class).addObserver(this);
         ObservableRegistry.getInstance().getObservable(StatusTrigger.class).addObserver(this);
@@ -75,6 +76,22 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
 
         toolBar = (BottomToolBar) findViewById(R.id.bottom_tool_bar);
         toolBar.setOnBotomToolBarCallback(BottomFrameView.this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ObservableRegistry.getInstance().getObservable(BoundedCounter.class).addObserver(this);
+        ObservableRegistry.getInstance().getObservable(UpdateTrigger.class).addObserver(this);
+        ObservableRegistry.getInstance().getObservable(StatusTrigger.class).addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ObservableRegistry.getInstance().getObservable(BoundedCounter.class).deleteObserver(this);
+        ObservableRegistry.getInstance().getObservable(UpdateTrigger.class).deleteObserver(this);
+        ObservableRegistry.getInstance().getObservable(StatusTrigger.class).deleteObserver(this);
     }
 
     /**

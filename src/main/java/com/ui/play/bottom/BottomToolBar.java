@@ -57,7 +57,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
     private void initView(Context context) {
         inflate(context, R.layout.shopui_view_play_bottom_tool_bar_layout, this);
 
-        // Registered for ResetTrigger; nothing in this class removes the observer.
+        // Registered for ResetTrigger; removed on detach and added again on a later attach.
         ObservableRegistry.getInstance().getObservable(ResetTrigger.class).addObserver(this);
 
         emptyButton = (Button) findViewById(R.id.btn_empty);
@@ -69,6 +69,18 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
         randomButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ObservableRegistry.getInstance().getObservable(ResetTrigger.class).addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ObservableRegistry.getInstance().getObservable(ResetTrigger.class).deleteObserver(this);
     }
 
     @Override

@@ -57,7 +57,8 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shopui_activity_play_cart);
 
-        // ResetTrigger leads to refreshList and ClearTrigger leads to finish; see update.
+        // ResetTrigger leads to refreshList and ClearTrigger leads to finish; see update. Both are
+        // removed in onDestroy.
         ObservableRegistry.getInstance().getObservable(ResetTrigger.class).addObserver(this);
         ObservableRegistry.getInstance().getObservable(ClearTrigger.class).addObserver(this);
 
@@ -159,6 +160,13 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
         } else if (observable instanceof ClearTrigger) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ObservableRegistry.getInstance().getObservable(ResetTrigger.class).deleteObserver(this);
+        ObservableRegistry.getInstance().getObservable(ClearTrigger.class).deleteObserver(this);
+        super.onDestroy();
     }
 
 

@@ -44,7 +44,9 @@ public class FloatingButton extends AppCompatImageView {
                 offsetTopAndBottom(moveY);  //top,botttom增加moveY
                 break;
         }
-        // Events still go to super, so click handling keeps working.
-        return super.onTouchEvent(event);
+        // Events still go to super, so click handling keeps working. The gesture is kept even when
+        // the view is not clickable, so the moves that drag it arrive.
+        super.onTouchEvent(event);
+        return true;
     }
 }

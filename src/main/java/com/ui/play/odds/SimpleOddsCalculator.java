@@ -74,8 +74,8 @@ public class SimpleOddsCalculator {
     }
 
     /**
-     * Counts selections that have at least one number. One position gives {10}, and n positions
-     * give {10, 10*n}, e.g. 3 gives {10, 30}.
+     * Counts selections that have at least one number. None gives {0}, one position gives {10},
+     * and n positions give {10, 10*n}, e.g. 3 gives {10, 30}.
      */
     private Number[] multiOdds(List<Selection> bets) {
         int positions = 0;
@@ -83,6 +83,9 @@ public class SimpleOddsCalculator {
             if (bet.numbers != null && !bet.numbers.isEmpty()) {
                 positions++;
             }
+        }
+        if (positions == 0) {
+            return new Number[]{0};
         }
         return positions == 1 ? new Number[]{10} : new Number[]{10, 10 * positions};
     }

@@ -2,11 +2,11 @@ package com.ui.play.omission;
 
 public class OmissionIndexUtil {
     /**
-     * i must already be in range. Only a null or empty outer array, a null group and j's upper
-     * bound are checked.
+     * i must not be negative. A null outer array, i past its end, a null group and j's upper bound
+     * are checked.
      */
     public static boolean isValidIndex(int[][][] omissions, int i, int j){
-        if(omissions == null || omissions.length == 0) {
+        if(omissions == null || i >= omissions.length) {
             return false;
         }
         int[][] group = omissions[i];

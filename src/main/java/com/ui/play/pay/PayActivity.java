@@ -91,7 +91,7 @@ public class PayActivity extends JustPayBaseActivity
         setContentView(R.layout.shopui_activity_play_pay);
 
 		// update() finishes this activity on ClearTrigger, so a successful balance-only bet closes
-		// it.
+		// it. The observer is removed in onDestroy.
 		ObservableRegistry.getInstance().getObservable(ClearTrigger.class)
 				.addObserver(this);
 
@@ -251,6 +251,8 @@ public class PayActivity extends JustPayBaseActivity
 
 									// 清除购物车
 									BetCart.getInstance().clearItems();
+									// paid: this screen closes behind the result page
+									finish();
 								}
 
 
@@ -331,6 +333,10 @@ public class PayActivity extends JustPayBaseActivity
 												launchPay(content);
 											}
 										});
+							} else {
+								dismissLoading();
+								Toast.makeText(PayActivity.this, "支付失败，请稍后再试",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -434,6 +440,12 @@ public class PayActivity extends JustPayBaseActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		ObservableRegistry.getInstance().getObservable(ClearTrigger.class).deleteObserver(this);
+		super.onDestroy();
+	}
+
 	private void addPayTypes(List<Tag> tags) {
 		// A null or empty list leaves the existing pay type views in place.
 		if (tags != null && !tags.isEmpty()) {
@@ -443,6 +455,9 @@ public class PayActivity extends JustPayBaseActivity
 				PayTypeItemView item = new PayTypeItemView(this);
 				item.setTag(tag);
 				item.bindPayType(tag);
+				if (tag.hot) {
+					selectedPayType = tag;
+				}
 				item.setOnClickListener(this);
 				payTypeContainer.addView(item);
 			}

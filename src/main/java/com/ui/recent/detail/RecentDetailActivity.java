@@ -110,7 +110,7 @@ public class RecentDetailActivity extends ShopUIBaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advanced before the request. onError does not roll it back.
+                // Advanced before the request. onError rolls it back.
                 page += 1;
                 loadRecords();
             }
@@ -164,6 +164,8 @@ public class RecentDetailActivity extends ShopUIBaseActivity {
                 } else {
                     betButton.setVisibility(View.GONE);
                 }
+                // The failed page is asked for again by the next pull-up.
+                page = Math.max(1, page - 1);
                 exceptionView.showError();
             }
         });

@@ -68,8 +68,8 @@ public class RecentListItemView extends LinearLayout {
     }
 
     /**
-     * The title is always updated. Term, time and numbers change only when history has exactly
-     * three entries; otherwise they keep what was shown before.
+     * The title is always updated. Term, time and numbers are cleared first and filled only when
+     * history has exactly three entries.
      */
     public void setItem(DrawResult item) {
         this.item = item;
@@ -77,6 +77,11 @@ public class RecentListItemView extends LinearLayout {
         // bounds.
         titleView.setText(LotteryTypes.lotteryNames[this.item.type]);
         List<DrawResult.DrawNumber> lottery = item.history;
+        // Cleared first, because the adapter reuses row views.
+        termView.setText(null);
+        timeView.setText(null);
+        ballContainer.removeAllViews();
+        findViewById(R.id.number_property).setVisibility(View.GONE);
         if (lottery == null || lottery.size() != 3) {
             return;
         }
@@ -93,8 +98,6 @@ public class RecentListItemView extends LinearLayout {
         timeView.setText(time.length() == 19 ? time.substring(0, time.length() - 3) : time);
         String result = lottery.get(0).number;
         if (!TextUtils.isEmpty(result)) {
-            // Old number views are cleared only when a new non-empty number arrives.
-            ballContainer.removeAllViews();
             String[] num = result.split(",");
             // The three-same check comes first, so a type that is both three-same and special is
             // drawn as dice.

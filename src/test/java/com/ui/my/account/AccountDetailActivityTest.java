@@ -7,20 +7,25 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.app.data.UserManager;
 import com.app.data.WithdrawApi;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ui.R;
 import com.ui.my.history.HistoryTest;
 import com.ui.view.titlebar.TitleBar;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J25: the account statement with its five tabs and time filter, from cp://my/account/detail. */
 public class AccountDetailActivityTest extends HistoryTest {
@@ -65,6 +70,44 @@ public class AccountDetailActivityTest extends HistoryTest {
         waitUntil(() -> rowTexts(statement, 4).size() == 1);
     }
 
+    @Test
+    public void recreatedStatementKeepsItsPagesAndAnEmptyReloadEmptiesThem() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        String name = signUpBehindGate(start);
+        server.payFor(name, 100);
+        ActivityController<AccountDetailActivity> controller =
+                Robolectric.buildActivity(AccountDetailActivity.class, openCommand("cp://my/account/detail")).setup();
+        waitUntil(() -> rowTexts(controller.get(), 0).size() == 1);
+
+        // turned, the screen is built again over the pages the system kept
+        AccountDetailActivity statement = controller.recreate().get();
+        waitUntil(() -> rowTexts(statement, 0).size() == 1);
+        assertEquals("[充值, +100]", rowTexts(statement, 0).get(0).toString());
+
+        // another user logs in, who has no records: the new range finds none
+        signUp(start, newUserName(), "pass1234");
+        pickTimeRange(statement, "近一个月");
+        waitUntil(() -> rowTexts(statement, 0).isEmpty());
+    }
+
+    @Test
+    public void aFailedPullUpIsAskedForAgainByTheNextOne() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        String name = signUpBehindGate(start);
+        for (int i = 0; i < 21; i++) {
+            server.payFor(name, 1);
+        }
+        AccountDetailActivity statement = Robolectric.buildActivity(AccountDetailActivity.class,
+                openCommand("cp://my/account/detail")).setup().get();
+        waitUntil(() -> rowTexts(statement, 0).size() == 20);
+        ListView list = listWithRows(statement.fragments.get(0).getView());
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the pull-up fails
+        pullUp(list);
+        BaseHttpTask.SERVER = server.url();
+        pullUp(list);
+        assertEquals(21, rowTexts(statement, 0).size());
+    }
+
     private static ErrorAwareCallback callback(final String[] done, final int i) {
         return new ErrorAwareCallback() {
             public void onStart() {
@@ -78,6 +121,17 @@ public class AccountDetailActivityTest extends HistoryTest {
                 done[i] = msg;
             }
         };
+    }
+
+    /** Pulls the list up as the user does to load the next page, and waits for the answer. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(ListView list) throws Exception {
+        PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) list.getParent().getParent();
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        pull.setRefreshing(false);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        waitUntil(() -> !pull.isRefreshing());
     }
 
     /** The title and amount of each row the tab's page shows. */

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.a.http.BaseHttpTask;
 import com.brirenor.JustPayBrowser;
 import com.ui.AppTest;
 import com.ui.R;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +47,13 @@ public class RechargeActivityTest extends AppTest {
         System.out.println("Recharge: " + texts(recharge.getWindow().getDecorView()));
 
         recharge.findViewById(R.id.recharge_select_money3).performClick();
+        // a payment that cannot be created says so and takes the loading overlay away
+        payTypes.getChildAt(0).performClick();
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens
+        recharge.findViewById(R.id.button_recharge_submit).performClick();
+        waitUntil(() -> "支付失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BaseHttpTask.SERVER = server.url();
         // each further pay type opens its own branch: a page in the app, the system browser, DLPay, SwiftPass H5 and app pay
         List<String> reached = new ArrayList<String>();
         for (int i = 1; i < payTypes.getChildCount(); i++) {
@@ -65,6 +76,9 @@ public class RechargeActivityTest extends AppTest {
         Intent next = shadowOf(recharge).getNextStartedActivity();
         assertEquals(JustPayBrowser.class.getName(), next.getComponent().getClassName());
         Activity browser = Robolectric.buildActivity(JustPayBrowser.class, next).setup().get();
+        WebView view = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.url() + "/pay/next"); // the page follows a link
+        assertFalse(browser.isFinishing());
         browser.onBackPressed();
 
         final String payId = server.lastPayId();

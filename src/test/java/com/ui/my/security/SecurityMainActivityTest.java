@@ -18,6 +18,7 @@ import com.ui.my.security.identity.IdentityActivity;
 import com.ui.my.security.login.LoginPasswordActivity;
 import com.ui.my.security.phone.PhoneActivity;
 import com.ui.my.security.withdraw.WithdrawPassSettingActivity;
+import com.ui.my.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +39,15 @@ public class SecurityMainActivityTest extends AppTest {
         assertEquals(PhoneActivity.class.getName(), tapRow(centre, R.id.user_security_container_mobile_binding).getComponent().getClassName());
         assertEquals(LoginPasswordActivity.class.getName(), tapRow(centre, R.id.user_security_container_loginpass).getComponent().getClassName());
         assertEquals(WithdrawPassSettingActivity.class.getName(), tapRow(centre, R.id.user_security_container_withdrawpass).getComponent().getClassName());
+    }
+
+    @Test
+    public void withdrawPasswordRowWithoutLoginOpensLogin() throws Exception {
+        openGate(RuntimeEnvironment.getApplication());
+        SecurityMainActivity centre = openCentre();
+        // the centre sends the user to log in; back without logging in, the row is tapped
+        assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), tapRow(centre, R.id.user_security_container_withdrawpass).getComponent().getClassName());
     }
 
     /** Opens the security centre as a menu row does: the app link cp://my/security/main. */

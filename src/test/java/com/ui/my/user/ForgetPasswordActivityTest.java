@@ -1,6 +1,7 @@
 package com.ui.my.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.a.http.BaseHttpTask;
 import com.a.model.TokenInfo;
 import com.a.model.UserInfo;
 import com.app.data.UserManager;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: a user with a bound phone resets the login password with an SMS code, from the login screen. */
+/** J11: a user with a bound phone resets the login password with an SMS code, from the login screen; a failed reset says so. */
 public class ForgetPasswordActivityTest extends AppTest {
 
     @Test
@@ -47,6 +49,11 @@ public class ForgetPasswordActivityTest extends AppTest {
         String code = server.smsCode(phone);
 
         ((EditText) screen.findViewById(R.id.input_user_forget_authcode)).setText(code);
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the reset fails and says so
+        screen.findViewById(R.id.button_login_commit).performClick();
+        waitUntil(() -> "密码重置失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        BaseHttpTask.SERVER = server.url();
         screen.findViewById(R.id.button_login_commit).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: log in from the My page with "remember password" ticked; the My page then shows the user. */
+/** J10: log in from the My page with "remember password" ticked; the My page then shows the user; unticked, it forgets them. */
 public class LoginActivityTest extends AppTest {
 
     @Test
@@ -52,5 +53,13 @@ public class LoginActivityTest extends AppTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(name, ((EditText) again.findViewById(R.id.input_user_regist_name)).getText().toString());
         assertEquals("secret123", ((EditText) again.findViewById(R.id.input_user_regist_pass)).getText().toString());
+
+        // logging in with "remember" unticked forgets the saved name and password
+        ((CheckBox) again.findViewById(R.id.checkbox_remember_pass)).setChecked(false);
+        again.findViewById(R.id.button_login_commit).performClick();
+        waitUntil(again::isFinishing);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", ((EditText) third.findViewById(R.id.input_user_regist_name)).getText().toString());
+        assertEquals("", ((EditText) third.findViewById(R.id.input_user_regist_pass)).getText().toString());
     }
 }

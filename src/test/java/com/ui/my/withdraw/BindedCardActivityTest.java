@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J26: started as the host would, the password screen checks the trade password, then the confirm
@@ -48,6 +49,9 @@ public class BindedCardActivityTest extends AppTest {
         TextView bankNo = (TextView) confirm.findViewById(R.id.input_user_withdraw_confirm_bankno);
         waitUntil(() -> "*******4321".equals(bankNo.getText().toString()));
         assertEquals("100", ((TextView) confirm.findViewById(R.id.input_availabel_balance)).getText().toString());
+        ((EditText) confirm.findViewById(R.id.input_user_withdraw_confirm_2withdraw)).setText("20.5");
+        confirm.findViewById(R.id.button_confirm_commit).performClick();
+        assertEquals("提现金额须为整数", ShadowToast.getTextOfLatestToast());
         ((EditText) confirm.findViewById(R.id.input_user_withdraw_confirm_2withdraw)).setText("20");
         confirm.findViewById(R.id.button_confirm_commit).performClick();
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();

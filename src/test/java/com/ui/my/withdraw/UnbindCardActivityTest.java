@@ -2,6 +2,7 @@ package com.ui.my.withdraw;
 
 import static com.ui.my.security.bank.BankCardAddActivityTest.pickBank;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.a.http.BaseHttpTask;
 import com.app.data.UserManager;
 import com.ui.AppTest;
 import com.ui.R;
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J27: the set-up wizard, started as the host would, opens at the first step not yet done:
@@ -56,6 +59,11 @@ public class UnbindCardActivityTest extends AppTest {
         View pass = shown(again).getView();
         ((EditText) pass.findViewById(R.id.input_trade_password)).setText("246810");
         ((EditText) pass.findViewById(R.id.input_trade_password_confirm)).setText("246810");
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the update fails
+        pass.findViewById(R.id.button_commit).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交失败"));
+        assertFalse(again.isFinishing());
+        BaseHttpTask.SERVER = server.url();
         pass.findViewById(R.id.button_commit).performClick();
         waitUntil(again::isFinishing);
 
@@ -64,6 +72,14 @@ public class UnbindCardActivityTest extends AppTest {
         assertEquals("张三", stored.getJSONObject("user").getString("name"));
         assertEquals(bank, stored.getJSONArray("cards").getJSONObject(0).getString("name"));
         assertEquals("246810", stored.getJSONObject("user").getString("trade_pwd"));
+    }
+
+    @Test
+    public void backLeavesWhenNoUserIsStored() {
+        UnbindCardActivity wizard = start(RuntimeEnvironment.application);
+        assertEquals(null, shown(wizard));
+        wizard.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(wizard.isFinishing());
     }
 
     private static UnbindCardActivity start(Context ctx) {

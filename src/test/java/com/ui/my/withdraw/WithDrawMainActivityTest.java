@@ -50,6 +50,9 @@ public class WithDrawMainActivityTest extends AppTest {
         type(form, R.id.input_user_withdraw_confirm_2withdraw, "5");
         form.findViewById(R.id.button_confirm_commit).performClick();
         assertEquals("提现金额至少10元", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.input_user_withdraw_confirm_2withdraw, "12.5");
+        form.findViewById(R.id.button_confirm_commit).performClick();
+        assertEquals("提现金额须为整数", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.input_user_withdraw_type).performClick();
         assertEquals("支付宝", pickWheelRow((BottomChoiceDialog) ShadowDialog.getLatestDialog(), 1));

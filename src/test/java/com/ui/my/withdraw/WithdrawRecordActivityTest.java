@@ -1,5 +1,7 @@
 package com.ui.my.withdraw;
 
+import static com.ui.my.history.addition.AdditionHistoryActivityTest.count;
+import static com.ui.my.history.addition.AdditionHistoryActivityTest.pullUp;
 import static com.ui.my.withdraw.WithDrawMainActivityTest.readyToWithdraw;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.a.http.BaseHttpTask;
 import com.app.data.WithdrawApi;
 import com.ui.AppTest;
 import com.ui.my.security.bank.BankCardAddActivityTest;
@@ -43,6 +46,25 @@ public class WithdrawRecordActivityTest extends AppTest {
         assertEquals(Arrays.asList("支付宝 (138****678)", "40.00元", "提现中"), rows(records).get(0));
         assertEquals("工商银行 (尾号1234)", rows(records).get(1).get(0));
         assertEquals("25.00元", rows(records).get(1).get(1));
+    }
+
+    @Test
+    public void aFailedPullUpIsAskedForAgainByTheNextOne() throws Exception {
+        Context ctx = RuntimeEnvironment.application;
+        String name = newUserName();
+        signUp(ctx, name, "pass1234");
+        readyToWithdraw(ctx, name, "135790", 210);
+        for (int i = 0; i < 21; i++) {
+            withdraw(ctx, 1, new JSONObject().put("zfb", "13812345678"), "10");
+        }
+        Activity records = Robolectric.buildActivity(WithdrawRecordActivity.class, new Intent(ctx, WithdrawRecordActivity.class)).setup().get();
+        ListView list = BankCardAddActivityTest.find(records.getWindow().getDecorView(), ListView.class);
+        waitUntil(() -> count(list) == 20);
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the pull-up fails
+        pullUp(list);
+        BaseHttpTask.SERVER = server.url();
+        pullUp(list);
+        assertEquals(21, count(list));
     }
 
     /** The shown texts of each record row except its time. */

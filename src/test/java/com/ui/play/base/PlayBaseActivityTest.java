@@ -8,6 +8,7 @@ import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.tap;
 import static com.ui.play.cart.PlayCartActivityTest.pickRandomAndGoToCart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,23 +19,39 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.data.BetCart;
 import com.app.data.ExpiryCache;
 import com.a.model.Order;
+import com.a.observable.BoundedCounter;
+import com.a.observable.ClearTrigger;
+import com.a.observable.ObservableRegistry;
+import com.a.observable.ResetTrigger;
+import com.a.observable.StatusTrigger;
+import com.a.observable.UpdateTrigger;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.browser.BrowserActivity;
 import com.ui.dialog.DialogActivity;
 import com.ui.play.cart.PlayCartActivity;
+import com.ui.play.bottom.BetAmountDialog;
 import com.ui.play.cart.list.PlayCartItemView;
+import com.ui.play.floating.FloatingButton;
 import com.ui.play.type_cq_ssc.CQSSCPlayActivity;
 import com.ui.play.type_kuai_3.KuanSanPlayActivity;
 import com.ui.play.type_pk10.PK10_PlayActivity;
 import com.ui.play.type_11Xuan5.SD_115_PlayActivity;
+
+import java.util.Arrays;
+import java.util.Observable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +119,15 @@ public class PlayBaseActivityTest extends AppTest {
         amounts.findViewById(R.id.bet_amount_4).performClick();
         amounts.findViewById(R.id.btn_ok).performClick();
         assertEquals("10元", ((TextView) play.findViewById(R.id.play_bet_amount_text)).getText().toString());
+        // an amount outside the table falls back to the first one, highlighted, as on the first show
+        ((BetAmountDialog) amounts).setSelectedAmount(7);
+        amounts.show();
+        assertTrue(amounts.findViewById(R.id.bet_amount_1).isSelected());
+        amounts.findViewById(R.id.btn_ok).performClick();
+        assertEquals("1元", ((TextView) play.findViewById(R.id.play_bet_amount_text)).getText().toString());
+        play.findViewById(R.id.bet_amount_layout).performClick();
+        amounts.findViewById(R.id.bet_amount_4).performClick();
+        amounts.findViewById(R.id.btn_ok).performClick();
         assertEquals("共1注，10元", bottomLine(play));
         play.findViewById(R.id.bet_times_more_layout).performClick();
         assertEquals("共1注，20元", bottomLine(play));
@@ -162,13 +188,17 @@ public class PlayBaseActivityTest extends AppTest {
         assertTrue(!statistics.isShowing());
 
         // The countdown runs on the wall clock (ExpiryCache), so the test lets the period's time run out there.
+        // The period is shown once more first, as a plan refresh does: still one countdown, one notice.
         String period = BetCart.getInstance().getPlan().term;
+        PlayStatusView status = (PlayStatusView) ((ViewGroup) play.findViewById(R.id.play_status_view_container)).getChildAt(0);
+        status.setTimerInfo(BetCart.getInstance().getPlan());
         ExpiryCache.getInstance().setDuration("ssc_Activity_" + period, 0);
         passTime(1000);
         Intent notice = shadowOf(play).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(2, notice.getIntExtra("dialog_type", 0));
         assertEquals(period, notice.getStringExtra("term"));
+        assertNull(shadowOf(play).getNextStartedActivity());
     }
 
     @Test
@@ -188,6 +218,44 @@ public class PlayBaseActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_left_btn).performClick();
         assertEquals(0, BetCart.getInstance().getItems().size());
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void aClosedPlayScreenLeavesTheSharedTriggers() throws Exception {
+        openPlay(4, SD_115_PlayActivity.class);
+        closeAll();
+        for (Class<? extends Observable> c : Arrays.asList(ClearTrigger.class, BoundedCounter.class,
+                UpdateTrigger.class, StatusTrigger.class, ResetTrigger.class)) {
+            assertEquals(c.getSimpleName(), 0, ObservableRegistry.getInstance().getObservable(c).countObservers());
+        }
+    }
+
+    @Test
+    public void thePanelsLayTheirChildrenOutInTheirOwnSpaceAndTheFloatingButtonIsDragged() throws Exception {
+        Activity play = openPlay(4, SD_115_PlayActivity.class);
+        // the choice panel placed 50px down its parent stacks its children from its own top, each as tall as it measures
+        ChooseView choose = new ChooseView(play);
+        choose.addView(new TextView(play), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 40));
+        choose.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        choose.layout(0, 50, 480, 850);
+        View first = choose.getChildAt(0);
+        assertEquals(0, first.getTop());
+        assertEquals(first.getMeasuredHeight(), first.getHeight());
+        assertEquals(first.getMeasuredHeight(), choose.getChildAt(1).getTop());
+        assertEquals(40, choose.getChildAt(1).getHeight());
+
+        // a floating button with no click listener still follows the finger
+        FrameLayout frame = new FrameLayout(play);
+        FloatingButton button = new FloatingButton(play);
+        frame.addView(button, new FrameLayout.LayoutParams(100, 100));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 480, 800);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 15, 30, 0));
+        assertEquals(5, button.getLeft());
+        assertEquals(20, button.getTop());
     }
 
     /** Opens the title bar's assistant menu, taps an entry and returns what it started (or null). */

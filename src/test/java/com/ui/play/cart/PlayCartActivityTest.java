@@ -3,11 +3,13 @@ package com.ui.play.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ui.play.type_11Xuan5.SD_115_PlayActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,11 +17,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.a.observable.ClearTrigger;
+import com.a.observable.ObservableRegistry;
+import com.a.observable.ResetTrigger;
 import com.app.data.BetCart;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.play.base.NumberInputActivity;
+import com.ui.play.base.TimerView;
 import com.ui.play.cart.addtimes.PlayBetAddTimesActivity;
 import com.ui.play.cart.list.PlayCartItemView;
 import com.ui.play.launch.PlayNavigator;
@@ -30,6 +36,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +74,14 @@ public class PlayCartActivityTest extends AppTest {
         assertEquals(View.VISIBLE, stopOnWin.getVisibility());
         stopOnWin.performClick();
         assertTrue(BetCart.getInstance().isEnabled());
+        assertTrue(BetCart.getInstance().isQuickMode());
+        // back to one term and up to two again: the box shows quick mode off, as the cart holds it
+        cart.findViewById(R.id.bet_term_less_layout).performClick();
+        assertEquals(View.GONE, stopOnWin.getVisibility());
+        cart.findViewById(R.id.bet_term_more_layout).performClick();
+        assertEquals(View.VISIBLE, stopOnWin.getVisibility());
+        assertTrue(!stopOnWin.isChecked() && !BetCart.getInstance().isQuickMode());
+        stopOnWin.performClick();
         assertTrue(BetCart.getInstance().isQuickMode());
 
         // the multiple typed on the number panel is capped at 100
@@ -108,6 +123,47 @@ public class PlayCartActivityTest extends AppTest {
         waitUntil(() -> true);
         assertEquals(0, count(cart));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void deletingTheRowBeingEditedLetsTheNextPickIn() throws Exception {
+        Activity play = openPlayScreen(12);
+        Activity cart = pickRandomAndGoToCart(play);
+        // the row is tapped to edit it, then the user comes back and deletes it instead
+        rows(cart).get(0).performClick();
+        rows(cart).get(0).findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> true);
+        assertEquals(0, count(cart));
+
+        cart.findViewById(R.id.btn_add_random_number).performClick();
+        waitUntil(() -> true);
+        assertEquals(1, count(cart));
+    }
+
+    @Test
+    public void aClosedCartLeavesTheSharedTriggersAndItsTimerStartsNoCountdownOnALateAnswer() throws Exception {
+        Activity play = openPlayScreen(12);
+        play.findViewById(R.id.btn_random).performClick();
+        play.findViewById(R.id.btn_next).performClick();
+        int resets = ObservableRegistry.getInstance().getObservable(ResetTrigger.class).countObservers();
+        int clears = ObservableRegistry.getInstance().getObservable(ClearTrigger.class).countObservers();
+        ActivityController<PlayCartActivity> controller =
+                Robolectric.buildActivity(PlayCartActivity.class, shadowOf(play).getNextStartedActivity()).setup();
+        controller.pause().stop().destroy();
+        assertEquals(resets, ObservableRegistry.getInstance().getObservable(ResetTrigger.class).countObservers());
+        assertEquals(clears, ObservableRegistry.getInstance().getObservable(ClearTrigger.class).countObservers());
+
+        // the timer asks for the current term and is taken off the screen before the answer comes
+        Activity cart = pickRandomAndGoToCart(play);
+        TimerView timer = (TimerView) find(cart.getWindow().getDecorView(), TimerView.class).get(0);
+        TextView text = (TextView) timer.getChildAt(0);
+        BetCart.getInstance().setPlan(null);
+        timer.setInfo(null);
+        ((ViewGroup) timer.getParent()).removeView(timer);
+        waitUntil(() -> BetCart.getInstance().getPlan() != null);
+        text.setText("");
+        passTime(1000);
+        assertEquals("", text.getText().toString());
     }
 
     /** Opens the play screen of a lottery as the home list does and waits for the current term. */

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import com.a.http.BaseHttpTask;
+import com.a.observable.ClearTrigger;
+import com.a.observable.ObservableRegistry;
 import com.app.data.BetCart;
 import com.brirenor.JustPayBrowser;
 import com.ui.AppTest;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J42: paying for the cart and the result page. */
@@ -81,12 +85,13 @@ public class PayActivityTest extends AppTest {
     }
 
     @Test
-    public void tooLittleBalanceGoesToOnlinePaymentWhichEndsUnpaid() throws Exception {
+    public void tooLittleBalanceGoesToOnlinePaymentWhichShowsOneResultOncePaid() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String name = signUpBehindGate(context);
 
         Activity play = PlayCartActivityTest.openPlayScreen(12);
         Activity cart = PlayCartActivityTest.pickRandomAndGoToCart(play);
+        int clears = ObservableRegistry.getInstance().getObservable(ClearTrigger.class).countObservers();
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, startedBy(cart)).setup();
         final PayActivity pay = controller.get();
         final LinearLayout payTypes = (LinearLayout) pay.findViewById(R.id.container_pay_type);
@@ -96,6 +101,12 @@ public class PayActivityTest extends AppTest {
         assertEquals("请选择充值方式", ShadowToast.getTextOfLatestToast());
         passTime(2000);
         payTypes.getChildAt(0).performClick();
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the payment cannot be created
+        pay.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> "支付失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BaseHttpTask.SERVER = server.url();
+        passTime(2000);
         pay.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
@@ -111,6 +122,16 @@ public class PayActivityTest extends AppTest {
         assertEquals(0, stored.getJSONArray("orders").length());
         assertEquals("0.00", stored.getJSONObject("user").getString("balance"));
         assertTrue(BetCart.getInstance().hasItems());
+
+        // paid: the next return shows the result page once and the screen closes, leaving the shared trigger
+        server.markPaid(server.lastPayId());
+        controller.pause().resume();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(PayResultActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(BetCart.getInstance().hasItems());
+        assertTrue(pay.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(clears, ObservableRegistry.getInstance().getObservable(ClearTrigger.class).countObservers());
     }
 
     private static Activity openPay(Activity cart) {

@@ -1,6 +1,7 @@
 package com.ui.play.type_11Xuan5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.app.data.BetCart;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.play.base.PlayManager;
+import com.ui.play.type_11Xuan5.ball.NumberBallView;
 import com.ui.play.choose.TypeItemCell;
 import com.ui.play.choose.TypeSelectView;
 import com.ui.play.launch.PlayNavigator;
@@ -62,6 +64,14 @@ public class SD_115_PlayActivityTest extends AppTest {
         play.findViewById(R.id.btn_add).performClick();
         assertEquals(2, BetCart.getInstance().getItems().size());
         assertEquals(3, BetCart.getInstance().getItems().get(0).amount);
+    }
+
+    @Test
+    public void aSingleChoiceRowTakesAClickBeforeItHasSelectionData() {
+        NumberBallView row = new NumberBallView(RuntimeEnvironment.getApplication());
+        row.setCanMultiple(false);
+        row.selectNumber(4);
+        assertTrue(row.isNumberSelected(4));
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();

@@ -22,11 +22,13 @@ import com.app.data.UserManager;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.play.pay.PayActivity;
+import com.ui.play.type_kuai_3.ball.NumberBase6View;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J34: betting on a 快3 lottery on its play screen. */
@@ -88,5 +90,17 @@ public class KuanSanPlayActivityTest extends AppTest {
         waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("98.00", server.snapshot(name).getJSONObject("user").getString("balance"));
+    }
+
+    @Test
+    public void omissionOfFewerThanFourPeriodsFillsTheItemsItHas() {
+        NumberBase6View row = new NumberBase6View(RuntimeEnvironment.getApplication());
+        ViewGroup items = (ViewGroup) row.findViewById(R.id.container_omission_row1);
+        // two periods, in the four slots the play screen parses them into
+        row.setOmissionData(new int[][][]{{{1, 1, 1, 1, 1, 1}}, {{2, 2, 2, 2, 2, 2}}, null, null}, 0);
+        assertTrue(texts(items.getChildAt(1)).contains("2"));
+        // three periods
+        row.setOmissionData(new int[][][]{{{1, 1, 1, 1, 1, 1}}, {{2, 2, 2, 2, 2, 2}}, {{3, 3, 3, 3, 3, 3}}}, 0);
+        assertTrue(texts(items.getChildAt(2)).contains("3"));
     }
 }

@@ -150,6 +150,8 @@ public class AdditionDetailActivity extends Activity implements Observer {
                         orderList.addAll(detailList);
                     }
                     adapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
             }
 
@@ -157,6 +159,9 @@ public class AdditionDetailActivity extends Activity implements Observer {
             public void onError(int errorCode, String errorMsg) {
                 listView.onRefreshComplete();
                 exceptionView.showError();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }

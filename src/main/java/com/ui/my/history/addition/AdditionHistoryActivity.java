@@ -114,8 +114,8 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
         // Tab 2 is never refreshed here. The casts rely on the fragment order built in
         // initViews().
         if (observable instanceof RefreshTrigger) {
-            ((HistoryListFragment) fragments.get(0)).loadData();
-            ((HistoryListFragment) fragments.get(1)).loadData();
+            ((HistoryListFragment) fragments.get(0)).setKeyword(timeRange).loadData();
+            ((HistoryListFragment) fragments.get(1)).setKeyword(timeRange).loadData();
         }
     }
 

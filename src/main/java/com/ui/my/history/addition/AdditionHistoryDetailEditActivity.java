@@ -154,6 +154,8 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 					}
 					showBottomBarIfEditable();
 					adapter.notifyDataSetChanged();
+				} else if (pageIndex > 1) {
+					pageIndex--;
 				}
 			}
 
@@ -161,6 +163,9 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 			public void onError(int errcode, String errdesc) {
 				listView.onRefreshComplete();
 				exceptionView.showError();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 		});
 	}
@@ -312,11 +317,13 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 	}
 
 	/**
-	 * Reloads with the current pageIndex, then publishes a reset so observers such as the betting
-	 * history screen reload their lists.
+	 * Reloads from page 1, as a pull-down does, then publishes a reset so observers such as the
+	 * betting history screen reload their lists.
 	 */
 	private void reloadAfterStop() {
 		// reload current view.
+		pageIndex = 1;
+		selectedItems.clear();
 		loadData();
 		// notify observers to refresh.
 		RefreshTrigger refreshTrigger = ObservableRegistry.getInstance().getObservable(RefreshTrigger.class);

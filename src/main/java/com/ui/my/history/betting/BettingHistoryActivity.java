@@ -145,13 +145,14 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 	}
 
 	/**
-	 * Only the 全部 and 待开奖 tabs reload on a reset. The 已中奖 tab keeps its data.
+	 * Only the 全部 and 待开奖 tabs reload, from their first page, on a reset. The 已中奖 tab keeps
+	 * its data.
 	 */
 	@Override
 	public void update(Observable observable, Object o) {
 		if ( observable instanceof  RefreshTrigger){
-			((HistoryListFragment)fragments.get(0)).loadData();
-			((HistoryListFragment)fragments.get(1)).loadData();
+			((HistoryListFragment)fragments.get(0)).setKeyword(timeRange).loadData();
+			((HistoryListFragment)fragments.get(1)).setKeyword(timeRange).loadData();
 		}
 
 	}

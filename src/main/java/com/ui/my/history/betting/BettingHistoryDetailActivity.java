@@ -254,8 +254,11 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 	@Override
 	public void onClick(View view) {
 		if (view == addBetButton) {
-            PlayNavigator.getInstance().launchWithBet(this, order.activityType,
-					order.getEffectiveBetType());
+			// Until the detail has loaded there is no order to bet on again.
+			if (order != null) {
+				PlayNavigator.getInstance().launchWithBet(this, order.activityType,
+						order.getEffectiveBetType());
+			}
 		} else if (view == revertBetButton) {
 			showRevertDialog();
 		} else if (view == webLinkText) {

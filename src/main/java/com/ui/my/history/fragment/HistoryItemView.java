@@ -74,6 +74,8 @@ public class HistoryItemView extends RelativeLayout implements View.OnClickListe
     private void bindStatus(Order order) {
         if (order.type == 1) {
             betTypeView.setText(LotteryTypes.playName(order.activityType, order.betType));
+            // Shown again because a reused row may come from a tracked series that hid it.
+            termView.setVisibility(View.VISIBLE);
             termView.setText(String.format("%s期", this.order.term));
 
             moneyView.setText(getResources().getString(R.string.bet_result_status_pay_amount_prefix, order.price));

@@ -108,8 +108,8 @@ public class HistoryListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is advanced before the request. The result is appended because only page 1
-                // clears orders.
+                // page is advanced before the request and taken back if it fails. The result is
+                // appended because only page 1 clears orders.
                 page = page + 1;
                 loadData();
             }
@@ -160,6 +160,8 @@ public class HistoryListFragment extends BaseFragment {
                         orders.addAll(items);
                     }
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
@@ -167,6 +169,9 @@ public class HistoryListFragment extends BaseFragment {
             public void onError(int code, String msg) {
                 listView.onRefreshComplete();
                 exceptionView.showError();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

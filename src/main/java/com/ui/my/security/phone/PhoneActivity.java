@@ -86,10 +86,10 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
         }else {
             transaction.add(R.id.fragment_layout, changeFragment);
         }
-        transaction.commit();
+        transaction.commitNow();
 
         // switchToChangeMode uses views assigned in the change fragment's onCreateView, so that
-        // view must exist when this runs.
+        // view must exist when this runs: commitNow builds it first.
         changeFragment.switchToChangeMode();
     }
 }

@@ -204,6 +204,7 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
         if (value == 1) {
             hasMultipleTerms = false;
             checkBox.setVisibility(GONE);
+            checkBox.setChecked(false);
             BetCart.getInstance().setQuickMode(false);
         } else {
             hasMultipleTerms = true;

@@ -141,7 +141,9 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
         // back on.
         if (!isCanMultiple()) {
             onRefresh();
-            ballData.numbers.clear();
+            if (ballData != null) {
+                ballData.numbers.clear();
+            }
         }
         btn.setSelected(!btn.isSelected());
         String num = btn.getText().toString();

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rule with two positional selections; the bet count is the product of their sizes.
+ * Rule with two positional selections; the bet count is the number of pairs of different numbers
+ * taken one from each.
  */
 public class DirectPairRule extends BetSlip {
 
@@ -86,7 +87,14 @@ public class DirectPairRule extends BetSlip {
             List<String> firstLonghuArray = selections.get(0).numbers;
             List<String> secondLonghuArray = selections.get(1).numbers;
             if (null != firstLonghuArray && !firstLonghuArray.isEmpty() && null != secondLonghuArray && !secondLonghuArray.isEmpty()) {
-                return firstLonghuArray.size() * secondLonghuArray.size();
+                // The two positions hold different numbers, so a pair repeating a number is no bet.
+                for (String first : firstLonghuArray) {
+                    for (String second : secondLonghuArray) {
+                        if (!first.equals(second)) {
+                            total++;
+                        }
+                    }
+                }
             }
         }
         return total;

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rule with three positional selections; the bet count is the product of their sizes.
+ * Rule with three positional selections; the bet count is the number of triples of different
+ * numbers taken one from each.
  */
 public class DirectTripleRule extends BetSlip {
 
@@ -81,8 +82,9 @@ public class DirectTripleRule extends BetSlip {
 
     @Override
     public long calculateTotal(List<Selection> selections) {
-        // Needs exactly three selections, all non-empty; sizes 2, 3 and 4 give 24. Any other
-        // number of selections gives 0.
+        // Needs exactly three selections, all non-empty. The three positions hold different
+        // numbers, so only triples with no repeated number count: sizes 2, 3 and 4 with no number
+        // in common give 24. Any other number of selections gives 0.
         long total = 0;
         if (null != selections && selections.size() == 3) {
             List<String> firstLonghuArray = selections.get(0).numbers;
@@ -91,7 +93,15 @@ public class DirectTripleRule extends BetSlip {
             if (null != firstLonghuArray && !firstLonghuArray.isEmpty()
                     && null != secondLonghuArray && !secondLonghuArray.isEmpty()
                     && null != thirdLonghuArray && !thirdLonghuArray.isEmpty()) {
-                return firstLonghuArray.size() * secondLonghuArray.size() * thirdLonghuArray.size();
+                for (String first : firstLonghuArray) {
+                    for (String second : secondLonghuArray) {
+                        for (String third : thirdLonghuArray) {
+                            if (!first.equals(second) && !first.equals(third) && !second.equals(third)) {
+                                total++;
+                            }
+                        }
+                    }
+                }
             }
         }
         return total;

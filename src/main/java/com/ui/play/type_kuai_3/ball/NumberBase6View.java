@@ -264,7 +264,7 @@ public class NumberBase6View extends LinearLayout implements View.OnClickListene
             }
         }
         if (OmissionIndexUtil.isValidIndex(omitValues, 1, lotteryNumberIndex)) {
-            int[] perDayData = omitValues[3][lotteryNumberIndex];
+            int[] perDayData = OmissionIndexUtil.isValidIndex(omitValues, 3, lotteryNumberIndex) ? omitValues[3][lotteryNumberIndex] : null;
             if (perDayData != null && perDayData.length >= 6) {
                 omissionItem4.setNumbers(Arrays.copyOfRange(perDayData, 0, 6));
             }
@@ -278,7 +278,7 @@ public class NumberBase6View extends LinearLayout implements View.OnClickListene
             if (perDayData != null && perDayData.length >= 6) {
                 omissionItem3.setNumbers(Arrays.copyOfRange(perDayData, 0, 6));
             }
-            perDayData = omitValues[3][lotteryNumberIndex];
+            perDayData = OmissionIndexUtil.isValidIndex(omitValues, 3, lotteryNumberIndex) ? omitValues[3][lotteryNumberIndex] : null;
             if (perDayData != null && perDayData.length >= 6) {
                 omissionItem4.setNumbers(Arrays.copyOfRange(perDayData, 0, 6));
             }

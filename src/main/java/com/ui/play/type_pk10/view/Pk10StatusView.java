@@ -49,6 +49,7 @@ public class Pk10StatusView extends PlayStatusView {
         // 1.
         if (1 == sts) {
             updateCountdown();
+            handler.removeMessages(255);
             handler.sendEmptyMessageDelayed(255, 1000);
         }
     }

@@ -67,11 +67,12 @@ public class RecentDetailItemView extends LinearLayout {
         timeView.setText(time);
 
         String win = result.latest.number;
+        // Cleared before the check, because the adapter reuses row views.
+        ballContainer.removeAllViews();
         if (TextUtils.isEmpty(win)) {
+            findViewById(R.id.number_property).setVisibility(View.GONE);
             return;
         }
-        // Cleared before adding, because the adapter reuses row views.
-        ballContainer.removeAllViews();
         String[] numbers = win.split(",");
         // Only the first row is emphasised: dice for three-same types, red balls for other types
         // except 12. Every later row shows plain balls.

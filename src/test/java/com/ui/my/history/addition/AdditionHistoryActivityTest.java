@@ -12,7 +12,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.a.http.BaseHttpTask;
 import com.app.data.BetCart;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ui.R;
 import com.ui.my.history.HistoryTest;
 import com.ui.my.history.betting.BettingHistoryDetailActivity;
@@ -20,6 +22,7 @@ import com.ui.play.cart.PlayCartActivity;
 import com.ui.play.cart.PlayCartActivityTest;
 import com.ui.play.pay.PayActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -114,6 +117,98 @@ public class AdditionHistoryActivityTest extends HistoryTest {
         assertEquals(2, orders.getJSONObject(2).getInt("status"));
         assertEquals(5, orders.getJSONObject(2).getInt("track_status"));
         assertEquals("36.00", server.snapshot(name).getJSONObject("user").getString("balance"));
+    }
+
+    @Test
+    public void aLongChasePagesOnAfterAFailedPullUpAndAStopReloadsItsFirstPage() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        String name = signUpBehindGate(start);
+        server.payFor(name, 42);
+        placeBet(start, 21);
+        String trackId = server.snapshot(name).getJSONArray("tracks").getJSONObject(0).getString("track_id");
+        AdditionDetailActivity detail = Robolectric.buildActivity(AdditionDetailActivity.class,
+                new Intent(start, AdditionDetailActivity.class).putExtra("extra_actiivty_type", 1)
+                        .putExtra("extra_track_id", trackId)).setup().get();
+        waitUntil(() -> listWithRows(detail.getWindow().getDecorView()) != null);
+        ListView terms = listWithRows(detail.getWindow().getDecorView());
+        assertEquals(20, count(terms));
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the pull-up fails
+        pullUp(terms);
+        BaseHttpTask.SERVER = server.url();
+        pullUp(terms);
+        assertEquals(21, count(terms));
+
+        detail.findViewById(R.id.addition_detail_addition_edit).performClick();
+        AdditionHistoryDetailEditActivity edit = Robolectric.buildActivity(AdditionHistoryDetailEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> listWithRows(edit.getWindow().getDecorView()) != null);
+        ListView list = listWithRows(edit.getWindow().getDecorView());
+        BaseHttpTask.SERVER = "http://127.0.0.1:1";
+        pullUp(list);
+        BaseHttpTask.SERVER = server.url();
+        pullUp(list);
+        assertEquals(21, count(list));
+
+        // stopping the last term, from page 2, reloads page 1 afresh and forgets the choice
+        ((CheckBox) rows(list).get(20).findViewById(R.id.addition_detail_item_checkbox)).performClick();
+        edit.findViewById(R.id.addition_detail_button_endadd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_left_btn).performClick();
+        waitUntil(() -> "终止追号请求已提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil(() -> count(list) != 21);
+        assertEquals(20, count(list));
+        edit.findViewById(R.id.addition_detail_button_endadd).performClick();
+        assertEquals("请选择要终止的追号", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, orders(name).getJSONObject(20).getInt("status"));
+    }
+
+    @Test
+    public void stoppingATermReloadsThePulledUpChaseListFromItsFirstPage() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        String name = signUpBehindGate(start);
+        server.payFor(name, 44);
+        for (int i = 0; i < 11; i++) {
+            placeBet(start, 2);
+        }
+        AdditionHistoryActivity history = Robolectric.buildActivity(AdditionHistoryActivity.class,
+                openCommand("cp://my/addition/history")).setup().get();
+        waitUntil(() -> listWithRows(history.getWindow().getDecorView()) != null);
+        ListView chases = listWithRows(history.getWindow().getDecorView());
+        pullUp(chases);
+        assertEquals(11, count(chases));
+
+        rows(chases).get(0).performClick();
+        AdditionDetailActivity detail = Robolectric.buildActivity(AdditionDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        waitUntil(() -> listWithRows(detail.getWindow().getDecorView()) != null);
+        detail.findViewById(R.id.addition_detail_addition_edit).performClick();
+        AdditionHistoryDetailEditActivity edit = Robolectric.buildActivity(AdditionHistoryDetailEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> listWithRows(edit.getWindow().getDecorView()) != null);
+        ((CheckBox) rows(listWithRows(edit.getWindow().getDecorView())).get(1)
+                .findViewById(R.id.addition_detail_item_checkbox)).performClick();
+        edit.findViewById(R.id.addition_detail_button_endadd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_left_btn).performClick();
+        waitUntil(() -> count(chases) != 11);
+        assertEquals(10, count(chases));
+    }
+
+    /** The rows a list holds, without its header and footer views. */
+    public static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Pulls the list up for its next page, as the end of a user's drag past the last row does
+     * (the refreshing state, then the listener), and waits until the page has come or failed.
+     */
+    @SuppressWarnings("unchecked")
+    public static void pullUp(ListView list) throws Exception {
+        PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) list.getParent().getParent();
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        pull.setRefreshing(false);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+        waitUntil(() -> !pull.isRefreshing());
     }
 
     @Test

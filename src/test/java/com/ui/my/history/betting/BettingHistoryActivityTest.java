@@ -1,6 +1,9 @@
 package com.ui.my.history.betting;
 
+import static com.ui.my.history.addition.AdditionHistoryActivityTest.count;
+import static com.ui.my.history.addition.AdditionHistoryActivityTest.pullUp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +16,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.a.http.BaseHttpTask;
+import com.a.model.Order;
 import com.ui.R;
 import com.ui.main.ShopUIMainActivity;
 import com.ui.my.history.HistoryTest;
+import com.ui.my.history.fragment.HistoryItemView;
 import com.ui.my.list.MyListItemView;
 import com.ui.view.titlebar.TitleBar;
 
@@ -110,6 +116,71 @@ public class BettingHistoryActivityTest extends HistoryTest {
         assertEquals("10.00", server.snapshot(name).getJSONObject("user").getString("balance"));
         assertEquals(2, orders(name).getJSONObject(0).getInt("status"));
         waitUntil(() -> texts(rows(list).get(0)).contains("已撤单"));
+    }
+
+    @Test
+    public void aFailedPullUpIsAskedForAgainAndARevertReloadsTheFirstPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String name = signUpBehindGate(app);
+        server.payFor(name, 22);
+        for (int i = 0; i < 11; i++) {
+            placeBet(app, 1);
+        }
+        BettingHistoryActivity history = Robolectric.buildActivity(BettingHistoryActivity.class,
+                openCommand("cp://my/betting/history")).setup().get();
+        waitUntil(() -> listWithRows(history.getWindow().getDecorView()) != null);
+        ListView list = listWithRows(history.getWindow().getDecorView());
+        assertEquals(10, count(list));
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the pull-up fails
+        pullUp(list);
+        BaseHttpTask.SERVER = server.url();
+        pullUp(list);
+        assertEquals(11, count(list));
+
+        // a revert reloads the list from its first page, not the pulled-up page once more
+        rows(list).get(0).performClick();
+        BettingHistoryDetailActivity detail = Robolectric.buildActivity(BettingHistoryDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        TextView status = (TextView) detail.findViewById(R.id.betting_detail_order_status);
+        waitUntil(() -> "待开奖".equals(status.getText().toString()));
+        detail.findViewById(R.id.betting_detail_button_revertbet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_left_btn).performClick();
+        waitUntil(() -> count(list) != 11);
+        assertEquals(10, count(list));
+    }
+
+    @Test
+    public void addBetBeforeTheDetailHasLoadedDoesNothing() {
+        BaseHttpTask.SERVER = "http://127.0.0.1:1"; // nothing listens: the detail never loads
+        Context app = RuntimeEnvironment.getApplication();
+        BettingHistoryDetailActivity detail = Robolectric.buildActivity(BettingHistoryDetailActivity.class,
+                new Intent(app, BettingHistoryDetailActivity.class).putExtra("extra_order_id", 1)
+                        .putExtra("extra_actiivty_type", 1)).setup().get();
+        detail.findViewById(R.id.betting_detail_button_addbet).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowThatShowedAChaseShowsTheTermOfASingleBet() {
+        Order chase = new Order();
+        chase.type = 2;
+        chase.activityType = 1;
+        chase.totalCount = 3;
+        chase.totalAmount = "6";
+        chase.status = 1;
+        chase.createdAt = "2025-01-02 10:00:00";
+        Order bet = new Order();
+        bet.type = 1;
+        bet.activityType = 1;
+        bet.betType = 4;
+        bet.term = "20250102023";
+        bet.price = "2";
+        bet.status = 1;
+        bet.createdAt = "2025-01-02 10:00:00";
+        HistoryItemView row = new HistoryItemView(RuntimeEnvironment.getApplication());
+        row.bindOrder(chase);
+        row.bindOrder(bet);
+        assertTrue(texts(row).contains("20250102023期"));
     }
 
     static MyListItemView findRow(View root, String title) {

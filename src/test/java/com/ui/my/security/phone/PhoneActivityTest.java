@@ -1,6 +1,7 @@
 package com.ui.my.security.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.a.model.UserInfo;
+import com.app.data.UserManager;
 import com.ui.AppTest;
 import com.ui.R;
 import com.ui.dialog.ImageCodeDialog;
@@ -72,6 +74,14 @@ public class PhoneActivityTest extends AppTest {
         JSONObject user = server.snapshot(name).getJSONObject("user");
         assertEquals(newPhone, user.getString("phone"));
         assertEquals(UserInfo.FLAG_8, user.getInt("status") & UserInfo.FLAG_8);
+
+        // opened again with the phone bound, the screen starts on the bound view; change shows the form
+        waitUntil(() -> (UserManager.getInstance().loadUser(app).status & UserInfo.FLAG_8) != 0);
+        final PhoneActivity again = Robolectric.buildActivity(PhoneActivity.class,
+                SecurityMainActivityTest.tapRow(centre, R.id.user_security_container_mobile_binding)).setup().get();
+        assertEquals("136****" + newPhone.substring(7), bound(again));
+        again.findViewById(R.id.button_do_change).performClick();
+        assertTrue(again.findViewById(R.id.input_user_security_phone_oriphone).isShown());
     }
 
     private static String bound(PhoneActivity screen) {

@@ -4,6 +4,7 @@ import static com.ui.AppTest.picks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.app.utils.MathUtils;
 import com.ui.play.base.PlayManager;
 import com.ui.play.odds.OddsDispatcher;
 
@@ -23,6 +24,7 @@ public class Xuan5RulesTest {
         assertEquals(0, Pick5Play.getInstance().calculateTotal(picks("1,2,3,4")));
         assertEquals(1, Pick8Play.getInstance().calculateTotal(picks("1,2,3,4,5,6,7,8")));
         assertEquals(0, Pick8Play.getInstance().calculateTotal(picks("1,2,3,4,5,6,7")));
+        assertEquals(6724520, MathUtils.combinations(35, 7)); // the product 35×…×29 is past int
 
         PlayManager.getInstance().setLotteryType(9); // 广东11选5: the order is for the lottery played
         Pick2Play.getInstance().addBet(picks("1,2").get(0));
@@ -35,6 +37,9 @@ public class Xuan5RulesTest {
         assertEquals(6, DirectPairRule.getInstance().calculateTotal(picks("1,2", "3,4,5")));
         assertEquals(0, DirectPairRule.getInstance().calculateTotal(picks("1,2", "")));
         assertEquals(24, DirectTripleRule.getInstance().calculateTotal(picks("1,2", "3,4,5", "6,7,8,9")));
+        // the positions of a draw hold different numbers: 1,2 in both places are 1-2 and 2-1
+        assertEquals(2, DirectPairRule.getInstance().calculateTotal(picks("1,2", "1,2")));
+        assertEquals(6, DirectTripleRule.getInstance().calculateTotal(picks("1,2,3", "1,2,3", "1,2,3")));
         assertEquals(10, GroupPairRule.getInstance().calculateTotal(picks("1,2,3,4,5")));
         assertEquals(0, GroupPairRule.getInstance().calculateTotal(picks("1")));
         assertEquals(4, GroupTripleRule.getInstance().calculateTotal(picks("1,2,3,4")));
