@@ -74,6 +74,10 @@ public class JustPayBaseActivity extends Activity {
                 }
             }
 
+        } else {
+            // the payment was not submitted: the overlay goes and the user is told
+            dismissLoading();
+            Toast.makeText(this, "支付失败，请稍后再试", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -54,6 +54,18 @@ public class RechargeActivityTest extends AppTest {
         waitUntil(() -> "支付失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         BaseHttpTask.SERVER = server.url();
+        // so does one that is created and then cannot be submitted
+        String created = server.lastPayId();
+        final int failed = ShadowToast.shownToastCount();
+        recharge.findViewById(R.id.button_recharge_submit).performClick();
+        while (server.lastPayId() == created) {
+            Thread.sleep(10); // the id's answer waits on the main looper
+        }
+        BaseHttpTask.SERVER = "http://127.0.0.1:1";
+        waitUntil(() -> ShadowToast.shownToastCount() > failed);
+        assertEquals("支付失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BaseHttpTask.SERVER = server.url();
         // each further pay type opens its own branch: a page in the app, the system browser, DLPay, SwiftPass H5 and app pay
         List<String> reached = new ArrayList<String>();
         for (int i = 1; i < payTypes.getChildCount(); i++) {
