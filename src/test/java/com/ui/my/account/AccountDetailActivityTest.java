@@ -1,5 +1,6 @@
 package com.ui.my.account;
 
+import static com.ui.my.history.addition.AdditionHistoryActivityTest.pullUp;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,12 +14,10 @@ import com.a.http.BaseHttpTask;
 import com.a.http.ErrorAwareCallback;
 import com.app.data.UserManager;
 import com.app.data.WithdrawApi;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ui.R;
 import com.ui.my.history.HistoryTest;
 import com.ui.view.titlebar.TitleBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,17 +120,6 @@ public class AccountDetailActivityTest extends HistoryTest {
                 done[i] = msg;
             }
         };
-    }
-
-    /** Pulls the list up as the user does to load the next page, and waits for the answer. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(ListView list) throws Exception {
-        PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) list.getParent().getParent();
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        pull.setRefreshing(false);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
-        waitUntil(() -> !pull.isRefreshing());
     }
 
     /** The title and amount of each row the tab's page shows. */
