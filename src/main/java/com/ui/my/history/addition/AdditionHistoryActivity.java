@@ -77,9 +77,9 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
         }
         // Fragment order must follow tabTitles, with status filters -1, 1 and 2. update() refers
         // to tabs by index 0 and 1.
-        fragments.add(new HistoryListFragment().setFilter(playType, -1).setKeyword(timeRange));
-        fragments.add(new HistoryListFragment().setFilter(playType, 1).setKeyword(timeRange));
-        fragments.add(new HistoryListFragment().setFilter(playType, 2).setKeyword(timeRange));
+        fragments.add(new HistoryListFragment().setFilter(playType, -1).setStartDate(timeRange));
+        fragments.add(new HistoryListFragment().setFilter(playType, 1).setStartDate(timeRange));
+        fragments.add(new HistoryListFragment().setFilter(playType, 2).setStartDate(timeRange));
         pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -98,8 +98,8 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
             for (Fragment fragment : fragments) {
                 if (fragment instanceof HistoryListFragment) {
                     HistoryListFragment listFragment = (HistoryListFragment) fragment;
-                    listFragment.setKeyword(timeRange);
-                    // Fragments where hasData() is false only take the new keyword and are not refreshed
+                    listFragment.setStartDate(timeRange);
+                    // Fragments where hasData() is false only take the new start date and are not refreshed
                     // now.
                     if (listFragment.hasData()) {
                         listFragment.loadData();
@@ -114,8 +114,8 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
         // Tab 2 is never refreshed here. The casts rely on the fragment order built in
         // initViews().
         if (observable instanceof RefreshTrigger) {
-            ((HistoryListFragment) fragments.get(0)).setKeyword(timeRange).loadData();
-            ((HistoryListFragment) fragments.get(1)).setKeyword(timeRange).loadData();
+            ((HistoryListFragment) fragments.get(0)).setStartDate(timeRange).loadData();
+            ((HistoryListFragment) fragments.get(1)).setStartDate(timeRange).loadData();
         }
     }
 

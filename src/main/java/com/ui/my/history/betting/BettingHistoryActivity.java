@@ -103,11 +103,11 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 		// The second filter argument pairs with each tab: -1 for 全部, 1 for 待开奖, 3 for 已中奖. 1 and 3
 		// are the same codes bindOrder treats as pending and won.
 		fragments.add(new HistoryListFragment()
-				.setFilter(dateType, -1).setKeyword(timeRange));
+				.setFilter(dateType, -1).setStartDate(timeRange));
 		fragments.add(new HistoryListFragment()
-				.setFilter(dateType, 1).setKeyword(timeRange));
+				.setFilter(dateType, 1).setStartDate(timeRange));
 		fragments.add(new HistoryListFragment()
-				.setFilter(dateType, 3).setKeyword(timeRange));
+				.setFilter(dateType, 3).setStartDate(timeRange));
 
 		pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), tabTitles,
 				fragments);
@@ -117,7 +117,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 
 	/**
 	 * The label always changes. Fragments get the new range only when it differs, and those where
-	 * hasData() is false take the keyword without reloading.
+	 * hasData() is false take the start date without reloading.
 	 */
 	@Override
 	public void onConfirm(BottomChoiceDialog.ChoiceItem item) {
@@ -130,7 +130,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 			for (Fragment fragment : fragments) {
 				if (fragment instanceof HistoryListFragment) {
 					HistoryListFragment tmp = (HistoryListFragment) fragment;
-					tmp.setKeyword(timeRange);
+					tmp.setStartDate(timeRange);
 					if (tmp.hasData()) {
 						tmp.loadData();
 					}
@@ -151,8 +151,8 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 	@Override
 	public void update(Observable observable, Object o) {
 		if ( observable instanceof  RefreshTrigger){
-			((HistoryListFragment)fragments.get(0)).setKeyword(timeRange).loadData();
-			((HistoryListFragment)fragments.get(1)).setKeyword(timeRange).loadData();
+			((HistoryListFragment)fragments.get(0)).setStartDate(timeRange).loadData();
+			((HistoryListFragment)fragments.get(1)).setStartDate(timeRange).loadData();
 		}
 
 	}

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paged list of order records for one orderType, status and keyword. Pulling down reloads from
+ * Paged list of order records for one orderType, status and start date. Pulling down reloads from
  * page 1 and pulling up fetches the next page.
  */
 public class HistoryListFragment extends BaseFragment {
@@ -40,7 +40,7 @@ public class HistoryListFragment extends BaseFragment {
      * Stays -1 until setFilter is called, and that value is sent to the query as is.
      */
     private int status = -1;
-    private String keyword;
+    private String startDate;
 
     private int page = 1;
     private List<Order> orders = new ArrayList<>();
@@ -49,8 +49,8 @@ public class HistoryListFragment extends BaseFragment {
      * Resets to the first page but does not reload, so call loadData afterwards. setFilter leaves
      * page unchanged.
      */
-    public HistoryListFragment setKeyword(String keyword) {
-        this.keyword = keyword;
+    public HistoryListFragment setStartDate(String startDate) {
+        this.startDate = startDate;
         this.page = 1;
         return this;
     }
@@ -66,7 +66,7 @@ public class HistoryListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shopui_fragment_listview, null);
         initViews(view);
-        // The first page loads as soon as the view is created, so setKeyword and setFilter must
+        // The first page loads as soon as the view is created, so setStartDate and setFilter must
         // run before then to affect it.
         loadData();
         return view;
@@ -133,7 +133,7 @@ public class HistoryListFragment extends BaseFragment {
     }
 
     public void loadData() {
-        RecordApi.getInstance().queryOrderRecords(getHostContext(), this.orderType, page, status, keyword, new ErrorAwareCallback() {
+        RecordApi.getInstance().queryOrderRecords(getHostContext(), this.orderType, page, status, startDate, new ErrorAwareCallback() {
             @Override
             public void onStart() {
                 if (isActive())
