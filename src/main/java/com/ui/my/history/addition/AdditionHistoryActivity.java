@@ -39,7 +39,7 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
 
     List<Fragment> fragments = new ArrayList<>();
 
-    private int playType = 6;
+    private int orderType = 6;
 
     private String[] tabTitles = new String[]{"全部", "进行中", "已结束/停止"};
 
@@ -77,9 +77,9 @@ public class AdditionHistoryActivity extends BaseFragmentActivity implements Bot
         }
         // Fragment order must follow tabTitles, with status filters -1, 1 and 2. update() refers
         // to tabs by index 0 and 1.
-        fragments.add(new HistoryListFragment().setFilter(playType, -1).setStartDate(timeRange));
-        fragments.add(new HistoryListFragment().setFilter(playType, 1).setStartDate(timeRange));
-        fragments.add(new HistoryListFragment().setFilter(playType, 2).setStartDate(timeRange));
+        fragments.add(new HistoryListFragment().setFilter(orderType, -1).setStartDate(timeRange));
+        fragments.add(new HistoryListFragment().setFilter(orderType, 1).setStartDate(timeRange));
+        fragments.add(new HistoryListFragment().setFilter(orderType, 2).setStartDate(timeRange));
         pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

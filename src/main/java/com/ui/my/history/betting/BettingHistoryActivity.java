@@ -39,7 +39,7 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 	 * Must stay in the same order as the fragments added in initViews.
 	 */
 	private String[] tabTitles = new String[] { "全部", "待开奖", "已中奖" };
-	private int dateType = 1;
+	private int orderType = 1;
 	/**
 	 * This default range must agree with the "week" label set on the title bar in initViews.
 	 */
@@ -103,11 +103,11 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 		// The second filter argument pairs with each tab: -1 for 全部, 1 for 待开奖, 3 for 已中奖. 1 and 3
 		// are the same codes bindOrder treats as pending and won.
 		fragments.add(new HistoryListFragment()
-				.setFilter(dateType, -1).setStartDate(timeRange));
+				.setFilter(orderType, -1).setStartDate(timeRange));
 		fragments.add(new HistoryListFragment()
-				.setFilter(dateType, 1).setStartDate(timeRange));
+				.setFilter(orderType, 1).setStartDate(timeRange));
 		fragments.add(new HistoryListFragment()
-				.setFilter(dateType, 3).setStartDate(timeRange));
+				.setFilter(orderType, 3).setStartDate(timeRange));
 
 		pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), tabTitles,
 				fragments);
