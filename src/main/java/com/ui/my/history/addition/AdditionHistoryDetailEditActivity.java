@@ -365,21 +365,21 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View tmp;
+			View view;
 			if (convertView == null) {
-				tmp = new AdditionDetailEditItemView(AdditionHistoryDetailEditActivity.this);
+				view = new AdditionDetailEditItemView(AdditionHistoryDetailEditActivity.this);
 			} else {
-				tmp = convertView;
+				view = convertView;
 			}
 			// Rows are recycled, so edit mode, bound order, selection list and callback are set
 			// again on every bind. Otherwise a reused view would keep the previous row's state.
-			if (tmp instanceof AdditionDetailEditItemView) {
-				AdditionDetailEditItemView view = (AdditionDetailEditItemView) tmp;
-				view.setEditMode(editMode);
-				view.bind(items.get(position), selectedItems);
-				view.setCallback(AdditionHistoryDetailEditActivity.this);
+			if (view instanceof AdditionDetailEditItemView) {
+				AdditionDetailEditItemView itemView = (AdditionDetailEditItemView) view;
+				itemView.setEditMode(editMode);
+				itemView.bind(items.get(position), selectedItems);
+				itemView.setCallback(AdditionHistoryDetailEditActivity.this);
 			}
-			return tmp;
+			return view;
 		}
 	}
 }

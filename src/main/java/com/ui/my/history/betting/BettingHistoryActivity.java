@@ -124,15 +124,15 @@ public class BettingHistoryActivity extends BaseFragmentActivity implements Bott
 		titleBar.showRightButton(item.label);
 		// The value is cast to String, so a choice carrying any other type would throw
 		// ClassCastException.
-		String newTiemRange = (String) item.value;
-		if (!timeRange.equals(newTiemRange)) {
-			this.timeRange = newTiemRange;
+		String newTimeRange = (String) item.value;
+		if (!timeRange.equals(newTimeRange)) {
+			this.timeRange = newTimeRange;
 			for (Fragment fragment : fragments) {
 				if (fragment instanceof HistoryListFragment) {
-					HistoryListFragment tmp = (HistoryListFragment) fragment;
-					tmp.setStartDate(timeRange);
-					if (tmp.hasData()) {
-						tmp.loadData();
+					HistoryListFragment listFragment = (HistoryListFragment) fragment;
+					listFragment.setStartDate(timeRange);
+					if (listFragment.hasData()) {
+						listFragment.loadData();
 					}
 				}
 			}
