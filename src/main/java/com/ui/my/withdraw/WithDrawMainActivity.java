@@ -228,13 +228,9 @@ public class WithDrawMainActivity extends ShopUIBaseActivity implements View.OnC
                         // JSONObject key order is not defined, so entries are sorted by numeric
                         // key. Keys "10", "2", "3" end up as 2, 3, 10, not in string order "10",
                         // "2", "3".
-                        Collections.sort(bankOptions, new Comparator() {
+                        Collections.sort(bankOptions, new Comparator<BottomChoiceDialog.ChoiceItem>() {
                             @Override
-                            public int compare(Object lhs, Object rhs) {
-                                return compareItems((BottomChoiceDialog.ChoiceItem) lhs, (BottomChoiceDialog.ChoiceItem) rhs);
-                            }
-
-                            public int compareItems(BottomChoiceDialog.ChoiceItem left, BottomChoiceDialog.ChoiceItem right) {
+                            public int compare(BottomChoiceDialog.ChoiceItem left, BottomChoiceDialog.ChoiceItem right) {
                                 int l = Integer.parseInt((String) left.value);
                                 int r = Integer.parseInt((String) right.value);
                                 if (l > r) {

@@ -67,13 +67,10 @@ public class BankCardActivity extends ShopUIBaseActivity implements BankCardItem
 							cards.clear();
 							cards.addAll(banks);
 							//排序，默认卡在前
-						    Collections.sort(cards, new Comparator(){
+						    Collections.sort(cards, new Comparator<BankCard>(){
 					            @Override
-					            public int compare(Object arg0, Object arg1)
+					            public int compare(BankCard arg0, BankCard arg1)
 					            {
-					                return compareCards((BankCard) arg0, (BankCard) arg1);
-					            }
-					            public int compareCards(BankCard arg0, BankCard arg1){
 					                return arg0.isDefault? -1 : 1;
 					            }
 					        });
