@@ -114,10 +114,10 @@ public class MyFragment extends TabPage implements Observer {
         footerView = new MyListFooterView(getContext());
 
         listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         // The footer is added only while a user is loaded. update() keeps this in step afterwards.
         if(UserManager.getInstance().loadUser(getContext()) != null) {
-            ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
         }
         // Pull-to-refresh is off. The pull-down handler below just ends the refresh at once.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -181,10 +181,10 @@ public class MyFragment extends TabPage implements Observer {
      */
     @Override
     public void update(Observable observable, Object data) {
-        ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+        listView.getRefreshableView().removeFooterView(footerView);
 
         if(UserManager.getInstance().loadUser(getContext()) != null) {
-            ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
         }
     }
 

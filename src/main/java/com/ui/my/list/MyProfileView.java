@@ -77,7 +77,7 @@ public class MyProfileView extends LinearLayout implements View.OnClickListener,
             unloginContainer.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
             nicknameView.setText(user.userName);
-            balanceView.setText(String.valueOf(getResources().getString(R.string.user_profile_balance, user.balance)));
+            balanceView.setText(getResources().getString(R.string.user_profile_balance, user.balance));
 
             // The balance text is always set, but it is visible only when isPassAppStore returns
             // true.

@@ -163,7 +163,7 @@ public class WithdrawRecordActivity extends Activity {
                 view = new WithdrawRecordItemView(WithdrawRecordActivity.this);
             }
             if (view instanceof WithdrawRecordItemView) {
-                WithdrawRecordItemView itemView = ((WithdrawRecordItemView) view);
+                WithdrawRecordItemView itemView = (WithdrawRecordItemView) view;
                 itemView.bindRecord(records.get(i));
             }
             return view;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.a.http.ErrorAwareCallback;
@@ -46,7 +45,7 @@ public class BankCardActivity extends ShopUIBaseActivity implements BankCardItem
 	private void initViews(){
 		listView = (PullToRefreshListView) findViewById(R.id.list_view);
 		BankCardFooterView bankCardFooterView = new BankCardFooterView(this);
-		((ListView)listView.getRefreshableView()).addFooterView(bankCardFooterView);
+		listView.getRefreshableView().addFooterView(bankCardFooterView);
 		adapter = new BankCardAdapter();
 		listView.setAdapter(adapter);
 	}

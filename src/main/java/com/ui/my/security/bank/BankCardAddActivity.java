@@ -20,7 +20,7 @@ public class BankCardAddActivity extends BaseFragmentActivity implements Step2Ad
 		setContentView(R.layout.shopui_activity_security_bankcard_add);
 		bankcardFragment = (Step2AddBankcardFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_add_bankcard);
 		bankcardFragment.showAddBankcardState();
-		bankcardFragment.setOnBankcardListener((Step2AddBankcardFragment.BankcardCallback) this);
+		bankcardFragment.setOnBankcardListener(this);
 	}
 	
 	//银行卡绑定成功

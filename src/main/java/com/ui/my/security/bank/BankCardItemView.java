@@ -63,7 +63,7 @@ public class BankCardItemView extends RelativeLayout implements View.OnClickList
 		
 		//高度根据底图比例精确算出
 		int height = (int) (((getResources().getDisplayMetrics().widthPixels) - 15*2*getResources().getDisplayMetrics().density))*212/660;
-		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
 		params.height = height;
 		backgroundView.setLayoutParams(params);
 		

@@ -50,8 +50,8 @@ public class LoginPasswordActivity extends ShopUIBaseActivity {
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
 
-        containerBinded = (View) findViewById(R.id.container_loginpass_binded);
-        containerChange = (View) findViewById(R.id.container_loginpass_change);
+        containerBinded = findViewById(R.id.container_loginpass_binded);
+        containerChange = findViewById(R.id.container_loginpass_change);
 
         bindedText = (TextView) findViewById(R.id.security_loginpass_binded_text);
         bindedTips = (TextView) findViewById(R.id.security_bind_phone_binded_tips);
