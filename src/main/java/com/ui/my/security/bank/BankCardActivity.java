@@ -100,12 +100,12 @@ public class BankCardActivity extends ShopUIBaseActivity implements BankCardItem
 		        		}
 		        		@Override
 		        		public void onResult(int code, String msg, JSONObject result) {
-		        			Toast.makeText(BankCardActivity.this, "", 0).show();
+		        			Toast.makeText(BankCardActivity.this, "", Toast.LENGTH_SHORT).show();
 		        			loadCards();
 		        		}
 		        		@Override
 		        		public void onError(int code, String msg) {
-		        			Toast.makeText(BankCardActivity.this, ""+msg, 0).show();
+		        			Toast.makeText(BankCardActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
 		        		}
 		        	});
 		          }
