@@ -56,7 +56,7 @@ public class RechargeActivity extends JustPayBaseActivity implements View.OnClic
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		initViews();
 		//刷新余额
-		observeBalance();
+		refreshBalance();
 		//获取充值方式
 		requestPayTypes();
 	}
@@ -106,7 +106,7 @@ public class RechargeActivity extends JustPayBaseActivity implements View.OnClic
 	}
 	
 	//刷新用户余额
-	private void observeBalance(){
+	private void refreshBalance(){
 		//获取用户最新的信息
 		UserManager.getInstance().fetchUser(this, new ErrorAwareCallback() {
 			

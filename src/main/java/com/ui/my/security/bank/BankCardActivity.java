@@ -117,11 +117,11 @@ public class BankCardActivity extends ShopUIBaseActivity implements BankCardItem
 	@Override
 	public void onCardChecked(BankCard card, int index, boolean checked) {
 		if(checked){
-			unbindCard(card, index);
+			setDefaultCard(card, index);
 		}
 	}
 	
-	private void unbindCard(final BankCard card, int position){
+	private void setDefaultCard(final BankCard card, int position){
 		//设置默认银行卡
 		BankApi.getInstance().setDefaultUserBank(this, card.id, new ErrorAwareCallback(){
 			@Override
