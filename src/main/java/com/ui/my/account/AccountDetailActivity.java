@@ -126,12 +126,12 @@ public class AccountDetailActivity extends BaseFragmentActivity implements Botto
 
             for (Fragment fragment : fragments) {
                 if (fragment instanceof AccountDetailFragment) {
-                    AccountDetailFragment root = (AccountDetailFragment) fragment;
-                    root.setDateRange(timeRange);
+                    AccountDetailFragment page = (AccountDetailFragment) fragment;
+                    page.setDateRange(timeRange);
                     // Only pages already loaded reload now. The others fetch with the new range
                     // when their view is created, since setDateRange also resets paging to page 1.
-                    if (root.isLoaded()) {//已加载才加载数据
-                        root.loadRecords();
+                    if (page.isLoaded()) {//已加载才加载数据
+                        page.loadRecords();
                     }
                 }
             }

@@ -34,7 +34,7 @@ public class WithdrawRecordActivity extends Activity {
      * to it.
      */
     private int page = 1;
-    private String userId = DateUtils.lastThreeMonths();
+    private String startDate = DateUtils.lastThreeMonths();
     private List<Withdrawal> records = new ArrayList<Withdrawal>();
 
     @Override
@@ -67,12 +67,12 @@ public class WithdrawRecordActivity extends Activity {
                             if (page == 1) {
                                 records.clear();
                             }
-                            List<Withdrawal> thirdparty = Withdrawal.listFromJson(data
+                            List<Withdrawal> withdrawals = Withdrawal.listFromJson(data
                                     .optJSONArray("list"));
                             // A page with no items leaves the list untouched, so pulling up past
                             // the last page adds nothing.
-                            if (thirdparty != null && !thirdparty.isEmpty()) {
-                                records.addAll(thirdparty);
+                            if (withdrawals != null && !withdrawals.isEmpty()) {
+                                records.addAll(withdrawals);
                                 adapter.notifyDataSetChanged();
                             }
                         } else if (page > 1) {

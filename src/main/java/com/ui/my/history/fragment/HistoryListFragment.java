@@ -210,8 +210,8 @@ public class HistoryListFragment extends BaseFragment {
             // rows of the same day hide it, and INVISIBLE keeps its space so row heights stay
             // equal.
             if (position != 0) {
-                Order cur = orders.get(position - 1);
-                if (DateUtils.isSameDay(order.createdAt, cur.createdAt)) {
+                Order previous = orders.get(position - 1);
+                if (DateUtils.isSameDay(order.createdAt, previous.createdAt)) {
                     itemView.setTimeViewVisible(View.INVISIBLE);
                 } else {
                     itemView.setTimeViewVisible(View.VISIBLE);

@@ -115,7 +115,7 @@ public class LoginPasswordActivity extends ShopUIBaseActivity {
                 }
 
                 @Override
-                public void onResult(int rawStatusCode, String type, JSONObject json) {
+                public void onResult(int code, String msg, JSONObject json) {
                     Toast.makeText(LoginPasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                     // After a successful change, the saved password is overwritten and the login
                     // screen opened. The user must sign in again with the new password, and this

@@ -107,7 +107,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onResult(int rawStatusCode, String type, JSONObject json) {
+            public void onResult(int code, String msg, JSONObject json) {
                 // A null body or one without an "image" key counts as sent and starts the
                 // countdown. An "image" key opens the image-code dialog for the same number, and
                 // onVerified then starts the countdown.
@@ -177,7 +177,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onResult(int rawStatusCode, String type, JSONObject json) {
+            public void onResult(int code, String msg, JSONObject json) {
                 // Masks the middle four digits, indexes 3 to 6. For "13812345678", substring(3, 7)
                 // is "1234", which gives "138****5678".
                 String capturePhone = phoneNumber.substring(3, 7);
