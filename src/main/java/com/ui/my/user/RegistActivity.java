@@ -126,8 +126,7 @@ public class RegistActivity extends ShopUIBaseActivity implements View.OnClickLi
 
                         finish();
 
-                        Navigator nav = Navigator.getInstance();
-                        nav.showDialog(RegistActivity.this, 1, null);
+                        Navigator.getInstance().showDialog(RegistActivity.this, 1, null);
                     }
                 }
             }

@@ -189,7 +189,7 @@ public class Step2AddBankcardFragment extends BaseFragment implements View.OnCli
             boolean setDefault = false;
             // While the checkbox is hidden, setDefault stays false whatever its checked state.
             if (setDefaultCheckBox.getVisibility() == View.VISIBLE) {
-                setDefault = setDefaultCheckBox.isChecked() ? true : false;
+                setDefault = setDefaultCheckBox.isChecked();
             }
             // Bank ids must be numeric strings. A key of "3" is sent as 3; any non-numeric key
             // throws NumberFormatException here.

@@ -123,8 +123,8 @@ public class UnbindCardActivity extends BaseFragmentActivity implements Step1Bin
             int status = userInfo.status;
             // The flags are read fresh on every Back press. A step counts as the starting one when
             // the flag that would have selected it at launch is set now.
-            isStep2Done = currentFragment == step2Fragment && (status & UserInfo.FLAG_ID_BOUND) != 0 ? true : false;
-            isStep3Done = currentFragment == step3Fragment && (status & UserInfo.FLAG_BANKCARD_BOUND) != 0 ? true : false;
+            isStep2Done = currentFragment == step2Fragment && (status & UserInfo.FLAG_ID_BOUND) != 0;
+            isStep3Done = currentFragment == step3Fragment && (status & UserInfo.FLAG_BANKCARD_BOUND) != 0;
             if (isStep2Done || isStep3Done || currentFragment == step1Fragment) {
                 finish();
                 return;

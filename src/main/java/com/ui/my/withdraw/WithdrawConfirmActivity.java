@@ -158,8 +158,7 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
                     @Override
                     public void onResult(int statusCode, String msg, JSONObject obj) {
                         // Statuses other than 0 and 2 leave the screen as it is with no message.
-                        int status = -1; // 0成功，2失败
-                        status = obj.optInt("status", status);
+                        int status = obj.optInt("status", -1); // 0成功，2失败
                         if (status == 0) { // 成功
                             Bundle args = new Bundle();
                             args.putString("extra_withdraw_amount", amount);

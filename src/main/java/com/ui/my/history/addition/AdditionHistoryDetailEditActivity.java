@@ -176,8 +176,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 	 */
 	private void showBottomBarIfEditable() {
 		// if list contains an editable item, show submit button.
-		boolean hasEditable = hasEditableItems();
-		if (hasEditable) {
+		if (hasEditableItems()) {
 			editMode = true;
 			bottomContainer.setVisibility(View.VISIBLE);
 			adapter.notifyDataSetChanged();
@@ -195,8 +194,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 				selectedItems.clear();
 				adapter.notifyDataSetChanged();
 			} else {
-				boolean hasEditable = hasEditableItems();
-				if (hasEditable) {
+				if (hasEditableItems()) {
 					editMode = true;
 					titleBar.showRightButton(R.string.user_addition_history_detail_right_finish);
 					bottomContainer.setVisibility(View.VISIBLE);
@@ -258,8 +256,7 @@ public class AdditionHistoryDetailEditActivity extends ShopUIBaseActivity implem
 		int editableCount = 0;
 		if (items != null && !items.isEmpty()) {
 			for (Order item : items) {
-				boolean editable = item.status == 1;
-				if (editable) {
+				if (item.status == 1) {
 					editableCount++;
 				}
 			}
