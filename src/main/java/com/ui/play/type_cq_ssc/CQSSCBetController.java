@@ -49,55 +49,55 @@ public class CQSSCBetController extends PlayManager {
             return;
         switch (currentBet.type) {
             case 1: {
-                Ball1Play.refreshListeners().addBet(bet);
+                Ball1Play.getInstance().addBet(bet);
                 break;
             }
             case 2: {
-                Ball2Play.refreshListeners().addBet(bet);
+                Ball2Play.getInstance().addBet(bet);
                 break;
             }
             case 3: {
-                Ball3Play.refreshListeners().addBet(bet);
+                Ball3Play.getInstance().addBet(bet);
                 break;
             }
             case 4: {
-                Ball5Play.refreshListeners().addBet(bet);
+                Ball5Play.getInstance().addBet(bet);
                 break;
             }
             case 5: {
-                ComboTwoPlay.refreshListeners().addBet(bet);
+                ComboTwoPlay.getInstance().addBet(bet);
                 break;
             }
             case 6: {
-                GroupThreePlay.refreshListeners().addBet(bet);
+                GroupThreePlay.getInstance().addBet(bet);
                 break;
             }
             case 7: {
-                ArrangementTwoPlay.refreshListeners().addBet(bet);
+                ArrangementTwoPlay.getInstance().addBet(bet);
                 break;
             }
             case 8: {
-                ComboThreePlay.refreshListeners().addBet(bet);
+                ComboThreePlay.getInstance().addBet(bet);
                 break;
             }
             case 9: {
-                Ball5ComboPlay.refreshListeners().addBet(bet);
+                Ball5ComboPlay.getInstance().addBet(bet);
                 break;
             }
             case 10: {
-                OddEvenPlay.refreshListeners().addBet(bet);
+                OddEvenPlay.getInstance().addBet(bet);
                 break;
             }
             case 11: {
-                SumValuePlay.refreshListeners().addBet(bet);
+                SumValuePlay.getInstance().addBet(bet);
                 break;
             }
             case 12: {
-                SingleBallPlay.refreshListeners().addBet(bet);
+                SingleBallPlay.getInstance().addBet(bet);
                 break;
             }
             case 13: {
-                Ball4Play.refreshListeners().addBet(bet);
+                Ball4Play.getInstance().addBet(bet);
                 break;
             }
 
@@ -114,55 +114,55 @@ public class CQSSCBetController extends PlayManager {
         this.currentBet = currentBet;
         switch (currentBet.type) {
             case 1: {
-                Ball1Play.refreshListeners().clear();
+                Ball1Play.getInstance().clear();
                 break;
             }
             case 2: {
-                Ball2Play.refreshListeners().clear();
+                Ball2Play.getInstance().clear();
                 break;
             }
             case 3: {
-                Ball3Play.refreshListeners().clear();
+                Ball3Play.getInstance().clear();
                 break;
             }
             case 4: {
-                Ball5Play.refreshListeners().clear();
+                Ball5Play.getInstance().clear();
                 break;
             }
             case 5: {
-                ComboTwoPlay.refreshListeners().clear();
+                ComboTwoPlay.getInstance().clear();
                 break;
             }
             case 6: {
-                GroupThreePlay.refreshListeners().clear();
+                GroupThreePlay.getInstance().clear();
                 break;
             }
             case 7: {
-                ArrangementTwoPlay.refreshListeners().clear();
+                ArrangementTwoPlay.getInstance().clear();
                 break;
             }
             case 8: {
-                ComboThreePlay.refreshListeners().clear();
+                ComboThreePlay.getInstance().clear();
                 break;
             }
             case 9: {
-                Ball5ComboPlay.refreshListeners().clear();
+                Ball5ComboPlay.getInstance().clear();
                 break;
             }
             case 10: {
-                OddEvenPlay.refreshListeners().clear();
+                OddEvenPlay.getInstance().clear();
                 break;
             }
             case 11: {
-                SumValuePlay.refreshListeners().clear();
+                SumValuePlay.getInstance().clear();
                 break;
             }
             case 12: {
-                SingleBallPlay.refreshListeners().clear();
+                SingleBallPlay.getInstance().clear();
                 break;
             }
             case 13: {
-                Ball4Play.refreshListeners().clear();
+                Ball4Play.getInstance().clear();
                 break;
             }
 
@@ -194,55 +194,55 @@ public class CQSSCBetController extends PlayManager {
         Order bet = null;
         switch (currentBet.type) {
             case 1: {
-                bet = Ball1Play.refreshListeners().getRules();
+                bet = Ball1Play.getInstance().getRules();
                 break;
             }
             case 2: {
-                bet = Ball2Play.refreshListeners().getRules();
+                bet = Ball2Play.getInstance().getRules();
                 break;
             }
             case 3: {
-                bet = Ball3Play.refreshListeners().getRules();
+                bet = Ball3Play.getInstance().getRules();
                 break;
             }
             case 4: {
-                bet = Ball5Play.refreshListeners().getRules();
+                bet = Ball5Play.getInstance().getRules();
                 break;
             }
             case 5: {
-                bet = ComboTwoPlay.refreshListeners().getRules();
+                bet = ComboTwoPlay.getInstance().getRules();
                 break;
             }
             case 6: {
-                bet = GroupThreePlay.refreshListeners().getRules();
+                bet = GroupThreePlay.getInstance().getRules();
                 break;
             }
             case 7: {
-                bet = ArrangementTwoPlay.refreshListeners().getRules();
+                bet = ArrangementTwoPlay.getInstance().getRules();
                 break;
             }
             case 8: {
-                bet = ComboThreePlay.refreshListeners().getRules();
+                bet = ComboThreePlay.getInstance().getRules();
                 break;
             }
             case 9: {
-                bet = Ball5ComboPlay.refreshListeners().getRules();
+                bet = Ball5ComboPlay.getInstance().getRules();
                 break;
             }
             case 10: {
-                bet = OddEvenPlay.refreshListeners().getRules();
+                bet = OddEvenPlay.getInstance().getRules();
                 break;
             }
             case 11: {
-                bet = SumValuePlay.refreshListeners().getRules();
+                bet = SumValuePlay.getInstance().getRules();
                 break;
             }
             case 12: {
-                bet = SingleBallPlay.refreshListeners().getRules();
+                bet = SingleBallPlay.getInstance().getRules();
                 break;
             }
             case 13: {
-                bet = Ball4Play.refreshListeners().getRules();
+                bet = Ball4Play.getInstance().getRules();
                 break;
             }
 
@@ -262,55 +262,55 @@ public class CQSSCBetController extends PlayManager {
         Order bet = null;
         switch (currentBet.type) {
             case 1: {
-                bet = Ball1Play.refreshListeners().getBetRule();
+                bet = Ball1Play.getInstance().getBetRule();
                 break;
             }
             case 2: {
-                bet = Ball2Play.refreshListeners().getBetRule();
+                bet = Ball2Play.getInstance().getBetRule();
                 break;
             }
             case 3: {
-                bet = Ball3Play.refreshListeners().getBetRule();
+                bet = Ball3Play.getInstance().getBetRule();
                 break;
             }
             case 4: {
-                bet = Ball5Play.refreshListeners().getBetRule();
+                bet = Ball5Play.getInstance().getBetRule();
                 break;
             }
             case 5: {
-                bet = ComboTwoPlay.refreshListeners().getBetRule();
+                bet = ComboTwoPlay.getInstance().getBetRule();
                 break;
             }
             case 6: {
-                bet = GroupThreePlay.refreshListeners().getBetRule();
+                bet = GroupThreePlay.getInstance().getBetRule();
                 break;
             }
             case 7: {
-                bet = ArrangementTwoPlay.refreshListeners().getBetRule();
+                bet = ArrangementTwoPlay.getInstance().getBetRule();
                 break;
             }
             case 8: {
-                bet = ComboThreePlay.refreshListeners().getBetRule();
+                bet = ComboThreePlay.getInstance().getBetRule();
                 break;
             }
             case 9: {
-                bet = Ball5ComboPlay.refreshListeners().getBetRule();
+                bet = Ball5ComboPlay.getInstance().getBetRule();
                 break;
             }
             case 10: {
-                bet = OddEvenPlay.refreshListeners().getBetRule();
+                bet = OddEvenPlay.getInstance().getBetRule();
                 break;
             }
             case 11: {
-                bet = SumValuePlay.refreshListeners().getBetRule();
+                bet = SumValuePlay.getInstance().getBetRule();
                 break;
             }
             case 12: {
-                bet = SingleBallPlay.refreshListeners().getBetRule();
+                bet = SingleBallPlay.getInstance().getBetRule();
                 break;
             }
             case 13: {
-                bet = Ball4Play.refreshListeners().getBetRule();
+                bet = Ball4Play.getInstance().getBetRule();
                 break;
             }
 
@@ -328,55 +328,55 @@ public class CQSSCBetController extends PlayManager {
         long rate = 0;
         switch (currentBet.type) {
             case 1: {
-                rate = Ball1Play.refreshListeners().getTotal();
+                rate = Ball1Play.getInstance().getTotal();
                 break;
             }
             case 2: {
-                rate = Ball2Play.refreshListeners().getTotal();
+                rate = Ball2Play.getInstance().getTotal();
                 break;
             }
             case 3: {
-                rate = Ball3Play.refreshListeners().getTotal();
+                rate = Ball3Play.getInstance().getTotal();
                 break;
             }
             case 4: {
-                rate = Ball5Play.refreshListeners().getTotal();
+                rate = Ball5Play.getInstance().getTotal();
                 break;
             }
             case 5: {
-                rate = ComboTwoPlay.refreshListeners().getTotal();
+                rate = ComboTwoPlay.getInstance().getTotal();
                 break;
             }
             case 6: {
-                rate = GroupThreePlay.refreshListeners().getTotal();
+                rate = GroupThreePlay.getInstance().getTotal();
                 break;
             }
             case 7: {
-                rate = ArrangementTwoPlay.refreshListeners().getTotal();
+                rate = ArrangementTwoPlay.getInstance().getTotal();
                 break;
             }
             case 8: {
-                rate = ComboThreePlay.refreshListeners().getTotal();
+                rate = ComboThreePlay.getInstance().getTotal();
                 break;
             }
             case 9: {
-                rate = Ball5ComboPlay.refreshListeners().getTotal();
+                rate = Ball5ComboPlay.getInstance().getTotal();
                 break;
             }
             case 10: {
-                rate = OddEvenPlay.refreshListeners().getTotal();
+                rate = OddEvenPlay.getInstance().getTotal();
                 break;
             }
             case 11: {
-                rate = SumValuePlay.refreshListeners().getTotal();
+                rate = SumValuePlay.getInstance().getTotal();
                 break;
             }
             case 12: {
-                rate = SingleBallPlay.refreshListeners().getTotal();
+                rate = SingleBallPlay.getInstance().getTotal();
                 break;
             }
             case 13: {
-                rate = Ball4Play.refreshListeners().getTotal();
+                rate = Ball4Play.getInstance().getTotal();
                 break;
             }
 

@@ -41,34 +41,34 @@ public class Pk10PlayManager extends PlayManager {
             // others is silently skipped there.
             switch (playInfo.type) {
                 case 1:
-                    Pk10Type1Rule.refreshListeners().addBet(ball);
+                    Pk10Type1Rule.getInstance().addBet(ball);
                     break;
                 case 2:
-                    Pk10Type2Rule.refreshListeners().addBet(ball);
+                    Pk10Type2Rule.getInstance().addBet(ball);
                     break;
                 case 3:
-                    Pk10Type3Rule.refreshListeners().addBet(ball);
+                    Pk10Type3Rule.getInstance().addBet(ball);
                     break;
                 case 4:
-                    Pk10Type4Rule.refreshListeners().addBet(ball);
+                    Pk10Type4Rule.getInstance().addBet(ball);
                     break;
                 case 5:
-                    Pk10Type5Rule.refreshListeners().addBet(ball);
+                    Pk10Type5Rule.getInstance().addBet(ball);
                     break;
                 case 6:
-                    Pk10SumRule.refreshListeners().addBet(ball);
+                    Pk10SumRule.getInstance().addBet(ball);
                     break;
                 case 7:
-                    Pk10Type7Rule.refreshListeners().addBet(ball);
+                    Pk10Type7Rule.getInstance().addBet(ball);
                     break;
                 case 8:
-                    Pk10Type8Rule.refreshListeners().addBet(ball);
+                    Pk10Type8Rule.getInstance().addBet(ball);
                     break;
                 case 9:
-                    Pk10Type9Rule.refreshListeners().addBet(ball);
+                    Pk10Type9Rule.getInstance().addBet(ball);
                     break;
                 case 10:
-                    Pk10TicketFactory.refreshListeners().addBet(ball);
+                    Pk10TicketFactory.getInstance().addBet(ball);
                     break;
             }
         }
@@ -83,34 +83,34 @@ public class Pk10PlayManager extends PlayManager {
             this.playInfo = betType;
             switch (betType.type) {
                 case 1:
-                    Pk10Type1Rule.refreshListeners().clear();
+                    Pk10Type1Rule.getInstance().clear();
                     break;
                 case 2:
-                    Pk10Type2Rule.refreshListeners().clear();
+                    Pk10Type2Rule.getInstance().clear();
                     break;
                 case 3:
-                    Pk10Type3Rule.refreshListeners().clear();
+                    Pk10Type3Rule.getInstance().clear();
                     break;
                 case 4:
-                    Pk10Type4Rule.refreshListeners().clear();
+                    Pk10Type4Rule.getInstance().clear();
                     break;
                 case 5:
-                    Pk10Type5Rule.refreshListeners().clear();
+                    Pk10Type5Rule.getInstance().clear();
                     break;
                 case 6:
-                    Pk10SumRule.refreshListeners().clear();
+                    Pk10SumRule.getInstance().clear();
                     break;
                 case 7:
-                    Pk10Type7Rule.refreshListeners().clear();
+                    Pk10Type7Rule.getInstance().clear();
                     break;
                 case 8:
-                    Pk10Type8Rule.refreshListeners().clear();
+                    Pk10Type8Rule.getInstance().clear();
                     break;
                 case 9:
-                    Pk10Type9Rule.refreshListeners().clear();
+                    Pk10Type9Rule.getInstance().clear();
                     break;
                 case 10:
-                    Pk10TicketFactory.refreshListeners().clear();
+                    Pk10TicketFactory.getInstance().clear();
                     break;
             }
         }
@@ -140,34 +140,34 @@ public class Pk10PlayManager extends PlayManager {
         if (playInfo != null) {
             switch (playInfo.type) {
                 case 1:
-                    order = Pk10Type1Rule.refreshListeners().getRules();
+                    order = Pk10Type1Rule.getInstance().getRules();
                     break;
                 case 2:
-                    order = Pk10Type2Rule.refreshListeners().getRules();
+                    order = Pk10Type2Rule.getInstance().getRules();
                     break;
                 case 3:
-                    order = Pk10Type3Rule.refreshListeners().getRules();
+                    order = Pk10Type3Rule.getInstance().getRules();
                     break;
                 case 4:
-                    order = Pk10Type4Rule.refreshListeners().getRules();
+                    order = Pk10Type4Rule.getInstance().getRules();
                     break;
                 case 5:
-                    order = Pk10Type5Rule.refreshListeners().getRules();
+                    order = Pk10Type5Rule.getInstance().getRules();
                     break;
                 case 6:
-                    order = Pk10SumRule.refreshListeners().getRules();
+                    order = Pk10SumRule.getInstance().getRules();
                     break;
                 case 7:
-                    order = Pk10Type7Rule.refreshListeners().getRules();
+                    order = Pk10Type7Rule.getInstance().getRules();
                     break;
                 case 8:
-                    order = Pk10Type8Rule.refreshListeners().getRules();
+                    order = Pk10Type8Rule.getInstance().getRules();
                     break;
                 case 9:
-                    order = Pk10Type9Rule.refreshListeners().getRules();
+                    order = Pk10Type9Rule.getInstance().getRules();
                     break;
                 case 10:
-                    order = Pk10TicketFactory.refreshListeners().getRules();
+                    order = Pk10TicketFactory.getInstance().getRules();
                     break;
             }
         }
@@ -184,34 +184,34 @@ public class Pk10PlayManager extends PlayManager {
         if (playInfo != null) {
             switch (playInfo.type) {
                 case 1:
-                    order = Pk10Type1Rule.refreshListeners().getBetRule();
+                    order = Pk10Type1Rule.getInstance().getBetRule();
                     break;
                 case 2:
-                    order = Pk10Type2Rule.refreshListeners().getBetRule();
+                    order = Pk10Type2Rule.getInstance().getBetRule();
                     break;
                 case 3:
-                    order = Pk10Type3Rule.refreshListeners().getBetRule();
+                    order = Pk10Type3Rule.getInstance().getBetRule();
                     break;
                 case 4:
-                    order = Pk10Type4Rule.refreshListeners().getBetRule();
+                    order = Pk10Type4Rule.getInstance().getBetRule();
                     break;
                 case 5:
-                    order = Pk10Type5Rule.refreshListeners().getBetRule();
+                    order = Pk10Type5Rule.getInstance().getBetRule();
                     break;
                 case 6:
-                    order = Pk10SumRule.refreshListeners().getBetRule();
+                    order = Pk10SumRule.getInstance().getBetRule();
                     break;
                 case 7:
-                    order = Pk10Type7Rule.refreshListeners().getBetRule();
+                    order = Pk10Type7Rule.getInstance().getBetRule();
                     break;
                 case 8:
-                    order = Pk10Type8Rule.refreshListeners().getBetRule();
+                    order = Pk10Type8Rule.getInstance().getBetRule();
                     break;
                 case 9:
-                    order = Pk10Type9Rule.refreshListeners().getBetRule();
+                    order = Pk10Type9Rule.getInstance().getBetRule();
                     break;
                 case 10:
-                    order = Pk10TicketFactory.refreshListeners().getBetRule();
+                    order = Pk10TicketFactory.getInstance().getBetRule();
                     break;
             }
         }
@@ -229,34 +229,34 @@ public class Pk10PlayManager extends PlayManager {
         if (playInfo != null) {
             switch (playInfo.type) {
                 case 1:
-                    total = Pk10Type1Rule.refreshListeners().getTotal();
+                    total = Pk10Type1Rule.getInstance().getTotal();
                     break;
                 case 2:
-                    total = Pk10Type2Rule.refreshListeners().getTotal();
+                    total = Pk10Type2Rule.getInstance().getTotal();
                     break;
                 case 3:
-                    total = Pk10Type3Rule.refreshListeners().getTotal();
+                    total = Pk10Type3Rule.getInstance().getTotal();
                     break;
                 case 4:
-                    total = Pk10Type4Rule.refreshListeners().getTotal();
+                    total = Pk10Type4Rule.getInstance().getTotal();
                     break;
                 case 5:
-                    total = Pk10Type5Rule.refreshListeners().getTotal();
+                    total = Pk10Type5Rule.getInstance().getTotal();
                     break;
                 case 6:
-                    total = Pk10SumRule.refreshListeners().getTotal();
+                    total = Pk10SumRule.getInstance().getTotal();
                     break;
                 case 7:
-                    total = Pk10Type7Rule.refreshListeners().getTotal();
+                    total = Pk10Type7Rule.getInstance().getTotal();
                     break;
                 case 8:
-                    total = Pk10Type8Rule.refreshListeners().getTotal();
+                    total = Pk10Type8Rule.getInstance().getTotal();
                     break;
                 case 9:
-                    total = Pk10Type9Rule.refreshListeners().getTotal();
+                    total = Pk10Type9Rule.getInstance().getTotal();
                     break;
                 case 10:
-                    total = Pk10TicketFactory.refreshListeners().getTotal();
+                    total = Pk10TicketFactory.getInstance().getTotal();
                     break;
             }
         }
@@ -273,34 +273,34 @@ public class Pk10PlayManager extends PlayManager {
         if (playInfo != null) {
             switch (playInfo.type) {
                 case 1:
-                    total = Pk10Type1Rule.refreshListeners().getTotal();
+                    total = Pk10Type1Rule.getInstance().getTotal();
                     break;
                 case 2:
-                    total = Pk10Type2Rule.refreshListeners().getTotal();
+                    total = Pk10Type2Rule.getInstance().getTotal();
                     break;
                 case 3:
-                    total = Pk10Type3Rule.refreshListeners().getTotal();
+                    total = Pk10Type3Rule.getInstance().getTotal();
                     break;
                 case 4:
-                    total = Pk10Type4Rule.refreshListeners().getTotal();
+                    total = Pk10Type4Rule.getInstance().getTotal();
                     break;
                 case 5:
-                    total = Pk10Type5Rule.refreshListeners().getTotal();
+                    total = Pk10Type5Rule.getInstance().getTotal();
                     break;
                 case 6:
-                    total = Pk10SumRule.refreshListeners().getTotal();
+                    total = Pk10SumRule.getInstance().getTotal();
                     break;
                 case 7:
-                    total = Pk10Type7Rule.refreshListeners().getTotal();
+                    total = Pk10Type7Rule.getInstance().getTotal();
                     break;
                 case 8:
-                    total = Pk10Type8Rule.refreshListeners().getTotal();
+                    total = Pk10Type8Rule.getInstance().getTotal();
                     break;
                 case 9:
-                    total = Pk10Type9Rule.refreshListeners().getTotal();
+                    total = Pk10Type9Rule.getInstance().getTotal();
                     break;
                 case 10:
-                    total = Pk10TicketFactory.refreshListeners().getTotal();
+                    total = Pk10TicketFactory.getInstance().getTotal();
                     break;
             }
             // Scaling happens only inside the null check, so with no type the result stays 0. For

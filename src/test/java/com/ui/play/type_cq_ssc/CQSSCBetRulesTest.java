@@ -53,7 +53,7 @@ public class CQSSCBetRulesTest {
     public void sizeParityRandomPicksTakeTheFourTexts() {
         Set<String> texts = new TreeSet<String>();
         for (int i = 0; i < 100; i++) {
-            for (Selection s : OddEvenPlay.refreshListeners().getBetRule().selections) {
+            for (Selection s : OddEvenPlay.getInstance().getBetRule().selections) {
                 texts.addAll(s.numbers);
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
  * Bet slip where one selection of two or more numbers counts ordered pairs, n(n-1) bets.
  */
 public class ArrangementTwoPlay extends BetSlip {
-    public static ArrangementTwoPlay refreshListeners() {
+    public static ArrangementTwoPlay getInstance() {
         return INSTANCE;
     }
 

@@ -19,7 +19,7 @@ public class Ball1Play extends BetSlip {
      */
     public static Ball1Play instance = new Ball1Play();
 
-    public static Ball1Play refreshListeners() {
+    public static Ball1Play getInstance() {
         return instance;
     }
 

@@ -19,7 +19,7 @@ public class Ball2Play extends BetSlip {
      */
     public static Ball2Play instance = new Ball2Play();
 
-    public static Ball2Play refreshListeners() {
+    public static Ball2Play getInstance() {
         return instance;
     }
 

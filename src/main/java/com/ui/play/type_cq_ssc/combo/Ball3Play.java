@@ -19,7 +19,7 @@ public class Ball3Play extends BetSlip {
      */
     public static Ball3Play instance = new Ball3Play();
 
-    public static Ball3Play refreshListeners() {
+    public static Ball3Play getInstance() {
         return instance;
     }
 

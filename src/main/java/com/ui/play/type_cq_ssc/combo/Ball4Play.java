@@ -20,7 +20,7 @@ public class Ball4Play extends BetSlip {
      */
     public static Ball4Play instance = new Ball4Play();
 
-    public static Ball4Play refreshListeners() {
+    public static Ball4Play getInstance() {
         return instance;
     }
 

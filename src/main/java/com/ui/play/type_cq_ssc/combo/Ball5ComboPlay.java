@@ -19,7 +19,7 @@ public class Ball5ComboPlay extends BetSlip {
      */
     public static Ball5ComboPlay instance = new Ball5ComboPlay();
 
-    public static Ball5ComboPlay refreshListeners() {
+    public static Ball5ComboPlay getInstance() {
         return instance;
     }
 

@@ -17,7 +17,7 @@ public class Ball5Play extends BetSlip {
      */
     public static Ball5Play instance = new Ball5Play();
 
-    public static Ball5Play refreshListeners() {
+    public static Ball5Play getInstance() {
         return instance;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Bet slip where one selection of three or more numbers counts unordered triples, n(n-1)(n-2)/6.
  */
 public class ComboThreePlay extends BetSlip {
-    public static ComboThreePlay refreshListeners() {
+    public static ComboThreePlay getInstance() {
         return INSTANCE;
     }
 

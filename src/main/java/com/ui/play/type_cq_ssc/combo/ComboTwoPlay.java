@@ -15,7 +15,7 @@ import java.util.List;
  * instance serves all callers.
  */
 public class ComboTwoPlay extends BetSlip {
-    public static ComboTwoPlay refreshListeners() {
+    public static ComboTwoPlay getInstance() {
         return INSTANCE;
     }
 

@@ -18,7 +18,7 @@ import java.util.Set;
  * distinct numbers appear.
  */
 public class GroupThreePlay extends BetSlip {
-    public static GroupThreePlay refreshListeners() {
+    public static GroupThreePlay getInstance() {
         return INSTANCE;
     }
 

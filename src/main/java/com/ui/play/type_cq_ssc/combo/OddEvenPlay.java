@@ -23,7 +23,7 @@ public class OddEvenPlay extends BetSlip {
      */
     public static OddEvenPlay instance = new OddEvenPlay();
 
-    public static OddEvenPlay refreshListeners() {
+    public static OddEvenPlay getInstance() {
         return instance;
     }
 

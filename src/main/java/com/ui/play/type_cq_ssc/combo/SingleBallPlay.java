@@ -17,7 +17,7 @@ public class SingleBallPlay extends BetSlip {
      */
     public static SingleBallPlay instance = new SingleBallPlay();
 
-    public static SingleBallPlay refreshListeners() {
+    public static SingleBallPlay getInstance() {
         return instance;
     }
 

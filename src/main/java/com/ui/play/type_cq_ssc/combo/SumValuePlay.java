@@ -13,7 +13,7 @@ import java.util.List;
  * the weights are added up.
  */
 public class SumValuePlay extends BetSlip {
-    public static SumValuePlay refreshListeners() {
+    public static SumValuePlay getInstance() {
         return INSTANCE;
     }
 

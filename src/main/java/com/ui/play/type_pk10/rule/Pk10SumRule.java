@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slip for play type 6, with one shared instance returned by refreshListeners(). It replaces both
+ * Slip for play type 6, with one shared instance returned by getInstance(). It replaces both
  * calculateTotal and checkBets.
  */
 public class Pk10SumRule extends BetSlip {
 
     public static Pk10SumRule INSTANCE = new Pk10SumRule();
 
-    public static Pk10SumRule refreshListeners() {
+    public static Pk10SumRule getInstance() {
         return INSTANCE;
     }
 

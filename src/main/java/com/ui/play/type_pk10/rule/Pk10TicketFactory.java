@@ -10,12 +10,12 @@ import com.ui.play.base.PlayManager;
 
 public class Pk10TicketFactory extends BetSlip {
     /**
-     * Shared single instance. refreshListeners() returns this same object and creates nothing new.
+     * Shared single instance. getInstance() returns this same object and creates nothing new.
      */
     public static Pk10TicketFactory instance = new Pk10TicketFactory();
 
 
-    public static Pk10TicketFactory refreshListeners() {
+    public static Pk10TicketFactory getInstance() {
         return instance;
     }
 

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slip for play type 1, with one shared instance returned by refreshListeners(). getMinCount() is
+ * Slip for play type 1, with one shared instance returned by getInstance(). getMinCount() is
  * 1 and is also sent as playMode.
  */
 public class Pk10Type1Rule extends BetSlip {
 
     public static Pk10Type1Rule INSTANCE = new Pk10Type1Rule();
 
-    public static Pk10Type1Rule refreshListeners() {
+    public static Pk10Type1Rule getInstance() {
         return INSTANCE;
     }
 

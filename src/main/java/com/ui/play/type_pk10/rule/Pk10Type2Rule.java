@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slip for play type 2, with one shared instance returned by refreshListeners(). getMinCount() is
+ * Slip for play type 2, with one shared instance returned by getInstance(). getMinCount() is
  * 2 and is also sent as playMode.
  */
 public class Pk10Type2Rule extends BetSlip {
 
     public static Pk10Type2Rule INSTANCE = new Pk10Type2Rule();
 
-    public static Pk10Type2Rule refreshListeners() {
+    public static Pk10Type2Rule getInstance() {
         return INSTANCE;
     }
 

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slip for play type 3, with one shared instance returned by refreshListeners(). getMinCount() is
+ * Slip for play type 3, with one shared instance returned by getInstance(). getMinCount() is
  * 3 and is also sent as playMode.
  */
 public class Pk10Type3Rule extends BetSlip {
 
     public static Pk10Type3Rule INSTANCE = new Pk10Type3Rule();
 
-    public static Pk10Type3Rule refreshListeners() {
+    public static Pk10Type3Rule getInstance() {
         return INSTANCE;
     }
 

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slip for play type 4, with one shared instance returned by refreshListeners(). getMinCount() is
+ * Slip for play type 4, with one shared instance returned by getInstance(). getMinCount() is
  * 4 and is also sent as playMode.
  */
 public class Pk10Type4Rule extends BetSlip {
 
     public static Pk10Type4Rule INSTANCE = new Pk10Type4Rule();
 
-    public static Pk10Type4Rule refreshListeners() {
+    public static Pk10Type4Rule getInstance() {
         return INSTANCE;
     }
 

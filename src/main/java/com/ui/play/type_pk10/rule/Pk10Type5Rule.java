@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slip for play type 5, with one shared instance returned by refreshListeners(). getMinCount() is
+ * Slip for play type 5, with one shared instance returned by getInstance(). getMinCount() is
  * 5 and is also sent as playMode.
  */
 public class Pk10Type5Rule extends BetSlip {
 
     public static Pk10Type5Rule INSTANCE = new Pk10Type5Rule();
 
-    public static Pk10Type5Rule refreshListeners() {
+    public static Pk10Type5Rule getInstance() {
         return INSTANCE;
     }
 

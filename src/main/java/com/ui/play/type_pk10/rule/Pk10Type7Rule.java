@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slip for play type 7, with one shared instance returned by refreshListeners(). getMinCount() is
+ * Slip for play type 7, with one shared instance returned by getInstance(). getMinCount() is
  * 1 and is also sent as playMode.
  */
 public class Pk10Type7Rule extends BetSlip {
 
     public static Pk10Type7Rule INSTANCE = new Pk10Type7Rule();
 
-    public static Pk10Type7Rule refreshListeners() {
+    public static Pk10Type7Rule getInstance() {
         return INSTANCE;
     }
 

@@ -20,19 +20,19 @@ public class Pk10RulesTest {
 
     @Test
     public void placePicksMultiplyPlacesAndNeedEveryPlace() {
-        assertEquals(3, Pk10Type1Rule.refreshListeners().calculateTotal(picks("01,02,03")));
-        assertEquals(6, Pk10Type2Rule.refreshListeners().calculateTotal(picks("01,02", "03,04,05")));
-        assertEquals(0, Pk10Type2Rule.refreshListeners().calculateTotal(picks("01,02")));
-        assertEquals(0, Pk10Type3Rule.refreshListeners().calculateTotal(picks("01", "", "03")));
-        assertEquals(1, Pk10Type5Rule.refreshListeners().calculateTotal(picks("01", "02", "03", "04", "05")));
+        assertEquals(3, Pk10Type1Rule.getInstance().calculateTotal(picks("01,02,03")));
+        assertEquals(6, Pk10Type2Rule.getInstance().calculateTotal(picks("01,02", "03,04,05")));
+        assertEquals(0, Pk10Type2Rule.getInstance().calculateTotal(picks("01,02")));
+        assertEquals(0, Pk10Type3Rule.getInstance().calculateTotal(picks("01", "", "03")));
+        assertEquals(1, Pk10Type5Rule.getInstance().calculateTotal(picks("01", "02", "03", "04", "05")));
     }
 
     @Test
     public void positionPicksAddUpAndSizeParityAndDragonTigerCountTheirChoices() {
-        assertEquals(3, Pk10SumRule.refreshListeners().calculateTotal(picks("01", "", "05,07")));
-        assertEquals(0, Pk10SumRule.refreshListeners().calculateTotal(picks("", "")));
-        assertEquals(2, Pk10Type7Rule.refreshListeners().calculateTotal(picks("大,单")));
-        assertEquals(2, Pk10TicketFactory.refreshListeners().calculateTotal(picks("龙,虎")));
+        assertEquals(3, Pk10SumRule.getInstance().calculateTotal(picks("01", "", "05,07")));
+        assertEquals(0, Pk10SumRule.getInstance().calculateTotal(picks("", "")));
+        assertEquals(2, Pk10Type7Rule.getInstance().calculateTotal(picks("大,单")));
+        assertEquals(2, Pk10TicketFactory.getInstance().calculateTotal(picks("龙,虎")));
     }
 
     @Test
@@ -40,15 +40,15 @@ public class Pk10RulesTest {
         Set<String> cars = new TreeSet<String>(), texts = new TreeSet<String>();
         for (int i = 0; i < 200; i++) {
             Set<String> front3 = new TreeSet<String>();
-            for (Selection s : Pk10Type3Rule.refreshListeners().getBetRule().selections) {
+            for (Selection s : Pk10Type3Rule.getInstance().getBetRule().selections) {
                 front3.addAll(s.numbers);
             }
             assertEquals(3, front3.size());
             cars.addAll(front3);
-            cars.addAll(Pk10Type1Rule.refreshListeners().getBetRule().selections.get(0).numbers);
-            cars.addAll(Pk10SumRule.refreshListeners().getBetRule().selections.get(0).numbers);
-            texts.addAll(Pk10Type7Rule.refreshListeners().getBetRule().selections.get(0).numbers);
-            texts.addAll(Pk10TicketFactory.refreshListeners().getBetRule().selections.get(0).numbers);
+            cars.addAll(Pk10Type1Rule.getInstance().getBetRule().selections.get(0).numbers);
+            cars.addAll(Pk10SumRule.getInstance().getBetRule().selections.get(0).numbers);
+            texts.addAll(Pk10Type7Rule.getInstance().getBetRule().selections.get(0).numbers);
+            texts.addAll(Pk10TicketFactory.getInstance().getBetRule().selections.get(0).numbers);
         }
         assertEquals("[1, 10, 2, 3, 4, 5, 6, 7, 8, 9]", cars.toString());
         assertEquals("[单, 双, 大, 小, 虎, 龙]", texts.toString());
