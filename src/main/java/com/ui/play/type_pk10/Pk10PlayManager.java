@@ -4,8 +4,8 @@ import com.a.model.BetType;
 import com.a.model.Order;
 import com.a.model.Selection;
 import com.ui.play.base.PlayManager;
-import com.ui.play.type_pk10.rule.Pk10SumRule;
-import com.ui.play.type_pk10.rule.Pk10TicketFactory;
+import com.ui.play.type_pk10.rule.Pk10DingWeiDanRule;
+import com.ui.play.type_pk10.rule.Pk10LongHuRule;
 import com.ui.play.type_pk10.rule.Pk10Type1Rule;
 import com.ui.play.type_pk10.rule.Pk10Type2Rule;
 import com.ui.play.type_pk10.rule.Pk10Type3Rule;
@@ -17,8 +17,8 @@ import com.ui.play.type_pk10.rule.Pk10Type9Rule;
 
 /**
  * Shared instance that hands every call to the slip of the selected play type. Types 1–5 and 7–9
- * go to the numbered rules, 6 goes to Pk10SumRule and 10 goes to Pk10TicketFactory. With no type
- * or any other type, calls do nothing or return null or 0.
+ * go to the numbered rules, 6 goes to Pk10DingWeiDanRule and 10 goes to Pk10LongHuRule. With no
+ * type or any other type, calls do nothing or return null or 0.
  */
 public class Pk10PlayManager extends PlayManager {
     public static final Pk10PlayManager INSTANCE = new Pk10PlayManager();
@@ -56,7 +56,7 @@ public class Pk10PlayManager extends PlayManager {
                     Pk10Type5Rule.getInstance().addBet(ball);
                     break;
                 case 6:
-                    Pk10SumRule.getInstance().addBet(ball);
+                    Pk10DingWeiDanRule.getInstance().addBet(ball);
                     break;
                 case 7:
                     Pk10Type7Rule.getInstance().addBet(ball);
@@ -68,7 +68,7 @@ public class Pk10PlayManager extends PlayManager {
                     Pk10Type9Rule.getInstance().addBet(ball);
                     break;
                 case 10:
-                    Pk10TicketFactory.getInstance().addBet(ball);
+                    Pk10LongHuRule.getInstance().addBet(ball);
                     break;
             }
         }
@@ -98,7 +98,7 @@ public class Pk10PlayManager extends PlayManager {
                     Pk10Type5Rule.getInstance().clear();
                     break;
                 case 6:
-                    Pk10SumRule.getInstance().clear();
+                    Pk10DingWeiDanRule.getInstance().clear();
                     break;
                 case 7:
                     Pk10Type7Rule.getInstance().clear();
@@ -110,7 +110,7 @@ public class Pk10PlayManager extends PlayManager {
                     Pk10Type9Rule.getInstance().clear();
                     break;
                 case 10:
-                    Pk10TicketFactory.getInstance().clear();
+                    Pk10LongHuRule.getInstance().clear();
                     break;
             }
         }
@@ -155,7 +155,7 @@ public class Pk10PlayManager extends PlayManager {
                     order = Pk10Type5Rule.getInstance().getRules();
                     break;
                 case 6:
-                    order = Pk10SumRule.getInstance().getRules();
+                    order = Pk10DingWeiDanRule.getInstance().getRules();
                     break;
                 case 7:
                     order = Pk10Type7Rule.getInstance().getRules();
@@ -167,7 +167,7 @@ public class Pk10PlayManager extends PlayManager {
                     order = Pk10Type9Rule.getInstance().getRules();
                     break;
                 case 10:
-                    order = Pk10TicketFactory.getInstance().getRules();
+                    order = Pk10LongHuRule.getInstance().getRules();
                     break;
             }
         }
@@ -199,7 +199,7 @@ public class Pk10PlayManager extends PlayManager {
                     order = Pk10Type5Rule.getInstance().getBetRule();
                     break;
                 case 6:
-                    order = Pk10SumRule.getInstance().getBetRule();
+                    order = Pk10DingWeiDanRule.getInstance().getBetRule();
                     break;
                 case 7:
                     order = Pk10Type7Rule.getInstance().getBetRule();
@@ -211,7 +211,7 @@ public class Pk10PlayManager extends PlayManager {
                     order = Pk10Type9Rule.getInstance().getBetRule();
                     break;
                 case 10:
-                    order = Pk10TicketFactory.getInstance().getBetRule();
+                    order = Pk10LongHuRule.getInstance().getBetRule();
                     break;
             }
         }
@@ -244,7 +244,7 @@ public class Pk10PlayManager extends PlayManager {
                     total = Pk10Type5Rule.getInstance().getTotal();
                     break;
                 case 6:
-                    total = Pk10SumRule.getInstance().getTotal();
+                    total = Pk10DingWeiDanRule.getInstance().getTotal();
                     break;
                 case 7:
                     total = Pk10Type7Rule.getInstance().getTotal();
@@ -256,7 +256,7 @@ public class Pk10PlayManager extends PlayManager {
                     total = Pk10Type9Rule.getInstance().getTotal();
                     break;
                 case 10:
-                    total = Pk10TicketFactory.getInstance().getTotal();
+                    total = Pk10LongHuRule.getInstance().getTotal();
                     break;
             }
         }
@@ -288,7 +288,7 @@ public class Pk10PlayManager extends PlayManager {
                     total = Pk10Type5Rule.getInstance().getTotal();
                     break;
                 case 6:
-                    total = Pk10SumRule.getInstance().getTotal();
+                    total = Pk10DingWeiDanRule.getInstance().getTotal();
                     break;
                 case 7:
                     total = Pk10Type7Rule.getInstance().getTotal();
@@ -300,7 +300,7 @@ public class Pk10PlayManager extends PlayManager {
                     total = Pk10Type9Rule.getInstance().getTotal();
                     break;
                 case 10:
-                    total = Pk10TicketFactory.getInstance().getTotal();
+                    total = Pk10LongHuRule.getInstance().getTotal();
                     break;
             }
             // Scaling happens only inside the null check, so with no type the result stays 0. For

@@ -29,10 +29,10 @@ public class Pk10RulesTest {
 
     @Test
     public void positionPicksAddUpAndSizeParityAndDragonTigerCountTheirChoices() {
-        assertEquals(3, Pk10SumRule.getInstance().calculateTotal(picks("01", "", "05,07")));
-        assertEquals(0, Pk10SumRule.getInstance().calculateTotal(picks("", "")));
+        assertEquals(3, Pk10DingWeiDanRule.getInstance().calculateTotal(picks("01", "", "05,07")));
+        assertEquals(0, Pk10DingWeiDanRule.getInstance().calculateTotal(picks("", "")));
         assertEquals(2, Pk10Type7Rule.getInstance().calculateTotal(picks("大,单")));
-        assertEquals(2, Pk10TicketFactory.getInstance().calculateTotal(picks("龙,虎")));
+        assertEquals(2, Pk10LongHuRule.getInstance().calculateTotal(picks("龙,虎")));
     }
 
     @Test
@@ -46,9 +46,9 @@ public class Pk10RulesTest {
             assertEquals(3, front3.size());
             cars.addAll(front3);
             cars.addAll(Pk10Type1Rule.getInstance().getBetRule().selections.get(0).numbers);
-            cars.addAll(Pk10SumRule.getInstance().getBetRule().selections.get(0).numbers);
+            cars.addAll(Pk10DingWeiDanRule.getInstance().getBetRule().selections.get(0).numbers);
             texts.addAll(Pk10Type7Rule.getInstance().getBetRule().selections.get(0).numbers);
-            texts.addAll(Pk10TicketFactory.getInstance().getBetRule().selections.get(0).numbers);
+            texts.addAll(Pk10LongHuRule.getInstance().getBetRule().selections.get(0).numbers);
         }
         assertEquals("[1, 10, 2, 3, 4, 5, 6, 7, 8, 9]", cars.toString());
         assertEquals("[单, 双, 大, 小, 虎, 龙]", texts.toString());

@@ -11,11 +11,11 @@ import java.util.List;
  * Slip for play type 6, with one shared instance returned by getInstance(). It replaces both
  * calculateTotal and checkBets.
  */
-public class Pk10SumRule extends BetSlip {
+public class Pk10DingWeiDanRule extends BetSlip {
 
-    public static Pk10SumRule INSTANCE = new Pk10SumRule();
+    public static Pk10DingWeiDanRule INSTANCE = new Pk10DingWeiDanRule();
 
-    public static Pk10SumRule getInstance() {
+    public static Pk10DingWeiDanRule getInstance() {
         return INSTANCE;
     }
 

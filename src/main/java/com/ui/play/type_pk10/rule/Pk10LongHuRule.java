@@ -8,14 +8,14 @@ import com.a.model.Selection;
 import com.ui.play.base.BetSlip;
 import com.ui.play.base.PlayManager;
 
-public class Pk10TicketFactory extends BetSlip {
+public class Pk10LongHuRule extends BetSlip {
     /**
      * Shared single instance. getInstance() returns this same object and creates nothing new.
      */
-    public static Pk10TicketFactory instance = new Pk10TicketFactory();
+    public static Pk10LongHuRule instance = new Pk10LongHuRule();
 
 
-    public static Pk10TicketFactory getInstance() {
+    public static Pk10LongHuRule getInstance() {
         return instance;
     }
 
