@@ -4,7 +4,7 @@ import com.a.model.BetType;
 import com.a.model.Order;
 import com.ui.play.type_11Xuan5.Xuan5Router;
 import com.ui.play.type_cq_ssc.CQSSCBetController;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 import com.ui.play.type_pk10.Pk10PlayManager;
 
 /**
@@ -112,7 +112,7 @@ public class PlayManager {
             //快三
             case 3:
             case 11:
-                rate = KuanSanChooseView.getInstance4().getRate();
+                rate = Kuai3PlayManager.getInstance4().getRate();
                 break;
             //11选5
             case 4:
@@ -155,7 +155,7 @@ public class PlayManager {
             //快三
             case 3:
             case 11:
-                order = KuanSanChooseView.getInstance4().getRules();
+                order = Kuai3PlayManager.getInstance4().getRules();
                 break;
             //11选5
             case 4:
@@ -186,7 +186,7 @@ public class PlayManager {
             //快三
             case 3:
             case 11:
-                order = KuanSanChooseView.getInstance4().getOptions();
+                order = Kuai3PlayManager.getInstance4().getOptions();
                 break;
             //11选5
             case 4:
@@ -217,7 +217,7 @@ public class PlayManager {
             //快三
             case 3:
             case 11:
-                order = KuanSanChooseView.getInstance4().getDisplay();
+                order = Kuai3PlayManager.getInstance4().getDisplay();
                 break;
             //11选5
             case 4:
@@ -250,7 +250,7 @@ public class PlayManager {
                 break;
             case 3:
             case 11:
-                KuanSanChooseView.getInstance4().selectOption(config);
+                Kuai3PlayManager.getInstance4().selectOption(config);
                 break;
             case 4:
             case 8:

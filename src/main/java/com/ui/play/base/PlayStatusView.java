@@ -20,7 +20,7 @@ import com.a.model.ActivityInfo;
 import com.app.utils.AppConfigPrefs;
 import com.app.utils.ScreenUtils;
 import com.ui.R;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.List;
 
@@ -143,9 +143,9 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
                     String[] numArr = info.number.split(",");
                     if (LotteryTypes.isThreeSameType(info.type)) {
                         if (numArr != null && numArr.length == 3) {
-                            resultBall1.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(numArr[0]));
-                            resultBall2.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(numArr[1]));
-                            resultBall3.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(numArr[2]));
+                            resultBall1.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(numArr[0]));
+                            resultBall2.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(numArr[1]));
+                            resultBall3.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(numArr[2]));
                         }
                     } else {
                         addBallViews(numArr, info.type);

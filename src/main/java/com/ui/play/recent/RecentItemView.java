@@ -11,7 +11,7 @@ import com.a.lottery.LotteryTypes;
 import com.a.model.ActivityInfo;
 import com.app.utils.ScreenUtils;
 import com.ui.R;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 /**
  * One row showing the term, the drawn numbers and, for three-same types only, a strip of ball
@@ -104,7 +104,7 @@ public class RecentItemView extends LinearLayout {
             LayoutParams lp = new LayoutParams(ScreenUtils.dp2px(20), ScreenUtils.dp2px(20));
             lp.leftMargin = ScreenUtils.dp2px(5);
             imageView.setLayoutParams(lp);
-            imageView.setImageResource(KuanSanChooseView.getInstance4().getShopIconRes(value));
+            imageView.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(value));
             containerLayout.addView(imageView);
         }
     }

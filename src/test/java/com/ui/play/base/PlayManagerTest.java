@@ -7,7 +7,7 @@ import com.a.model.BetType;
 import com.a.model.Selection;
 import com.ui.play.type_11Xuan5.Xuan5Router;
 import com.ui.play.type_cq_ssc.CQSSCBetController;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 import com.ui.play.type_pk10.Pk10PlayManager;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class PlayManagerTest {
         }
         for (int lottery : new int[]{3, 11}) {
             choose(lottery, 9); // 猜一个号: one bet per face
-            KuanSanChooseView.getInstance4().setSelectedItems(Collections.singletonList(pick("1", "2")));
+            Kuai3PlayManager.getInstance4().setSelectedItems(Collections.singletonList(pick("1", "2")));
             assertEquals(2, pm.getRate());
         }
         for (int lottery : new int[]{4, 8, 9, 10}) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 快3 bet counts (through KuanSanChooseView to the combo bets) and odds. */
+/** The 快3 bet counts (through Kuai3PlayManager to the combo bets) and odds. */
 @RunWith(RobolectricTestRunner.class)
 public class KuanSanBetRulesTest {
 
@@ -26,7 +26,7 @@ public class KuanSanBetRulesTest {
         assertEquals(3, count(1, group("3", "10", "18")));             // 和值
         assertEquals(2, count(4, group("22"), group("5", "6")));       // 二同号单选: pairs × singles
         assertEquals(0, count(4, group("22"), group()));
-        assertNull(KuanSanChooseView.getInstance4().getDisplay());
+        assertNull(Kuai3PlayManager.getInstance4().getDisplay());
         assertEquals(2, count(9, group("1", "2")));                    // 猜一个号
     }
 
@@ -52,9 +52,9 @@ public class KuanSanBetRulesTest {
     private static long count(int playType, Selection... groups) {
         BetType type = new BetType();
         type.type = playType;
-        KuanSanChooseView.getInstance4().selectOption(type);
-        KuanSanChooseView.getInstance4().setSelectedItems(new ArrayList<Selection>(Arrays.asList(groups)));
-        return KuanSanChooseView.getInstance4().getRate();
+        Kuai3PlayManager.getInstance4().selectOption(type);
+        Kuai3PlayManager.getInstance4().setSelectedItems(new ArrayList<Selection>(Arrays.asList(groups)));
+        return Kuai3PlayManager.getInstance4().getRate();
     }
 
     private static Selection group(String... numbers) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.a.model.Selection;
 import com.app.utils.MathUtils;
 import com.ui.R;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.List;
 import java.util.Set;
@@ -65,7 +65,7 @@ public class Number2TongDanView extends BaseView implements NumberBase6View.Sele
         List<String> list1 = firstRow.getSelectedNumber();
         List<String> list2 = secondRow.getSelectedNumber();
         // Both rows are sent on every toggle, pair row first.
-        KuanSanChooseView.getInstance4().setSelectedItems(pairBetList(list1, list2));
+        Kuai3PlayManager.getInstance4().setSelectedItems(pairBetList(list1, list2));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.a.model.Selection;
 import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.Tongdan3_OmissionItemView;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class Number2TongFuView extends BaseView implements View.OnClickListener 
             }
         }
 
-        KuanSanChooseView.getInstance4().setSelectedItems(singleBetList(selection));
+        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selection));
     }
 
     @Override

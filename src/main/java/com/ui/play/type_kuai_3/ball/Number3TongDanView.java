@@ -9,7 +9,7 @@ import com.a.model.Selection;
 import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.Tongdan3_OmissionItemView;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +75,7 @@ public class Number3TongDanView extends BaseView implements View.OnClickListener
             }
         }
 
-        KuanSanChooseView.getInstance4().setSelectedItems(singleBetList(selection));
+        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selection));
     }
 
     @Override

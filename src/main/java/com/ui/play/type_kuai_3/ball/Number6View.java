@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.a.model.BetType;
 import com.a.model.Selection;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class Number6View extends BaseView implements NumberBase6View.SelectionCa
             }
         }
 
-        KuanSanChooseView.getInstance4().setSelectedItems(singleBetList(selectedList));
+        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selectedList));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.a.model.Selection;
 import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.He_OmissionItemView;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class NumberHeZhiView extends BaseView implements View.OnClickListener {
         }
         // Runs for both kinds of click, so the shared chooser gets the slice selection after every
         // update.
-        KuanSanChooseView.getInstance4().setSelectedItems(singleBetList(getSelectedNumber()));
+        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(getSelectedNumber()));
     }
 
     /**

@@ -11,7 +11,7 @@ import com.a.model.BetType;
 import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
 import com.ui.play.omission.jsk3.Tonga_OmissionItemView;
-import com.ui.play.type_kuai_3.KuanSanChooseView;
+import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
                 selectText.add(LotteryTypes.sumAndPatternNames[8]);
             }
         }
-        KuanSanChooseView.getInstance4().setSelectedItems(singleBetList(selectText));
+        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selectText));
     }
 
     /**

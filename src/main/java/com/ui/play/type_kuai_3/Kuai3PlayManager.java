@@ -21,12 +21,12 @@ import java.util.List;
  * Routes every call to one combo singleton, chosen by config.type 1 to 9. Each switch returns null
  * or 0 when config is null or the type is not listed.
  */
-public class KuanSanChooseView extends PlayManager{
+public class Kuai3PlayManager extends PlayManager{
 
 
-    private static KuanSanChooseView instance4=new KuanSanChooseView();
+    private static Kuai3PlayManager instance4=new Kuai3PlayManager();
 
-    public static KuanSanChooseView getInstance4(){
+    public static Kuai3PlayManager getInstance4(){
         return instance4;
     }
 
