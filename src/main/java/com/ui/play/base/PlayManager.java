@@ -107,23 +107,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                rate = CQSSCBetController.getInstance3().getRate();
+                rate = CQSSCBetController.getInstance().getRate();
                 break;
             //快三
             case 3:
             case 11:
-                rate = Kuai3PlayManager.getInstance4().getRate();
+                rate = Kuai3PlayManager.getInstance().getRate();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                rate = Xuan5Router.getInstance2().getRate();
+                rate = Xuan5Router.getInstance().getRate();
                 break;
             //pk10
             case 12:
-                rate = Pk10PlayManager.getInstance5().getRate();
+                rate = Pk10PlayManager.getInstance().getRate();
                 break;
         }
         return rate;
@@ -150,23 +150,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                order = CQSSCBetController.getInstance3().getRules();
+                order = CQSSCBetController.getInstance().getRules();
                 break;
             //快三
             case 3:
             case 11:
-                order = Kuai3PlayManager.getInstance4().getRules();
+                order = Kuai3PlayManager.getInstance().getRules();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                order = Xuan5Router.getInstance2().getRules();
+                order = Xuan5Router.getInstance().getRules();
                 break;
             //pk10
             case 12:
-                order = Pk10PlayManager.getInstance5().getRules();
+                order = Pk10PlayManager.getInstance().getRules();
                 break;
         }
         return order;
@@ -181,23 +181,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                order = CQSSCBetController.getInstance3().getOptions();
+                order = CQSSCBetController.getInstance().getOptions();
                 break;
             //快三
             case 3:
             case 11:
-                order = Kuai3PlayManager.getInstance4().getOptions();
+                order = Kuai3PlayManager.getInstance().getOptions();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                order = Xuan5Router.getInstance2().getOptions();
+                order = Xuan5Router.getInstance().getOptions();
                 break;
             //pk10
             case 12:
-                order = Pk10PlayManager.getInstance5().getOptions();
+                order = Pk10PlayManager.getInstance().getOptions();
                 break;
         }
         return order;
@@ -212,23 +212,23 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                order = CQSSCBetController.getInstance3().getDisplay();
+                order = CQSSCBetController.getInstance().getDisplay();
                 break;
             //快三
             case 3:
             case 11:
-                order = Kuai3PlayManager.getInstance4().getDisplay();
+                order = Kuai3PlayManager.getInstance().getDisplay();
                 break;
             //11选5
             case 4:
             case 8:
             case 9:
             case 10:
-                order = Xuan5Router.getInstance2().getDisplay();
+                order = Xuan5Router.getInstance().getDisplay();
                 break;
             //pk10
             case 12:
-                order = Pk10PlayManager.getInstance5().getDisplay();
+                order = Pk10PlayManager.getInstance().getDisplay();
                 break;
         }
         return order;
@@ -246,20 +246,20 @@ public class PlayManager {
             case 5:
             case 6:
             case 7:
-                CQSSCBetController.getInstance3().setCurrentBet(config);
+                CQSSCBetController.getInstance().setCurrentBet(config);
                 break;
             case 3:
             case 11:
-                Kuai3PlayManager.getInstance4().selectOption(config);
+                Kuai3PlayManager.getInstance().selectOption(config);
                 break;
             case 4:
             case 8:
             case 9:
             case 10:
-                Xuan5Router.getInstance2().setPlayConfig(config);
+                Xuan5Router.getInstance().setPlayConfig(config);
                 break;
             case 12:
-                Pk10PlayManager.getInstance5().selectPlayType(config);
+                Pk10PlayManager.getInstance().selectPlayType(config);
                 break;
         }
     }

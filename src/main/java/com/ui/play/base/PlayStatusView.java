@@ -143,9 +143,9 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
                     String[] numArr = info.number.split(",");
                     if (LotteryTypes.isThreeSameType(info.type)) {
                         if (numArr != null && numArr.length == 3) {
-                            resultBall1.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(numArr[0]));
-                            resultBall2.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(numArr[1]));
-                            resultBall3.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(numArr[2]));
+                            resultBall1.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numArr[0]));
+                            resultBall2.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numArr[1]));
+                            resultBall3.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numArr[2]));
                         }
                     } else {
                         addBallViews(numArr, info.type);

@@ -104,7 +104,7 @@ public class RecentItemView extends LinearLayout {
             LayoutParams lp = new LayoutParams(ScreenUtils.dp2px(20), ScreenUtils.dp2px(20));
             lp.leftMargin = ScreenUtils.dp2px(5);
             imageView.setLayoutParams(lp);
-            imageView.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(value));
+            imageView.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(value));
             containerLayout.addView(imageView);
         }
     }

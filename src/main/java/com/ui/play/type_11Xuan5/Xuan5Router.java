@@ -28,10 +28,10 @@ public class Xuan5Router extends PlayManager {
      * One shared instance. Every method here switches on this.config, so all calls act on the bet
      * type set last.
      */
-    public static final Xuan5Router instance2 = new Xuan5Router();
+    public static final Xuan5Router instance = new Xuan5Router();
 
-    public static Xuan5Router getInstance2() {
-        return instance2;
+    public static Xuan5Router getInstance() {
+        return instance;
     }
 
     /**

@@ -26,12 +26,12 @@ import com.ui.play.type_cq_ssc.combo.SumValuePlay;
 public class CQSSCBetController extends PlayManager {
 
     /**
-     * Created eagerly and reached only through getInstance3().
+     * Created eagerly and reached only through getInstance().
      */
-    private static CQSSCBetController instance3 = new CQSSCBetController();
+    private static CQSSCBetController instance = new CQSSCBetController();
 
-    public static CQSSCBetController getInstance3() {
-        return instance3;
+    public static CQSSCBetController getInstance() {
+        return instance;
     }
 
     /**

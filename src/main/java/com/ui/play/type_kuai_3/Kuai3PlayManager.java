@@ -24,10 +24,10 @@ import java.util.List;
 public class Kuai3PlayManager extends PlayManager{
 
 
-    private static Kuai3PlayManager instance4=new Kuai3PlayManager();
+    private static Kuai3PlayManager instance=new Kuai3PlayManager();
 
-    public static Kuai3PlayManager getInstance4(){
-        return instance4;
+    public static Kuai3PlayManager getInstance(){
+        return instance;
     }
 
     /**

@@ -23,7 +23,7 @@ import com.ui.play.type_pk10.rule.Pk10Type9Rule;
 public class Pk10PlayManager extends PlayManager {
     public static final Pk10PlayManager INSTANCE = new Pk10PlayManager();
 
-    public static Pk10PlayManager getInstance5() {
+    public static Pk10PlayManager getInstance() {
         return INSTANCE;
     }
 

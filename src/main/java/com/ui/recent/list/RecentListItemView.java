@@ -124,9 +124,9 @@ public class RecentListItemView extends LinearLayout {
             ImageView sz2 = (ImageView) linearLayout.findViewById(R.id.result_sz2);
             ImageView sz3 = (ImageView) linearLayout.findViewById(R.id.result_sz3);
 
-            sz1.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(num[0]));
-            sz2.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(num[1]));
-            sz3.setImageResource(Kuai3PlayManager.getInstance4().getShopIconRes(num[2]));
+            sz1.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(num[0]));
+            sz2.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(num[1]));
+            sz3.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(num[2]));
             int sum = 0;
             for (String s : num) {
                 // Each value must parse as an integer or this throws. Example: "1", "3", "6" give

@@ -26,21 +26,21 @@ public class PlayManagerTest {
         PlayManager pm = PlayManager.getInstance();
         for (int lottery : new int[]{1, 2, 5, 6, 7}) {
             choose(lottery, 1); // 一星单选: one bet per digit
-            CQSSCBetController.getInstance3().dispatchBet(pick("1"));
+            CQSSCBetController.getInstance().dispatchBet(pick("1"));
             assertEquals(1, pm.getRate());
         }
         for (int lottery : new int[]{3, 11}) {
             choose(lottery, 9); // 猜一个号: one bet per face
-            Kuai3PlayManager.getInstance4().setSelectedItems(Collections.singletonList(pick("1", "2")));
+            Kuai3PlayManager.getInstance().setSelectedItems(Collections.singletonList(pick("1", "2")));
             assertEquals(2, pm.getRate());
         }
         for (int lottery : new int[]{4, 8, 9, 10}) {
             choose(lottery, 13); // 任选一: one bet per ball
-            Xuan5Router.getInstance2().applySelection(pick("01", "02", "03"));
+            Xuan5Router.getInstance().applySelection(pick("01", "02", "03"));
             assertEquals(3, pm.getRate());
         }
         choose(12, 1); // 猜冠军: one bet per car
-        Pk10PlayManager.getInstance5().applyBall(pick("01", "02", "03", "04"));
+        Pk10PlayManager.getInstance().applyBall(pick("01", "02", "03", "04"));
         assertEquals(4, pm.getRate());
         assertEquals(4, pm.getDisplay().amount);
 

@@ -27,7 +27,7 @@ public class CQSSCBetRulesTest {
         assertEquals(6, count(2, pick(0, "1", "2"), pick(1, "3", "4", "5")));
         assertEquals(2, count(4, pick(0, "1"), pick(1, "2"), pick(2, "3"), pick(3, "4"), pick(4, "5", "6")));
         assertEquals(0, count(3, pick(0, "1"), pick(1, "2")));
-        assertNull(CQSSCBetController.getInstance3().getDisplay());
+        assertNull(CQSSCBetController.getInstance().getDisplay());
         assertEquals(3, count(12, pick(0, "1", "2"), pick(3, "4"))); // 定位胆: every digit alone
     }
 
@@ -73,11 +73,11 @@ public class CQSSCBetRulesTest {
     private static long count(int playType, Selection... picks) {
         BetType type = new BetType();
         type.type = playType;
-        CQSSCBetController.getInstance3().setCurrentBet(type);
+        CQSSCBetController.getInstance().setCurrentBet(type);
         for (Selection s : picks) {
-            CQSSCBetController.getInstance3().dispatchBet(s);
+            CQSSCBetController.getInstance().dispatchBet(s);
         }
-        return CQSSCBetController.getInstance3().getRate();
+        return CQSSCBetController.getInstance().getRate();
     }
 
     private static Selection pick(int position, String... numbers) {

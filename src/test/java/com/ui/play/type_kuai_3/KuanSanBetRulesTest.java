@@ -26,7 +26,7 @@ public class KuanSanBetRulesTest {
         assertEquals(3, count(1, group("3", "10", "18")));             // 和值
         assertEquals(2, count(4, group("22"), group("5", "6")));       // 二同号单选: pairs × singles
         assertEquals(0, count(4, group("22"), group()));
-        assertNull(Kuai3PlayManager.getInstance4().getDisplay());
+        assertNull(Kuai3PlayManager.getInstance().getDisplay());
         assertEquals(2, count(9, group("1", "2")));                    // 猜一个号
     }
 
@@ -52,9 +52,9 @@ public class KuanSanBetRulesTest {
     private static long count(int playType, Selection... groups) {
         BetType type = new BetType();
         type.type = playType;
-        Kuai3PlayManager.getInstance4().selectOption(type);
-        Kuai3PlayManager.getInstance4().setSelectedItems(new ArrayList<Selection>(Arrays.asList(groups)));
-        return Kuai3PlayManager.getInstance4().getRate();
+        Kuai3PlayManager.getInstance().selectOption(type);
+        Kuai3PlayManager.getInstance().setSelectedItems(new ArrayList<Selection>(Arrays.asList(groups)));
+        return Kuai3PlayManager.getInstance().getRate();
     }
 
     private static Selection group(String... numbers) {

@@ -158,7 +158,7 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
             } else {
                 ballData.numbers.add(num);
             }
-            Xuan5Router.getInstance2().applySelection(ballData);
+            Xuan5Router.getInstance().applySelection(ballData);
         }
     }
 

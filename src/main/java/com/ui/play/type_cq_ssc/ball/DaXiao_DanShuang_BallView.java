@@ -72,7 +72,7 @@ public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnCl
 
         // For a matched button, toggleValue has already dispatched once. This dispatch runs on
         // every click routed here.
-        CQSSCBetController.getInstance3().dispatchBet(ballData);
+        CQSSCBetController.getInstance().dispatchBet(ballData);
     }
 
     private void toggleButton(Button v) {
@@ -93,7 +93,7 @@ public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnCl
             } else {
                 ballData.numbers.add(value);
             }
-            CQSSCBetController.getInstance3().dispatchBet(ballData);
+            CQSSCBetController.getInstance().dispatchBet(ballData);
         }
     }
 

@@ -115,7 +115,7 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
             } else {
                 ballData.numbers.add(value);
             }
-            CQSSCBetController.getInstance3().dispatchBet(ballData);
+            CQSSCBetController.getInstance().dispatchBet(ballData);
         }
     }
 

@@ -102,7 +102,7 @@ public class Number_HeZhi_BallView extends BaseBallView implements View.OnClickL
                 ballData.numbers.add(number);
             }
             // The full ballData is dispatched on every toggle, deselection included.
-            CQSSCBetController.getInstance3().dispatchBet(ballData);
+            CQSSCBetController.getInstance().dispatchBet(ballData);
         }
     }
 

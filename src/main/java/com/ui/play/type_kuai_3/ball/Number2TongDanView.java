@@ -65,7 +65,7 @@ public class Number2TongDanView extends BaseView implements NumberBase6View.Sele
         List<String> list1 = firstRow.getSelectedNumber();
         List<String> list2 = secondRow.getSelectedNumber();
         // Both rows are sent on every toggle, pair row first.
-        Kuai3PlayManager.getInstance4().setSelectedItems(pairBetList(list1, list2));
+        Kuai3PlayManager.getInstance().setSelectedItems(pairBetList(list1, list2));
     }
 
     @Override

@@ -77,7 +77,7 @@ public class Number2TongFuView extends BaseView implements View.OnClickListener 
             }
         }
 
-        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selection));
+        Kuai3PlayManager.getInstance().setSelectedItems(singleBetList(selection));
     }
 
     @Override

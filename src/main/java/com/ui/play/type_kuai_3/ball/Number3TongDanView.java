@@ -75,7 +75,7 @@ public class Number3TongDanView extends BaseView implements View.OnClickListener
             }
         }
 
-        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selection));
+        Kuai3PlayManager.getInstance().setSelectedItems(singleBetList(selection));
     }
 
     @Override

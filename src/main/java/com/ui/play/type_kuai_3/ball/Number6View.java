@@ -62,7 +62,7 @@ public class Number6View extends BaseView implements NumberBase6View.SelectionCa
             }
         }
 
-        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selectedList));
+        Kuai3PlayManager.getInstance().setSelectedItems(singleBetList(selectedList));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class NumberHeZhiView extends BaseView implements View.OnClickListener {
         }
         // Runs for both kinds of click, so the shared chooser gets the slice selection after every
         // update.
-        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(getSelectedNumber()));
+        Kuai3PlayManager.getInstance().setSelectedItems(singleBetList(getSelectedNumber()));
     }
 
     /**

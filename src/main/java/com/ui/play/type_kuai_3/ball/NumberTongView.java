@@ -77,7 +77,7 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
                 selectText.add(LotteryTypes.sumAndPatternNames[8]);
             }
         }
-        Kuai3PlayManager.getInstance4().setSelectedItems(singleBetList(selectText));
+        Kuai3PlayManager.getInstance().setSelectedItems(singleBetList(selectText));
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.Set;
 
 /**
  * Four-button bet selector for one ball position. Each tap toggles the button's label text in
- * ballData.numbers and pushes the whole ballData to Pk10PlayManager.getInstance5().
+ * ballData.numbers and pushes the whole ballData to Pk10PlayManager.getInstance().
  */
 public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnClickListener {
     private Button btnDa;
@@ -95,7 +95,7 @@ public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnCl
             } else {
                 ballData.numbers.add(number);
             }
-            Pk10PlayManager.getInstance5().applyBall(ballData);
+            Pk10PlayManager.getInstance().applyBall(ballData);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.Set;
 
 /**
  * Two-button version of the same toggle flow: the button text goes into ballData.numbers, then
- * Pk10PlayManager.getInstance5().applyBall.
+ * Pk10PlayManager.getInstance().applyBall.
  */
 public class LongHu_BallView extends BaseBallView implements View.OnClickListener {
     private Button btnLong;
@@ -80,7 +80,7 @@ public class LongHu_BallView extends BaseBallView implements View.OnClickListene
             } else {
                 ballData.numbers.add(number);
             }
-            Pk10PlayManager.getInstance5().applyBall(ballData);
+            Pk10PlayManager.getInstance().applyBall(ballData);
         }
     }
 

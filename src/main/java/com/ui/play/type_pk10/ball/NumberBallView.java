@@ -182,7 +182,7 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
             } else {
                 ballData.numbers.add(number);
             }
-            Pk10PlayManager.getInstance5().applyBall(ballData);
+            Pk10PlayManager.getInstance().applyBall(ballData);
         }
     }
 

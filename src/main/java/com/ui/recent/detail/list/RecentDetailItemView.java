@@ -99,9 +99,9 @@ public class RecentDetailItemView extends LinearLayout {
         }
         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.shopui_view_activity_kuai3_dice_item, null);
         TextView he = (TextView) itemLayout.findViewById(R.id.kuai3_item_he);
-        int result1 = Kuai3PlayManager.getInstance4().getShopIconRes(numbers[0]);
-        int result2 = Kuai3PlayManager.getInstance4().getShopIconRes(numbers[1]);
-        int result3 = Kuai3PlayManager.getInstance4().getShopIconRes(numbers[2]);
+        int result1 = Kuai3PlayManager.getInstance().getShopIconRes(numbers[0]);
+        int result2 = Kuai3PlayManager.getInstance().getShopIconRes(numbers[1]);
+        int result3 = Kuai3PlayManager.getInstance().getShopIconRes(numbers[2]);
         ImageView sz1 = (ImageView) itemLayout.findViewById(R.id.result_sz1);
         ImageView sz2 = (ImageView) itemLayout.findViewById(R.id.result_sz2);
         ImageView sz3 = (ImageView) itemLayout.findViewById(R.id.result_sz3);
