@@ -113,8 +113,8 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
                                     bankNameInput.setText(bank.name);
                                     // The number is masked to its last 4 characters, so every
                                     // cardNo needs at least 4 characters.
-                                    String substring = bank.cardNo.substring(bank.cardNo.length() - 4, bank.cardNo.length());
-                                    bankNoInput.setText("*******" + substring);
+                                    String cardTail = bank.cardNo.substring(bank.cardNo.length() - 4, bank.cardNo.length());
+                                    bankNoInput.setText("*******" + cardTail);
                                 }
                             }
 
@@ -259,8 +259,8 @@ public class WithdrawConfirmActivity extends ShopUIBaseActivity implements View.
     @Override
     public void onConfirm(BottomChoiceDialog.ChoiceItem item) {
         bankNameInput.setText(item.label);
-        String substring = ((String) item.value).substring(((String) item.value).length() - 4, ((String) item.value).length());
-        bankNoInput.setText("*******" + substring);
+        String cardTail = ((String) item.value).substring(((String) item.value).length() - 4, ((String) item.value).length());
+        bankNoInput.setText("*******" + cardTail);
         for (BankCard bank : bankList) {
             if (bank.cardNo.equals(item.value)) {
                 selectedBank = bank;
