@@ -20,7 +20,6 @@ public class MyListAdapter extends BaseAdapter {
      */
     public MyListAdapter(Context context, List<Option> options) {
         this.context = context;
-        this.items = new ArrayList<>();
         if (options == null) {
             this.items = new ArrayList<>(0);
         } else {
