@@ -14,9 +14,9 @@ public class UserInfo implements Serializable
 {
 	public static int FLAG_0 = 0;
 	public static int FLAG_1 = 1 << 0;
-	public static int FLAG_2 = 1 << 1;
+	public static int FLAG_TRADE_PASSWORD_SET = 1 << 1;
 	public static int FLAG_4 = 1 << 2;
-	public static int FLAG_8 = 1 << 3;
+	public static int FLAG_PHONE_BOUND = 1 << 3;
 	public static int FLAG_1024 = 1 << 10;
 	public static int FLAG_ID_BOUND = FLAG_1;
 	public static int FLAG_BANKCARD_BOUND = FLAG_4;

@@ -56,7 +56,7 @@ public class MyQuickActionView extends LinearLayout implements View.OnClickListe
             } else if (v == withdrawView) {
                 if (user != null) {
                     // flag set: withdraw password already configured
-                    if ((user.status & UserInfo.FLAG_2) != 0) {
+                    if ((user.status & UserInfo.FLAG_TRADE_PASSWORD_SET) != 0) {
                         Navigator.getInstance().openWithdrawMain(getContext());
                     } else {
                         // Users without the flag are sent to set a withdraw password first.

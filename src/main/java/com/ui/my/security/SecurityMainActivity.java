@@ -85,7 +85,7 @@ public class SecurityMainActivity extends ShopUIBaseActivity implements Observer
 			 if(userInfo == null){
 				 	//未登录，打开登录页
 				 	Navigator.getInstance().openLogin(this);
-			 }else if((userInfo.status & UserInfo.FLAG_2) == 0){
+			 }else if((userInfo.status & UserInfo.FLAG_TRADE_PASSWORD_SET) == 0){
 					//去设置提现密码页
 				 	Navigator.getInstance().openWithdrawPassSetting(this, null);
 				}else {

@@ -42,9 +42,9 @@ public class PhoneActivity extends BaseFragmentActivity implements PhoneChangeFr
         UserInfo user = UserManager.getInstance().loadUser(this);
         // 判断电话是否已经绑定
         if (user != null) {
-            // The FLAG_8 bit of status decides the starting fragment: set means a phone is already
+            // The FLAG_PHONE_BOUND bit of status decides the starting fragment: set means a phone is already
             // bound. With no stored user, neither fragment is placed.
-            if ((user.status & UserInfo.FLAG_8) != 0) {
+            if ((user.status & UserInfo.FLAG_PHONE_BOUND) != 0) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(R.id.fragment_layout, bindedFragment);
                 transaction.commit();

@@ -73,10 +73,10 @@ public class PhoneActivityTest extends AppTest {
 
         JSONObject user = server.snapshot(name).getJSONObject("user");
         assertEquals(newPhone, user.getString("phone"));
-        assertEquals(UserInfo.FLAG_8, user.getInt("status") & UserInfo.FLAG_8);
+        assertEquals(UserInfo.FLAG_PHONE_BOUND, user.getInt("status") & UserInfo.FLAG_PHONE_BOUND);
 
         // opened again with the phone bound, the screen starts on the bound view; change shows the form
-        waitUntil(() -> (UserManager.getInstance().loadUser(app).status & UserInfo.FLAG_8) != 0);
+        waitUntil(() -> (UserManager.getInstance().loadUser(app).status & UserInfo.FLAG_PHONE_BOUND) != 0);
         final PhoneActivity again = Robolectric.buildActivity(PhoneActivity.class,
                 SecurityMainActivityTest.tapRow(centre, R.id.user_security_container_mobile_binding)).setup().get();
         assertEquals("136****" + newPhone.substring(7), bound(again));

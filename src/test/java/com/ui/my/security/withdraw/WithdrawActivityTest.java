@@ -38,7 +38,7 @@ public class WithdrawActivityTest extends AppTest {
         ((EditText) set.findViewById(R.id.input_trade_password)).setText("123456");
         ((EditText) set.findViewById(R.id.input_trade_password_confirm)).setText("123456");
         set.findViewById(R.id.button_commit).performClick();
-        waitUntil(() -> set.isFinishing() && (UserManager.getInstance().loadUser(app).status & UserInfo.FLAG_2) != 0);
+        waitUntil(() -> set.isFinishing() && (UserManager.getInstance().loadUser(app).status & UserInfo.FLAG_TRADE_PASSWORD_SET) != 0);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(WithDrawMainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
