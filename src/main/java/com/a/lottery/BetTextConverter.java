@@ -103,7 +103,7 @@ public class BetTextConverter {
     }
 
     /**
-     * For front and special types, single-digit balls get a leading zero, so "3,11" becomes "03"
+     * For 11选5 and PK10 types, single-digit balls get a leading zero, so "3,11" becomes "03"
      * and "11". Other types are only split on commas.
      */
     private static String[] splitNumbers(int lotteryType, String numbers) {
@@ -112,7 +112,7 @@ public class BetTextConverter {
             strings = new String[0];
         } else {
             strings = numbers.split(",");
-            if (LotteryTypes.isFrontType(lotteryType) || LotteryTypes.isSpecialType(lotteryType)) {
+            if (LotteryTypes.isEleven5Type(lotteryType) || LotteryTypes.isPk10Type(lotteryType)) {
                 for (int i = 0; i < strings.length; i++) {
                     // 格式化球号
                     if (strings[i].length() == 1) {

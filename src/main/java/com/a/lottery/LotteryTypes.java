@@ -20,7 +20,7 @@ public class LotteryTypes {
             "北京PK10"
     };
 
-    public static final String[] playNames = new String[]{
+    public static final String[] sscPlayNames = new String[]{
             "",
             "一星单选",
             "二星单选",
@@ -37,7 +37,7 @@ public class LotteryTypes {
             "四星单选"
     };
 
-    public static final String[] sumAndPatternNames = new String[]{
+    public static final String[] kuai3PlayNames = new String[]{
             "",
             "和值",
             "三同号单选",
@@ -49,7 +49,7 @@ public class LotteryTypes {
             "三连号通选",
             "猜一个号就中奖",
     };
-    public static final String[] frontPlayNames = new String[]{
+    public static final String[] eleven5PlayNames = new String[]{
             "",
             "任选二",
             "任选三",
@@ -65,7 +65,7 @@ public class LotteryTypes {
             "前三组选",
             "任选一"
     };
-    public static final String[] specialPlayNames = new String[]{
+    public static final String[] pk10PlayNames = new String[]{
             "",
             "猜冠军",
             "猜前二",
@@ -84,16 +84,16 @@ public class LotteryTypes {
      * outside that table throws ArrayIndexOutOfBoundsException. A type in no family yields an
      * empty string.
      */
-    public static String playName(int lottery, int name) {
+    public static String playName(int lotteryType, int playId) {
         String playName = "";
-        if (isStarType(lottery)) {
-            playName = playNames[name];
-        } else if (isThreeSameType(lottery)) {
-            playName = sumAndPatternNames[name];
-        } else if (isFrontType(lottery)) {
-            playName = frontPlayNames[name];
-        } else if (isSpecialType(lottery)) {
-            playName = specialPlayNames[name];
+        if (isSscType(lotteryType)) {
+            playName = sscPlayNames[playId];
+        } else if (isKuai3Type(lotteryType)) {
+            playName = kuai3PlayNames[playId];
+        } else if (isEleven5Type(lotteryType)) {
+            playName = eleven5PlayNames[playId];
+        } else if (isPk10Type(lotteryType)) {
+            playName = pk10PlayNames[playId];
         }
         return playName;
     }
@@ -102,19 +102,19 @@ public class LotteryTypes {
      * The four family checks cover types 1–12 with no overlap: 1, 2, 5, 6, 7 here; 3 and 11; 4, 8,
      * 9, 10; and 12.
      */
-    public static boolean isStarType(int lotteryType) {
+    public static boolean isSscType(int lotteryType) {
         return lotteryType == 1 || lotteryType == 2 || lotteryType == 5 || lotteryType == 6 || lotteryType == 7;
     }
 
-    public static boolean isThreeSameType(int lotteryType) {
+    public static boolean isKuai3Type(int lotteryType) {
         return lotteryType == 3 || lotteryType == 11;
     }
 
-    public static boolean isFrontType(int lotteryType) {
+    public static boolean isEleven5Type(int lotteryType) {
         return lotteryType == 4 || lotteryType == 9 || lotteryType == 8 || lotteryType == 10;
     }
 
-    public static boolean isSpecialType(int lottery) {
+    public static boolean isPk10Type(int lottery) {
         return lottery == 12;
     }
 }

@@ -158,7 +158,7 @@ public class Kuai3Formatter extends NumberFormatter {
                 }
             } else {
                 // 直接取文字
-                codes.add(LotteryTypes.sumAndPatternNames[type]);
+                codes.add(LotteryTypes.kuai3PlayNames[type]);
             }
 
             Selection selection = new Selection();

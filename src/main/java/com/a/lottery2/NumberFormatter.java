@@ -88,14 +88,14 @@ public abstract class NumberFormatter {
     public static NumberFormatter create(int playMode, int type, int count, List<Selection> selections) {
         // Checks run in this order and the first match wins; an unmatched playMode returns null,
         // so callers must check.
-        if (LotteryTypes.isStarType(playMode)) {
+        if (LotteryTypes.isSscType(playMode)) {
             return new SscFormatter(type, count, selections);  // 时时彩
-        } else if (LotteryTypes.isThreeSameType(playMode)) {
+        } else if (LotteryTypes.isKuai3Type(playMode)) {
             return new Kuai3Formatter(type, count, selections);    // 快三
-        } else if (LotteryTypes.isFrontType(playMode)) {
+        } else if (LotteryTypes.isEleven5Type(playMode)) {
             // 11x5 takes no type; its layout depends only on count.
             return new Race11x5Formatter(count, selections);   // 11选5
-        } else if (LotteryTypes.isSpecialType(playMode)) {
+        } else if (LotteryTypes.isPk10Type(playMode)) {
             return new Pk10Formatter(type, count, selections);
         }
 

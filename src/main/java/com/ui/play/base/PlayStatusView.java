@@ -141,7 +141,7 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
                     // number is a comma-separated list. The three-same types need exactly three
                     // parts; any other count leaves the previous dice images in place.
                     String[] numArr = info.number.split(",");
-                    if (LotteryTypes.isThreeSameType(info.type)) {
+                    if (LotteryTypes.isKuai3Type(info.type)) {
                         if (numArr != null && numArr.length == 3) {
                             resultBall1.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numArr[0]));
                             resultBall2.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numArr[1]));
@@ -183,7 +183,7 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
                 String str = i;
                 // For front types a one-character number is zero-padded, e.g. "5" becomes "05".
                 // Longer strings are shown as given.
-                if (LotteryTypes.isFrontType(type) && str.length() == 1) {
+                if (LotteryTypes.isEleven5Type(type) && str.length() == 1) {
                     str = "0" + str;
                 }
                 b.setText(str);

@@ -63,12 +63,12 @@ public class RecentItemView extends LinearLayout {
             numberTextView.setText(sb.toString());
             // The ball strip's visibility is changed only for three-same types; for other types it
             // stays as the layout set it.
-            if (LotteryTypes.isThreeSameType(activity.type)) {
+            if (LotteryTypes.isKuai3Type(activity.type)) {
                 containerLayout.setVisibility(VISIBLE);
                 showBalls(numbers);
             }
         } else {
-            if (LotteryTypes.isThreeSameType(activity.type)) {
+            if (LotteryTypes.isKuai3Type(activity.type)) {
                 containerLayout.setVisibility(GONE);
             }
             numberTextView.setText("等待开奖中...");
@@ -89,7 +89,7 @@ public class RecentItemView extends LinearLayout {
      * values and other types pass through unchanged.
      */
     private String formatNumber(ActivityInfo activity, String number) {
-        if ((LotteryTypes.isFrontType(activity.type) || LotteryTypes.isSpecialType(activity.type)) && number.length() == 1) {
+        if ((LotteryTypes.isEleven5Type(activity.type) || LotteryTypes.isPk10Type(activity.type)) && number.length() == 1) {
             number = "0" + number;
         }
         return number;

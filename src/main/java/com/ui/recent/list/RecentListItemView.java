@@ -90,7 +90,7 @@ public class RecentListItemView extends LinearLayout {
         // For non-special types the first two characters of the term are dropped, e.g. "1234567"
         // becomes "34567". This needs a term of at least two characters.
         String title = getResources().getString(R.string.recent_item_term_format,
-                !LotteryTypes.isSpecialType(item.type) ? term.substring(2, term.length()) : term);
+                !LotteryTypes.isPk10Type(item.type) ? term.substring(2, term.length()) : term);
         termView.setText(title);
         String time = lottery.get(0).time;
         // A 19-character time such as "yyyy-MM-dd HH:mm:ss" loses its last three characters and
@@ -101,9 +101,9 @@ public class RecentListItemView extends LinearLayout {
             String[] num = result.split(",");
             // The three-same check comes first, so a type that is both three-same and special is
             // drawn as dice.
-            if(LotteryTypes.isThreeSameType(item.type)){
+            if(LotteryTypes.isKuai3Type(item.type)){
                 showKuai3Dice(num);
-            }else if (LotteryTypes.isSpecialType(item.type)) {
+            }else if (LotteryTypes.isPk10Type(item.type)) {
                 showSmallBalls(num);
             } else {
                 showRedBalls(num);
@@ -197,7 +197,7 @@ public class RecentListItemView extends LinearLayout {
                 b.setLayoutParams(lp);
 
                 // Only front types pad single digits with a zero.
-                String displayText = (LotteryTypes.isFrontType(item.type) && s.length() == 1) ? ("0" + s) : s;
+                String displayText = (LotteryTypes.isEleven5Type(item.type) && s.length() == 1) ? ("0" + s) : s;
                 b.setText(displayText);
                 ballContainer.addView(b);
             }
@@ -205,7 +205,7 @@ public class RecentListItemView extends LinearLayout {
             TextView numberPropertyLabel = (TextView) findViewById(R.id.number_property);
             // Star types show size and parity of the last two numbers, joined by "|". This
             // requires at least two numbers.
-            if (LotteryTypes.isStarType(item.type)) {
+            if (LotteryTypes.isSscType(item.type)) {
                 numberPropertyLabel.setVisibility(View.VISIBLE);
                 String highLowText = BetTextConverter.toSizeParity(num[num.length - 2]) + "|" + BetTextConverter.toSizeParity(num[num.length - 1]);
                 numberPropertyLabel.setText(highLowText);

@@ -65,16 +65,16 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
 
     /**
      * Sends a one-name list only while the button is selected and the type is 3 or 8, taking the
-     * name at that same index in sumAndPatternNames. Any other type, or a deselected button, sends
+     * name at that same index in kuai3PlayNames. Any other type, or a deselected button, sends
      * an empty list.
      */
     private void notifySelection() {
         List<String> selectText = new ArrayList<>();
         if (betButton.isSelected()) {
             if (betType.type == 3) {
-                selectText.add(LotteryTypes.sumAndPatternNames[3]);
+                selectText.add(LotteryTypes.kuai3PlayNames[3]);
             } else if (betType.type == 8) {
-                selectText.add(LotteryTypes.sumAndPatternNames[8]);
+                selectText.add(LotteryTypes.kuai3PlayNames[8]);
             }
         }
         Kuai3PlayManager.getInstance().setSelectedItems(singleBetList(selectText));

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed pick: always the single entry sumAndPatternNames[8].
+ * Fixed pick: always the single entry kuai3PlayNames[8].
  */
 public class ConstantEightBet extends BetOption {
 
@@ -29,7 +29,7 @@ public class ConstantEightBet extends BetOption {
 
         List<String> rule=new ArrayList<>();
         // One group with one entry gives an amount of 1 through the base countCombinations.
-        rule.add(LotteryTypes.sumAndPatternNames[8]);
+        rule.add(LotteryTypes.kuai3PlayNames[8]);
         info.selections=toSingleGroup(rule);
         info.amount=countCombinations(info.selections);
         info.setPrice(info.amount*info.multiplier* info.times);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed pick: always the single entry sumAndPatternNames[3].
+ * Fixed pick: always the single entry kuai3PlayNames[3].
  */
 public class ConstantFourBet extends BetOption {
 
@@ -29,7 +29,7 @@ public class ConstantFourBet extends BetOption {
 
         List<String> rule=new ArrayList<>();
         // One group with one entry gives an amount of 1 through the base countCombinations.
-        rule.add(LotteryTypes.sumAndPatternNames[3]);
+        rule.add(LotteryTypes.kuai3PlayNames[3]);
         info.selections=toSingleGroup(rule);
 
         info.amount=countCombinations(info.selections);

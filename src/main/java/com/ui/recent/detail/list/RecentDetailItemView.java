@@ -58,7 +58,7 @@ public class RecentDetailItemView extends LinearLayout {
         String time = result.latest.time;
         // For non-special types the first two characters of the term are dropped, e.g. "ab0123"
         // shows as "0123". The term must have at least two characters.
-        termView.setText(getResources().getString(R.string.recent_item_term_format, LotteryTypes.isSpecialType(result.type) ? term : term.substring(2, term.length())));
+        termView.setText(getResources().getString(R.string.recent_item_term_format, LotteryTypes.isPk10Type(result.type) ? term : term.substring(2, term.length())));
         // A 19-character time loses its last three characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes
         // "yyyy-MM-dd HH:mm".
         if (time.length() == 19) {
@@ -77,7 +77,7 @@ public class RecentDetailItemView extends LinearLayout {
         // Only the first row is emphasised: dice for three-same types, red balls for other types
         // except 12. Every later row shows plain balls.
         if (position == 0) {
-            if (LotteryTypes.isThreeSameType(result.type)) {
+            if (LotteryTypes.isKuai3Type(result.type)) {
                 addDiceResult(numbers);
             } else if (result.type == 12) {
                 addBallButtons(result, numbers, false);
@@ -142,16 +142,16 @@ public class RecentDetailItemView extends LinearLayout {
 
                 // Margin is 6dp by default, 4dp for three-same types and 3dp for special types.
                 int margin = ScreenUtils.dp2px(6);
-                if (LotteryTypes.isThreeSameType(result.type)) {
+                if (LotteryTypes.isKuai3Type(result.type)) {
                     margin = ScreenUtils.dp2px(4);
-                } else if (LotteryTypes.isSpecialType(result.type)) {
+                } else if (LotteryTypes.isPk10Type(result.type)) {
                     margin = ScreenUtils.dp2px(3);
                 }
                 lp.setMargins(margin, margin, margin, margin);
                 ball.setLayoutParams(lp);
                 String numberText = number;
                 // Front and special types pad single digits to two, e.g. "7" shows as "07".
-                boolean patchZero = LotteryTypes.isFrontType(result.type) || LotteryTypes.isSpecialType(result.type);
+                boolean patchZero = LotteryTypes.isEleven5Type(result.type) || LotteryTypes.isPk10Type(result.type);
                 if (patchZero && numberText.length() == 1) {
                     numberText = "0" + numberText;
                 }
@@ -162,11 +162,11 @@ public class RecentDetailItemView extends LinearLayout {
 
         TextView property = (TextView) findViewById(R.id.number_property);
         property.setVisibility(View.VISIBLE);
-        if (LotteryTypes.isStarType(result.type)) {
+        if (LotteryTypes.isSscType(result.type)) {
             property.setVisibility(View.VISIBLE);
             // Reads the last two numbers, so star types need at least two numbers.
             property.setText(BetTextConverter.toSizeParity(numbers[numbers.length - 2]) + "|" + BetTextConverter.toSizeParity(numbers[numbers.length - 1]));
-        } else if (LotteryTypes.isThreeSameType(result.type)) {
+        } else if (LotteryTypes.isKuai3Type(result.type)) {
             // Same total as the dice row. Every number must parse as an integer.
             int shi = 0;
             for (String s : numbers) {
