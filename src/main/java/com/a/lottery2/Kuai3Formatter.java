@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class Kuai3Formatter extends NumberFormatter {
     public Kuai3Formatter(int type, int posCount, List<Selection> selections) {
-        this.lotteryType = type;
+        this.betType = type;
         this.count = posCount;
         this.selections = selections;
     }
@@ -92,18 +92,18 @@ public class Kuai3Formatter extends NumberFormatter {
     public void parseInto(Order order, String selections) {
         // Types 8 and 3 ignore the stored text and rebuild one fixed-name selection; other types
         // need non-empty text.
-        if (lotteryType != 8 && lotteryType != 3) {
+        if (betType != 8 && betType != 3) {
             if (!TextUtils.isEmpty(selections)) {
                 String[] groups = selections.split("\\|");
 
                 // 组数
                 order.playMode = groups.length;
-                order.selections = buildSelections(lotteryType, groups);
+                order.selections = buildSelections(betType, groups);
             }
         } else {
             // playMode is forced to 1 for the fixed-name types.
             order.playMode = 1;
-            order.selections = buildSelections(lotteryType, null);
+            order.selections = buildSelections(betType, null);
         }
     }
 
@@ -184,9 +184,9 @@ public class Kuai3Formatter extends NumberFormatter {
         for (int i = 0; i < numbers.size(); i++) {
             String code = numbers.get(i);
 
-            if (lotteryType != 8 && lotteryType != 3) {
+            if (betType != 8 && betType != 3) {
                 // 只取第一位数字
-                if (lotteryType == 2 || lotteryType == 5 || lotteryType == 4) {
+                if (betType == 2 || betType == 5 || betType == 4) {
                     // Keeps only the first character, which reverses the expansion: '444' stores
                     // '4' and '66*' stores '6'.
                     code = code.substring(0, 1);

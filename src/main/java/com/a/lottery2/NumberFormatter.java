@@ -28,7 +28,7 @@ public abstract class NumberFormatter {
     /**
      * Play-type code; subclasses switch their layout on specific values of it.
      */
-    protected int lotteryType;
+    protected int betType;
 
     /**
      * Sorts the caller's list in place first; a single value is returned as is, and several are
@@ -79,24 +79,24 @@ public abstract class NumberFormatter {
 
     /**
      * 创建对应的格式实例
-     * @param playMode 玩法
-     * @param type 类型
+     * @param lotteryType 彩种
+     * @param betType 玩法
      * @param count 位数
      * @param selections 选中号码
      * @return 格式实例
      */
-    public static NumberFormatter create(int playMode, int type, int count, List<Selection> selections) {
-        // Checks run in this order and the first match wins; an unmatched playMode returns null,
+    public static NumberFormatter create(int lotteryType, int betType, int count, List<Selection> selections) {
+        // Checks run in this order and the first match wins; an unmatched lotteryType returns null,
         // so callers must check.
-        if (LotteryTypes.isSscType(playMode)) {
-            return new SscFormatter(type, count, selections);  // 时时彩
-        } else if (LotteryTypes.isKuai3Type(playMode)) {
-            return new Kuai3Formatter(type, count, selections);    // 快三
-        } else if (LotteryTypes.isEleven5Type(playMode)) {
+        if (LotteryTypes.isSscType(lotteryType)) {
+            return new SscFormatter(betType, count, selections);  // 时时彩
+        } else if (LotteryTypes.isKuai3Type(lotteryType)) {
+            return new Kuai3Formatter(betType, count, selections);    // 快三
+        } else if (LotteryTypes.isEleven5Type(lotteryType)) {
             // 11x5 takes no type; its layout depends only on count.
             return new Race11x5Formatter(count, selections);   // 11选5
-        } else if (LotteryTypes.isPk10Type(playMode)) {
-            return new Pk10Formatter(type, count, selections);
+        } else if (LotteryTypes.isPk10Type(lotteryType)) {
+            return new Pk10Formatter(betType, count, selections);
         }
 
         return null;

@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class Pk10Formatter extends NumberFormatter {
     /**
-     * playType is kept as lotteryType; value 6 switches both formats to the fixed ten-position
+     * playType is kept as betType; value 6 switches both formats to the fixed ten-position
      * layout.
      */
     public Pk10Formatter(int playType, int count, List<Selection> selections) {
         this.count = count;
         this.selections = selections;
-        this.lotteryType = playType;
+        this.betType = playType;
     }
 
     /**
@@ -39,7 +39,7 @@ public class Pk10Formatter extends NumberFormatter {
 
         final int n = selections.size();
         // Type 6 skips the count check and always writes ten positions, even when some are empty.
-        if (lotteryType == 6) {
+        if (betType == 6) {
             return formatPositions();
         }
 
@@ -101,7 +101,7 @@ public class Pk10Formatter extends NumberFormatter {
 
         final int n = selections.size();
 
-        if (lotteryType == 6) {
+        if (betType == 6) {
             // For type 6 the stored form is the same full-name positional string as the display
             // form.
             return formatPositions();

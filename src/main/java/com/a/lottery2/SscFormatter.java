@@ -18,8 +18,8 @@ public class SscFormatter extends NumberFormatter {
     /**
      * Type 12 uses the fixed five-position layout, and type 6 stores with commas.
      */
-    public SscFormatter(int lotteryType, int posCount, List<Selection> selections) {
-        this.lotteryType = lotteryType;
+    public SscFormatter(int betType, int posCount, List<Selection> selections) {
+        this.betType = betType;
         this.count = posCount;
         this.selections = selections;
     }
@@ -36,7 +36,7 @@ public class SscFormatter extends NumberFormatter {
         final int n = selections.size();
         // Type 12 ignores count and always writes five positions; with only position 0 selected
         // the result is 'x||||'.
-        if (lotteryType == 12) {
+        if (betType == 12) {
             return formatPositions();
         } else {
             // 号码与号码用逗号隔开，组之间用"｜"隔开
@@ -91,7 +91,7 @@ public class SscFormatter extends NumberFormatter {
 
         final int n = selections.size();
 
-        if (lotteryType == 12) {
+        if (betType == 12) {
             // Type 12 stores the same full-name positional string it displays.
             return formatPositions();
         } else {
@@ -111,7 +111,7 @@ public class SscFormatter extends NumberFormatter {
                 // 数字与数字之间
                 if (i < count - 1) {
                     // Type 6 joins groups with commas, so groups and numbers share one separator.
-                    if (lotteryType == 6) {
+                    if (betType == 6) {
                         sb.append(",");
                     } else {
                         sb.append("|");
@@ -130,7 +130,7 @@ public class SscFormatter extends NumberFormatter {
     public void parseInto(Order order, String selections) {
         if (!TextUtils.isEmpty(selections)) {
             String[] groups = null;
-            if (lotteryType == 6) {
+            if (betType == 6) {
                 // Splitting on commas makes each number its own group, so 'a,b,c' gives three
                 // groups and playMode 3.
                 groups = selections.split(",");
