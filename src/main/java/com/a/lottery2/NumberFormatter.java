@@ -94,7 +94,7 @@ public abstract class NumberFormatter {
             return new Kuai3Formatter(betType, count, selections);    // 快三
         } else if (LotteryTypes.isEleven5Type(lotteryType)) {
             // 11x5 takes no type; its layout depends only on count.
-            return new Race11x5Formatter(count, selections);   // 11选5
+            return new Eleven5Formatter(count, selections);   // 11选5
         } else if (LotteryTypes.isPk10Type(lotteryType)) {
             return new Pk10Formatter(betType, count, selections);
         }

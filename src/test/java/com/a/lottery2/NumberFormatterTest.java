@@ -45,10 +45,10 @@ public class NumberFormatterTest {
     }
 
     @Test
-    public void race11x5StoresWithoutZerosAndRefusesAnIncompletePick() {
+    public void eleven5StoresWithoutZerosAndRefusesAnIncompletePick() {
         NumberFormatter formatter = NumberFormatter.create(4, 1, 1,
                 new ArrayList<Selection>(Arrays.asList(at(0, "03", "01"))));
-        assertTrue(formatter instanceof Race11x5Formatter);
+        assertTrue(formatter instanceof Eleven5Formatter);
         assertEquals("1,3", formatter.formatStored());
         assertEquals(Arrays.asList("1", "3"), parsed(formatter, "1,3").selections.get(0).numbers);
 

@@ -15,11 +15,11 @@ import java.util.List;
  * 11选5选号信息格式化类
  *
  */
-public class Race11x5Formatter extends NumberFormatter {
+public class Eleven5Formatter extends NumberFormatter {
     /**
      * No play type is kept, so both formats depend only on count.
      */
-    public Race11x5Formatter(int count, List<Selection> selections) {
+    public Eleven5Formatter(int count, List<Selection> selections) {
         this.count = count;
         this.selections = selections;
     }
