@@ -4,7 +4,7 @@ import com.a.lottery.LotteryTypes;
 import com.a.model.Order;
 import com.a.model.Selection;
 import com.a.sort.BetOrderComparator;
-import com.a.sort.ByIdComparator;
+import com.a.sort.ByCodeComparator;
 
 import java.util.Collections;
 import java.util.List;
@@ -107,7 +107,7 @@ public abstract class NumberFormatter {
      */
     protected void sortSelections() {
         // Sorts the shared selections list in place, so the caller sees the new order.
-        Collections.sort(selections, new ByIdComparator());
+        Collections.sort(selections, new ByCodeComparator());
     }
 
     /**

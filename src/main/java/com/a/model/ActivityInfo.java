@@ -1,6 +1,6 @@
 package com.a.model;
 
-import com.a.sort.NameComparator;
+import com.a.sort.TermComparator;
 import com.app.data.ExpiryCache;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ActivityInfo
 
 		if (list != null)
 		{
-			Collections.sort(list, new NameComparator());
+			Collections.sort(list, new TermComparator());
 		}
 		return list;
 	}
