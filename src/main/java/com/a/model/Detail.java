@@ -4,13 +4,13 @@ public class Detail
 {
 	public String title;
 
-	public String imageUrl;
+	public String tag;
 
-	public int sortOrder;
+	public int playId;
 
-	public String subtitle;
+	public String iconUrl;
 
-	public String content;
+	public String command;
 
-	public boolean checked;
+	public boolean enabled;
 }

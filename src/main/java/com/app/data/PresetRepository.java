@@ -86,12 +86,12 @@ public class PresetRepository {
                             String tag = item.optString("tag");
 
                             Detail detail = new Detail();
-                            detail.content = cmd;
-                            detail.subtitle = image;
-                            detail.imageUrl = tag;
-                            detail.sortOrder = playId;
+                            detail.command = cmd;
+                            detail.iconUrl = image;
+                            detail.tag = tag;
+                            detail.playId = playId;
                             detail.title = title;
-                            detail.checked = true;
+                            detail.enabled = true;
                             lotteries.add(detail);
                         }
                     }

@@ -52,11 +52,10 @@ public class LotteryItemCell extends LinearLayout implements View.OnClickListene
         this.item = item;
         if (this.item != null) {
             titleView.setText(this.item.title);
-            // The icon address is read from subtitle.
-            ImageLoader.load2(getContext(), iconView, this.item.subtitle);
-            // Any non-empty imageUrl shows the same bundled tag image. The imageUrl value itself
+            ImageLoader.load2(getContext(), iconView, this.item.iconUrl);
+            // Any non-empty tag shows the same bundled tag image. The tag value itself
             // is never loaded.
-            if (!TextUtils.isEmpty(this.item.imageUrl)) {
+            if (!TextUtils.isEmpty(this.item.tag)) {
                 tagView.setVisibility(VISIBLE);
                 ImageLoader.load2(getContext(), tagView, "file:///android_asset/img/shopui_ic_tag_jiajiang.png");
             } else {
@@ -73,10 +72,10 @@ public class LotteryItemCell extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (item != null) {
-            // Clicks on an unbound cell do nothing. Only checked items launch play with their
-            // sortOrder; the rest only show a short toast.
-            if(item.checked){
-                PlayNavigator.getInstance().launch(getContext(), item.sortOrder);
+            // Clicks on an unbound cell do nothing. Only enabled items launch play with their
+            // playId; the rest only show a short toast.
+            if(item.enabled){
+                PlayNavigator.getInstance().launch(getContext(), item.playId);
             }else{
                 Toast.makeText(getContext(), "即将开放",Toast.LENGTH_SHORT).show();
             }
