@@ -4,11 +4,11 @@ public class Option
 {
 	public String title;
 
-	public String description;
+	public String command;
 
-	public String code;
+	public String icon;
 
 	public boolean visible;
 
-	public boolean selected;
+	public boolean groupEnd;
 }

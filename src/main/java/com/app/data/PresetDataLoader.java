@@ -39,9 +39,9 @@ public class PresetDataLoader {
 
 					Option opt = new Option();
 					opt.title = title;
-					opt.description = url;
-					opt.code = iconKey;
-					opt.selected = inGroup;
+					opt.command = url;
+					opt.icon = iconKey;
+					opt.groupEnd = inGroup;
 					opt.visible = canReview;
 
 					options.add(opt);

@@ -56,13 +56,13 @@ public class MyListItemView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Option fields are reused: code is the icon, title the label, description the route, and
-     * selected picks the 10dp separator over the 1px one. description must be non-null.
+     * title is the label, command the route, and groupEnd picks the 10dp separator over the 1px
+     * one. command must be non-null.
      */
     public void bindItem(Option item) {
-        String icon = item.code;
+        String icon = item.icon;
         String text = item.title;
-        route = item.description;
+        route = item.command;
         // "betting" is tested first, so a route containing both words gets the betting tips key.
         if (route.contains("betting")) {
             tipsView.setTipsKey("betting");
@@ -73,7 +73,7 @@ public class MyListItemView extends LinearLayout implements View.OnClickListener
             tipsView.setTipsKey(null);
         }
 
-        boolean line10dp = item.selected; // 10dp | 1px
+        boolean line10dp = item.groupEnd; // 10dp | 1px
 
         ImageLoader.load2(getContext(), iconView, icon);
 
