@@ -8,7 +8,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 public class ImageLoader {
-	public static void load2(Context ctx, ImageView view, String url) {
+	public static void load(Context ctx, ImageView view, String url) {
 		if(ctx == null || view == null)
 			return;
 		if(TextUtils.isEmpty(url))

@@ -101,7 +101,7 @@ public class ViewUtils {
 		return false;
 	}
 
-	public static void removeView2(Context context, View view) {
+	public static void removeView(Context context, View view) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		if (wm != null) {
 			ViewUtils.removeViewSafe(view, wm);

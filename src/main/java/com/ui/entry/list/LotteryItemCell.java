@@ -52,12 +52,12 @@ public class LotteryItemCell extends LinearLayout implements View.OnClickListene
         this.item = item;
         if (this.item != null) {
             titleView.setText(this.item.title);
-            ImageLoader.load2(getContext(), iconView, this.item.iconUrl);
+            ImageLoader.load(getContext(), iconView, this.item.iconUrl);
             // Any non-empty tag shows the same bundled tag image. The tag value itself
             // is never loaded.
             if (!TextUtils.isEmpty(this.item.tag)) {
                 tagView.setVisibility(VISIBLE);
-                ImageLoader.load2(getContext(), tagView, "file:///android_asset/img/shopui_ic_tag_jiajiang.png");
+                ImageLoader.load(getContext(), tagView, "file:///android_asset/img/shopui_ic_tag_jiajiang.png");
             } else {
                 tagView.setVisibility(GONE);
             }

@@ -75,7 +75,7 @@ public class MyListItemView extends LinearLayout implements View.OnClickListener
 
         boolean line10dp = item.groupEnd; // 10dp | 1px
 
-        ImageLoader.load2(getContext(), iconView, icon);
+        ImageLoader.load(getContext(), iconView, icon);
 
         textView.setText(text);
         if (line10dp) {

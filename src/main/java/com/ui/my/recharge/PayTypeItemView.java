@@ -39,7 +39,7 @@ public class PayTypeItemView extends RelativeLayout{
 	}
 	
 	public void bindPayType(Tag payType){
-		ImageLoader.load2(getContext(), iconView, payType.iconUrl);
+		ImageLoader.load(getContext(), iconView, payType.iconUrl);
 		nameView.setText(payType.title);
 		checkView.setChecked(payType.hot);
 	}

@@ -105,7 +105,7 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
         ViewUtils.addView(getContext(),this,getViewParams());
     }
     public void hide(){
-        ViewUtils.removeView2(getContext(),this);
+        ViewUtils.removeView(getContext(),this);
     }
 
     @Override
