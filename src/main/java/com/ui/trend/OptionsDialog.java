@@ -27,7 +27,7 @@ public class OptionsDialog extends Dialog implements View.OnClickListener
     private Button cancelButton;
     private Button okButton;
     // 选中的期限
-    private int termDays = 30;
+    private int termCount = 30;
     // 默认是否显示趋势线
     private boolean showLine = true;
     // 默认是否显示数据为空日期
@@ -151,28 +151,28 @@ public class OptionsDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    private void selectTerm(int days)
+    private void selectTerm(int count)
     {
-        termDays = days;
+        termCount = count;
 
         term30Box.setChecked(false);
         term50Box.setChecked(false);
         term100Box.setChecked(false);
         term200Box.setChecked(false);
 
-        if (30 == days)
+        if (30 == count)
         {
             term30Box.setChecked(true);
         }
-        else if (50 == days)
+        else if (50 == count)
         {
             term50Box.setChecked(true);
         }
-        else if (100 == days)
+        else if (100 == count)
         {
             term100Box.setChecked(true);
         }
-        else if (200 == days)
+        else if (200 == count)
         {
             term200Box.setChecked(true);
         }
@@ -235,7 +235,7 @@ public class OptionsDialog extends Dialog implements View.OnClickListener
     {
         if (listener != null)
         {
-            listener.onConfirm(termDays, showLine, showEmpty, showNotes);
+            listener.onConfirm(termCount, showLine, showEmpty, showNotes);
         }
 
         dismiss();
@@ -259,11 +259,11 @@ public class OptionsDialog extends Dialog implements View.OnClickListener
         /**
          * 确定按钮回调
          *
-         * @param days 选中的期限
+         * @param count 选中的期限
          * @param showLine 是否显示趋势线
          * @param showEmpty 是否显示数据为空的日期
          * @param showNotes 是否显示数据注释
          */
-        void onConfirm(int days, boolean showLine, boolean showEmpty, boolean showNotes);
+        void onConfirm(int count, boolean showLine, boolean showEmpty, boolean showNotes);
     }
 }

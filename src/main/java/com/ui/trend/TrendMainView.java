@@ -33,8 +33,8 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
 
     private boolean needRedraw = true;
 
-    private boolean showFlagA = true;
-    private boolean showFlagB = true;
+    private boolean showLine = true;
+    private boolean showEmpty = true;
     private boolean showStats = true;
 
     private float textSize;
@@ -216,11 +216,11 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
 
     /* OnConfirmListener methods */
     @Override
-    public void onConfirm(int count, boolean selectedA, boolean selectedB, boolean stats) {
+    public void onConfirm(int count, boolean selectedLine, boolean selectedEmpty, boolean stats) {
         // Marks a redraw only when an option changed. fillData invalidates only if this is set.
         if(count != periodCount ||
-                selectedA != showFlagA ||
-                selectedB != showFlagB ||
+                selectedLine != showLine ||
+                selectedEmpty != showEmpty ||
                 stats != showStats){
             needRedraw = true;
         }else{
@@ -233,8 +233,8 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
             cells = new String[5][periodCount][11];
             clearCells();
         }
-        showFlagA = selectedA;
-        showFlagB = selectedB;
+        showLine = selectedLine;
+        showEmpty = selectedEmpty;
         showStats = stats;
         loadData();
     }
