@@ -76,27 +76,27 @@ public class RecentListItemView extends LinearLayout {
         // The type is used directly as an index into the names array, so it must be within its
         // bounds.
         titleView.setText(LotteryTypes.lotteryNames[this.item.type]);
-        List<DrawResult.DrawNumber> lottery = item.history;
+        List<DrawResult.DrawNumber> history = item.history;
         // Cleared first, because the adapter reuses row views.
         termView.setText(null);
         timeView.setText(null);
         ballContainer.removeAllViews();
         findViewById(R.id.number_property).setVisibility(View.GONE);
-        if (lottery == null || lottery.size() != 3) {
+        if (history == null || history.size() != 3) {
             return;
         }
 
-        String term = lottery.get(0).term;
+        String term = history.get(0).term;
         // For non-special types the first two characters of the term are dropped, e.g. "1234567"
         // becomes "34567". This needs a term of at least two characters.
-        String title = getResources().getString(R.string.recent_item_term_format,
+        String termText = getResources().getString(R.string.recent_item_term_format,
                 !LotteryTypes.isPk10Type(item.type) ? term.substring(2, term.length()) : term);
-        termView.setText(title);
-        String time = lottery.get(0).time;
+        termView.setText(termText);
+        String time = history.get(0).time;
         // A 19-character time such as "yyyy-MM-dd HH:mm:ss" loses its last three characters and
         // becomes "yyyy-MM-dd HH:mm". Other lengths are shown unchanged.
         timeView.setText(time.length() == 19 ? time.substring(0, time.length() - 3) : time);
-        String result = lottery.get(0).number;
+        String result = history.get(0).number;
         if (!TextUtils.isEmpty(result)) {
             String[] num = result.split(",");
             // The three-same check comes first, so a type that is both three-same and special is

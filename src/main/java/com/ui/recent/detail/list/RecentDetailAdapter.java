@@ -27,11 +27,11 @@ public class RecentDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * hasNext false replaces all rows, and true appends. With a null list, replacing leaves the
+     * append false replaces all rows, and true appends. With a null list, replacing leaves the
      * adapter empty and appending changes nothing.
      */
-    public void updateRecords(List<DrawResult> records, boolean hasNext) {
-        if (!hasNext) {
+    public void updateRecords(List<DrawResult> records, boolean append) {
+        if (!append) {
             this.records.clear();
         }
         if (records != null) {

@@ -109,12 +109,12 @@ public class RecentDetailItemView extends LinearLayout {
         sz1.setImageResource(result1);
         sz2.setImageResource(result2);
         sz3.setImageResource(result3);
-        int shi = 0;
+        int sum = 0;
         for (String s : numbers) {
             int n = Integer.parseInt(s);
-            shi += n;
+            sum += n;
         }
-        he.setText(getResources().getString(R.string.recent_item_kuai3_he_format, shi));
+        he.setText(getResources().getString(R.string.recent_item_kuai3_he_format, sum));
         ballContainer.addView(itemLayout);
         // The sum already appears inside the dice item, so the separate property line is hidden.
         View property = findViewById(R.id.number_property);
@@ -129,8 +129,8 @@ public class RecentDetailItemView extends LinearLayout {
                 ball.setGravity(Gravity.CENTER);
                 ball.setPadding(0, 0, 0, 0);
                 // Used as both width and height, making each ball a 28dp square.
-                int padding = ScreenUtils.dp2px(28);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(padding, padding);
+                int ballSize = ScreenUtils.dp2px(28);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ballSize, ballSize);
 
                 if (redBall) {
                     ball.setBackgroundResource(R.drawable.shape_circle_ball_red_big);
@@ -168,12 +168,12 @@ public class RecentDetailItemView extends LinearLayout {
             property.setText(BetTextConverter.toSizeParity(numbers[numbers.length - 2]) + "|" + BetTextConverter.toSizeParity(numbers[numbers.length - 1]));
         } else if (LotteryTypes.isKuai3Type(result.type)) {
             // Same total as the dice row. Every number must parse as an integer.
-            int shi = 0;
+            int sum = 0;
             for (String s : numbers) {
                 int n = Integer.parseInt(s);
-                shi += n;
+                sum += n;
             }
-            property.setText(getResources().getString(R.string.recent_item_kuai3_he_format, shi));
+            property.setText(getResources().getString(R.string.recent_item_kuai3_he_format, sum));
         } else {
             property.setVisibility(View.GONE);
         }
