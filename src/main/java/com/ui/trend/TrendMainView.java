@@ -99,11 +99,9 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
         }
 
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) totalHeight);
-
-        return lp;
     }
 
     @Override
@@ -127,9 +125,7 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
         }
 
         textPaint.setTextSize(textSize);
-        float width = textPaint.measureText(text);
-
-        return width;
+        return textPaint.measureText(text);
     }
 
     private void drawContent(Canvas canvas) {
@@ -312,7 +308,7 @@ public class TrendMainView extends View implements OptionsDialog.OnConfirmListen
                 char ch = number.charAt(i);
                 // Subtracting '0' maps '3' to 3. Characters other than '0' to '9' give values
                 // outside 0 to 9.
-                digits[i] = Integer.valueOf(ch - '0');
+                digits[i] = ch - '0';
             }
         }
 

@@ -50,9 +50,7 @@ public class UpdateService extends IntentService
         {
             LogUtils.debug("updateservice", "needCheckTime");
 
-            boolean isCheck = shouldCheck();
-
-            if (!isCheck)
+            if (!shouldCheck())
             {
                 return;
             }

@@ -1,7 +1,6 @@
 package com.ui.recent.list;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -131,8 +130,7 @@ public class RecentListItemView extends LinearLayout {
             for (String s : num) {
                 // Each value must parse as an integer or this throws. Example: "1", "3", "6" give
                 // a sum of 10.
-                int gh = Integer.parseInt(s);
-                sum += gh;
+                sum += Integer.parseInt(s);
             }
             he.setText(getResources().getString(R.string.recent_item_kuai3_he_format,sum));
 
@@ -150,7 +148,7 @@ public class RecentListItemView extends LinearLayout {
         if (num != null && num.length > 0) {
             for (String s : num) {
                 Button b = new Button(getContext());
-                ViewUtils.setBackground(b, (Drawable) null);
+                ViewUtils.setBackground(b, null);
                 b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                 b.setTextColor(getResources().getColor(R.color.global_theme_color));
                 b.setGravity(Gravity.CENTER);

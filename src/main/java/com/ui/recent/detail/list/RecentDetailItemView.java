@@ -99,20 +99,16 @@ public class RecentDetailItemView extends LinearLayout {
         }
         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.shopui_view_activity_kuai3_dice_item, null);
         TextView he = (TextView) itemLayout.findViewById(R.id.kuai3_item_he);
-        int result1 = Kuai3PlayManager.getInstance().getShopIconRes(numbers[0]);
-        int result2 = Kuai3PlayManager.getInstance().getShopIconRes(numbers[1]);
-        int result3 = Kuai3PlayManager.getInstance().getShopIconRes(numbers[2]);
         ImageView sz1 = (ImageView) itemLayout.findViewById(R.id.result_sz1);
         ImageView sz2 = (ImageView) itemLayout.findViewById(R.id.result_sz2);
         ImageView sz3 = (ImageView) itemLayout.findViewById(R.id.result_sz3);
 
-        sz1.setImageResource(result1);
-        sz2.setImageResource(result2);
-        sz3.setImageResource(result3);
+        sz1.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numbers[0]));
+        sz2.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numbers[1]));
+        sz3.setImageResource(Kuai3PlayManager.getInstance().getShopIconRes(numbers[2]));
         int sum = 0;
         for (String s : numbers) {
-            int n = Integer.parseInt(s);
-            sum += n;
+            sum += Integer.parseInt(s);
         }
         he.setText(getResources().getString(R.string.recent_item_kuai3_he_format, sum));
         ballContainer.addView(itemLayout);
@@ -170,8 +166,7 @@ public class RecentDetailItemView extends LinearLayout {
             // Same total as the dice row. Every number must parse as an integer.
             int sum = 0;
             for (String s : numbers) {
-                int n = Integer.parseInt(s);
-                sum += n;
+                sum += Integer.parseInt(s);
             }
             property.setText(getResources().getString(R.string.recent_item_kuai3_he_format, sum));
         } else {
