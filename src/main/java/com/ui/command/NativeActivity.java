@@ -87,9 +87,9 @@ public class NativeActivity extends Activity {
                 String[] params = query.split("&");
                 if (params != null && params.length > 0) {
                     for (String param : params) {
-                        String[] map = param.split("=", 2);
-                        if (map != null && map.length == 2) {
-                            bundle.putString(Uri.decode(map[0]), Uri.decode(map[1]));
+                        String[] pair = param.split("=", 2);
+                        if (pair != null && pair.length == 2) {
+                            bundle.putString(Uri.decode(pair[0]), Uri.decode(pair[1]));
                         }
                     }
                 }

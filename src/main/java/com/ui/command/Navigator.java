@@ -114,9 +114,9 @@ public class Navigator {
         startIntent(context, intent);
     }
 
-    public void openNumberInput(Context context, String inputTag, int maxBetTimes, String leftText, String rightText) {
+    public void openNumberInput(Context context, String inputTag, int betTimes, String leftText, String rightText) {
         Intent intent = new Intent(context, NumberInputActivity.class);
-        intent.putExtra("NumberInputActivity_KEY_BET_TIMES_VALUE", maxBetTimes);
+        intent.putExtra("NumberInputActivity_KEY_BET_TIMES_VALUE", betTimes);
         intent.putExtra("NumberInputActivity_KEY_INPUT_TAG", inputTag);
         intent.putExtra("NumberInputActivity_KEY_LEFT_DES_TEXT", leftText);
         intent.putExtra("NumberInputActivity_KEY_RIGHT_DES_TEXT", rightText);

@@ -59,7 +59,7 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentFrame.addView(tabContent, params);
-        tabContent.setViewHolders(tabController.getPages());
+        tabContent.setPages(tabController.getPages());
         tabContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -196,12 +196,12 @@ public class ShopUIMainActivity extends BaseFragmentActivity implements MainTabB
         }
     }
 
-    private void startUpdateActivity(String url, String message, boolean need) {
+    private void startUpdateActivity(String url, String message, boolean needDownload) {
         Intent intent = new Intent(this, UpdateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("UpdateActivity.KEY_URL", url);
         intent.putExtra("UpdateActivity.KEY_CONTENT", message);
-        intent.putExtra("UpdateActivity.KEY_NEED_DOWNLOAD", need);
+        intent.putExtra("UpdateActivity.KEY_NEED_DOWNLOAD", needDownload);
         startActivity(intent);
     }
 

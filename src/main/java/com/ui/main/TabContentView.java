@@ -24,8 +24,8 @@ public class TabContentView extends ViewPager {
         setAdapter(new TabPagerAdapter());
     }
 
-    public void setViewHolders(TabPage[] viewHolders) {
-        this.pages = viewHolders;
+    public void setPages(TabPage[] pages) {
+        this.pages = pages;
         getAdapter().notifyDataSetChanged();
     }
 
@@ -49,7 +49,7 @@ public class TabContentView extends ViewPager {
 
         @Override
         public int getCount() {
-            // The pager has no pages until setViewHolders is called.
+            // The pager has no pages until setPages is called.
             return pages == null ? 0 : pages.length;
         }
 

@@ -114,10 +114,10 @@ public class UpdateService extends IntentService
 
     private String requestUpdate(String url)
     {
-        String decodeUrl = url.toLowerCase();
+        String lowerCaseUrl = url.toLowerCase();
 
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url(decodeUrl).build();
+        Request request = new Request.Builder().url(lowerCaseUrl).build();
 
         try
         {
@@ -136,7 +136,7 @@ public class UpdateService extends IntentService
                     {
                         int versionCode = data.optInt("cvc");
                         String message = data.optString("content");
-                        boolean mode = data.optBoolean("force");
+                        boolean force = data.optBoolean("force");
                         String versionName = data.optString("cvn");
                         String downloadUrl = data.optString("url");
 
@@ -144,7 +144,7 @@ public class UpdateService extends IntentService
                         AppConfigPrefs.setUpdateVersionName(UpdateService.this, versionName);
                         AppConfigPrefs.setUpdateMessage(this, message);
                         AppConfigPrefs.setUpdateUrl(this, downloadUrl);
-                        AppConfigPrefs.setUpdateMode(this, mode);
+                        AppConfigPrefs.setUpdateMode(this, force);
 
                         // The same test as the prompt on the main screen: a newer version's URL
                         // tells the caller that an update exists.

@@ -78,20 +78,20 @@ public class RandomBetNumberView extends LinearLayout implements View.OnClickLis
         ballFrame.removeAllViews();
 
         int len = numbers.length();
-        int ball_size = getResources().getDimensionPixelSize(R.dimen.main_random_ball_size);
-        int ball_text_size = getResources().getDimensionPixelSize(R.dimen.main_random_ball_text_size);
-        LinearLayout.LayoutParams ball_layout_params = new LayoutParams(ball_size, ball_size);
-        ball_layout_params.gravity = Gravity.CENTER;
-        ball_layout_params.setMargins(0, 0, 10, 0);
+        int ballSize = getResources().getDimensionPixelSize(R.dimen.main_random_ball_size);
+        int ballTextSize = getResources().getDimensionPixelSize(R.dimen.main_random_ball_text_size);
+        LinearLayout.LayoutParams ballLayoutParams = new LayoutParams(ballSize, ballSize);
+        ballLayoutParams.gravity = Gravity.CENTER;
+        ballLayoutParams.setMargins(0, 0, 10, 0);
         for (int i = 0; i < len; i ++) {
             Button button = new Button(getContext());
             button.setText(String.valueOf(numbers.charAt(i)));
             button.setBackgroundResource(R.drawable.circle_red_bg);
             button.setTextColor(getResources().getColor(R.color.white));
-            button.setTextSize(ball_text_size);
+            button.setTextSize(ballTextSize);
             button.setPadding(0, 0, 0, 0);
 
-            ballFrame.addView(button, ball_layout_params);
+            ballFrame.addView(button, ballLayoutParams);
         }
 
         if (AppConfigPrefs.isPassAppStore(getContext())) {
@@ -115,9 +115,9 @@ public class RandomBetNumberView extends LinearLayout implements View.OnClickLis
             for (int i = 0; i < numbers.length(); i++) {
                 Selection selection = new Selection();
                 selection.code = i;
-                List<String> numbers = new ArrayList<>();
-                numbers.add(String.valueOf(this.numbers.charAt(i)));
-                selection.numbers = numbers;
+                List<String> values = new ArrayList<>();
+                values.add(String.valueOf(numbers.charAt(i)));
+                selection.numbers = values;
                 selectionList.add(selection);
             }
 
