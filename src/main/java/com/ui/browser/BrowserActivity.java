@@ -31,7 +31,7 @@ public class BrowserActivity extends ShopUIBaseActivity {
     public static final String KEY_DATA = "BrowserActivity.KEY_DATA";
     public static final String KEY_TITLE = "BrowserActivity.KEY_TITLE";
     public static final String KEY_EXTRA_CHN = "BrowserActivity.CHN";
-    public static final String KEY_TITLE_BAR_SHOW = "BrowserActivity.TITLEBAR";
+    public static final String KEY_HIDE_TITLE_BAR = "BrowserActivity.TITLEBAR";
 
     private static final String TITLE_SEPARATOR = " - ";
     private static final String mPageName = BrowserActivity.class.getSimpleName();
@@ -82,7 +82,7 @@ public class BrowserActivity extends ShopUIBaseActivity {
         mData = intent.getStringExtra(KEY_DATA);
         mTitle = intent.getStringExtra(KEY_TITLE);
         mIsAddChn = intent.getBooleanExtra(KEY_EXTRA_CHN, true);
-        hideTitlebar = intent.getBooleanExtra(KEY_TITLE_BAR_SHOW, false);
+        hideTitlebar = intent.getBooleanExtra(KEY_HIDE_TITLE_BAR, false);
 
         if (TextUtils.isEmpty(mUrl) && TextUtils.isEmpty(mData)) {
             finish();

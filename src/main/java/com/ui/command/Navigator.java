@@ -260,7 +260,7 @@ public class Navigator {
         startIntent(context, intent);
     }
 
-    public void openBrowserWithTitlebar(Context context, String url) {
+    public void openBrowserHidingTitlebar(Context context, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra("BrowserActivity.KEY_URL", url);

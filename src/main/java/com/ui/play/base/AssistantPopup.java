@@ -95,10 +95,10 @@ public class AssistantPopup extends PopupWindow implements View.OnClickListener 
         // Dismissed first, so the popup is gone before the browser or dialog opens.
         dismiss();
         if (v == trendText) {
-            Navigator.getInstance().openBrowserWithTitlebar(context, LotteryUrls.tendencyUrl(playType));
+            Navigator.getInstance().openBrowserHidingTitlebar(context, LotteryUrls.tendencyUrl(playType));
         } else if (v == introduceText) {
             // 规则说明
-            Navigator.getInstance().openBrowserWithTitlebar(context, LotteryUrls.ruleUrl(playType));
+            Navigator.getInstance().openBrowserHidingTitlebar(context, LotteryUrls.ruleUrl(playType));
         } else if (v == recentText) {
             // Without a stored user, a dialog is shown whose right button opens login.
             if (UserManager.getInstance().loadUser(context) == null) {

@@ -264,7 +264,7 @@ public class BettingHistoryDetailActivity extends ShopUIBaseActivity implements 
 		} else if (view == webLinkText) {
 			// Uses the intent's activityType, while the add-bet action uses the loaded order's
 			// type.
-			Navigator.getInstance().openBrowserWithTitlebar(this, LotteryUrls.ruleUrl(activityType));
+			Navigator.getInstance().openBrowserHidingTitlebar(this, LotteryUrls.ruleUrl(activityType));
 		}
 	}
 }
