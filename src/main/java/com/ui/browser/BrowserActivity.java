@@ -112,7 +112,7 @@ public class BrowserActivity extends ShopUIBaseActivity {
 
     private void initTitleView() {
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mTitleBar.setLeftButtonVisible(0);
+        mTitleBar.setLeftButtonVisible(View.VISIBLE);
         mTitleBar.showRightButton(R.string.global_refresh);
         mTitleBar.setOnRightButtonClickListener(new View.OnClickListener() {
             @Override

@@ -251,11 +251,11 @@ public class Navigator {
     public void openBrowser(Context context, String url, String data) {
         Intent intent = new Intent(context, BrowserActivity.class);
         if (!TextUtils.isEmpty(url)) {
-            intent.putExtra("BrowserActivity.KEY_URL", url);
+            intent.putExtra(BrowserActivity.KEY_URL, url);
         }
 
         if (!TextUtils.isEmpty(data)) {
-            intent.putExtra("BrowserActivity.KEY_DATA", data);
+            intent.putExtra(BrowserActivity.KEY_DATA, data);
         }
         startIntent(context, intent);
     }
@@ -263,9 +263,9 @@ public class Navigator {
     public void openBrowserHidingTitlebar(Context context, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
         if (!TextUtils.isEmpty(url)) {
-            intent.putExtra("BrowserActivity.KEY_URL", url);
+            intent.putExtra(BrowserActivity.KEY_URL, url);
         }
-        intent.putExtra("BrowserActivity.TITLEBAR", true);
+        intent.putExtra(BrowserActivity.KEY_HIDE_TITLE_BAR, true);
         startIntent(context, intent);
     }
 
