@@ -21,21 +21,21 @@ import org.json.JSONObject;
 
 public class LotteryApi {
 	public static final LotteryApi instance = new LotteryApi();
-	private static final SparseArray<String> betTypeNames = new SparseArray<String>();
+	private static final SparseArray<String> lotteryTags = new SparseArray<String>();
 	
 	static {
-		betTypeNames.put(1, "cq_ssc");
-		betTypeNames.put(3, "js_ks");
-		betTypeNames.put(2, "hn_yfc");
-		betTypeNames.put(4, "sd_11x5");
-		betTypeNames.put(12, "bj_pk10");
-		betTypeNames.put(7, "xj_ssc");
-		betTypeNames.put(6, "tj_ssc");
-		betTypeNames.put(5, "hn_wfc");
-		betTypeNames.put(8, "jx_11x5");
-		betTypeNames.put(9, "gd_11x5");
-		betTypeNames.put(10, "sh_11x5");
-		betTypeNames.put(11, "gx_ks");
+		lotteryTags.put(1, "cq_ssc");
+		lotteryTags.put(3, "js_ks");
+		lotteryTags.put(2, "hn_yfc");
+		lotteryTags.put(4, "sd_11x5");
+		lotteryTags.put(12, "bj_pk10");
+		lotteryTags.put(7, "xj_ssc");
+		lotteryTags.put(6, "tj_ssc");
+		lotteryTags.put(5, "hn_wfc");
+		lotteryTags.put(8, "jx_11x5");
+		lotteryTags.put(9, "gd_11x5");
+		lotteryTags.put(10, "sh_11x5");
+		lotteryTags.put(11, "gx_ks");
 	}
 	
 	public static LotteryApi getInstance(){
@@ -43,9 +43,9 @@ public class LotteryApi {
 	}
 	
 	// queryLatestActivity
-	public void queryLatestActivity(Context context, int betType, final LatestActivityCallback callback){
+	public void queryLatestActivity(Context context, int lotteryType, final LatestActivityCallback callback){
 		String path = "api/v1/activity/%s/latest";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -78,9 +78,9 @@ public class LotteryApi {
 	}
 	
 	// queryActivityHistory
-	public void queryActivityHistory(Context context, int betType, final HistoryListCallback callback){
+	public void queryActivityHistory(Context context, int lotteryType, final HistoryListCallback callback){
 		String path = "api/v1/activity/%s/history";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -121,9 +121,9 @@ public class LotteryApi {
 		public void onResult(List<ActivityInfo> list);
 	}
 	
-	public void queryActivityHistoryPage(Context context, int betType, int page, final ErrorAwareCallback callback){
+	public void queryActivityHistoryPage(Context context, int lotteryType, int page, final ErrorAwareCallback callback){
 		String path = "api/v1/activity/%s/history";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -160,9 +160,9 @@ public class LotteryApi {
 	}
 	
 	// queryRecentOrders
-	public void queryRecentOrders(Context context, int betType, final OrderListCallback callback){
+	public void queryRecentOrders(Context context, int lotteryType, final OrderListCallback callback){
 		String path = "api/v1/record/order/%s";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -203,7 +203,7 @@ public class LotteryApi {
 	}
 	
 	// payOrder
-	public void payOrder(Context context, int betType, String term, List<Order> buyList, boolean autoMode, boolean upDownSide, int span, int times, final ErrorAwareCallback callback){
+	public void payOrder(Context context, int lotteryType, String term, List<Order> buyList, boolean autoMode, boolean upDownSide, int span, int times, final ErrorAwareCallback callback){
 		JSONObject json = new JSONObject();
 		String body = "";
 		
@@ -238,7 +238,7 @@ public class LotteryApi {
 		}
 		
 		String path = "api/v1/order/%s/pay/";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -269,7 +269,7 @@ public class LotteryApi {
 		
 	}
 	
-	public static String buildBuyListJson(int betType, String term, List<Order> buyList, boolean autoMode, boolean upDownSide, int span, int times){
+	public static String buildBuyListJson(int lotteryType, String term, List<Order> buyList, boolean autoMode, boolean upDownSide, int span, int times){
 		JSONObject json = new JSONObject();
 		String body = "";
 		
@@ -285,7 +285,7 @@ public class LotteryApi {
 				objX.put("bet_type", order.getEffectiveBetType());
 				objX.put("unit", order.multiplier);
 				
-				objX.put("activity_type", betType);
+				objX.put("activity_type", lotteryType);
 				
 				if(autoMode){
 					objX.put("times", times);
@@ -308,9 +308,9 @@ public class LotteryApi {
 		return body;
 	}
 	
-	public void queryOrderDetail(Context context, int betType, int orderId, final ErrorAwareCallback callback){
+	public void queryOrderDetail(Context context, int lotteryType, int orderId, final ErrorAwareCallback callback){
 		String path = "api/v1/order/%s/%s";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag, orderId);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -341,7 +341,7 @@ public class LotteryApi {
 	}
 	
 	// cancelOrders
-	public void cancelOrders(Context context, int betType, List<String> orderIdList, final ErrorAwareCallback callback){
+	public void cancelOrders(Context context, int lotteryType, List<String> orderIdList, final ErrorAwareCallback callback){
 		JSONObject json = new JSONObject();
 		String body = "";
 		
@@ -359,7 +359,7 @@ public class LotteryApi {
 		}
 		
 		String path = "api/v1/order/%s/cancel";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -389,9 +389,9 @@ public class LotteryApi {
 	}
 	
 	// queryTrackRecords
-	public void queryTrackRecords(Context context, int betType, int page, String trackId, final ErrorAwareCallback callback){
+	public void queryTrackRecords(Context context, int lotteryType, int page, String trackId, final ErrorAwareCallback callback){
 		String path = "api/v1/record/order/%s";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -428,9 +428,9 @@ public class LotteryApi {
 	}
 	
 	// queryActivityStats
-	public void queryActivityStats(Context context, int betType, int kind, final ErrorAwareCallback callback){
+	public void queryActivityStats(Context context, int lotteryType, int kind, final ErrorAwareCallback callback){
 		String path = "api/v1/activity/%s/stats/%s";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag, kind);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
@@ -461,11 +461,11 @@ public class LotteryApi {
 	}
 	
 	// queryPresetReward
-	public void queryPresetReward(Context context, int betType, int playId, String term, final ErrorAwareCallback callback){
+	public void queryPresetReward(Context context, int lotteryType, int playId, String term, final ErrorAwareCallback callback){
 		String url = BaseHttpTask.SERVER + "/" + "api/v1/preset/reward";
 		
 		Uri.Builder builder = Uri.parse(url).buildUpon();
-		builder.appendQueryParameter("activity_type", String.valueOf(betType));
+		builder.appendQueryParameter("activity_type", String.valueOf(lotteryType));
 		builder.appendQueryParameter("bet_type", String.valueOf(playId));
 		builder.appendQueryParameter("term", term);
 		
@@ -497,9 +497,9 @@ public class LotteryApi {
 	}
 	
 	// queryTrackDetail
-	public void queryTrackDetail(Context context, int betType, String trackId, final ErrorAwareCallback callback){
+	public void queryTrackDetail(Context context, int lotteryType, String trackId, final ErrorAwareCallback callback){
 		String path = "api/v1/track/%s/%s";
-		String tag = betTypeNames.get(betType);
+		String tag = lotteryTags.get(lotteryType);
 		path = String.format(path, tag, trackId);
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
