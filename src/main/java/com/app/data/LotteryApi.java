@@ -50,8 +50,7 @@ public class LotteryApi {
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -90,8 +89,7 @@ public class LotteryApi {
 		
 		url = builder.build().toString();
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -109,7 +107,7 @@ public class LotteryApi {
 						callback.onResult(list);
 					}
 				}else{
-					Toast.makeText(peepContext.getApplicationContext(), "开奖数据获取失败", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context.getApplicationContext(), "开奖数据获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -134,8 +132,7 @@ public class LotteryApi {
 		
 		url = builder.build().toString();
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -171,8 +168,7 @@ public class LotteryApi {
 		builder.appendQueryParameter("size", "5");
 		url = builder.build().toString();
 
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 
 			@Override
 			public void onStart() {
@@ -243,8 +239,7 @@ public class LotteryApi {
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
 		
-		final Context peepContext = context;
-		PostTask task = new PostTask(peepContext, url, body, new ResultCallback() {
+		PostTask task = new PostTask(context, url, body, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -315,8 +310,7 @@ public class LotteryApi {
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -364,8 +358,7 @@ public class LotteryApi {
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
 		
-		final Context peepContext = context;
-		PostTask task = new PostTask(peepContext, url, body, new ResultCallback() {
+		PostTask task = new PostTask(context, url, body, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -402,8 +395,7 @@ public class LotteryApi {
 		
 		url = builder.build().toString();
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -435,8 +427,7 @@ public class LotteryApi {
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -471,8 +462,7 @@ public class LotteryApi {
 		
 		url = builder.build().toString();
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
@@ -504,8 +494,7 @@ public class LotteryApi {
 		
 		String url = BaseHttpTask.SERVER + "/" + path;
 		
-		final Context peepContext = context;
-		GetTask task = new GetTask(peepContext, url, new ResultCallback() {
+		GetTask task = new GetTask(context, url, new ResultCallback() {
 			
 			@Override
 			public void onStart() {
