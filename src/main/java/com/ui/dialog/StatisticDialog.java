@@ -20,10 +20,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class StatisticDialog extends Dialog implements View.OnClickListener {
-    private CheckBox checkBox1;
-    private CheckBox checkBox2;
-    private CheckBox checkBox3;
-    private CheckBox checkBox4;
+    private CheckBox currentOmissionBox;
+    private CheckBox hotColdBox;
+    private CheckBox maxOmissionBox;
+    private CheckBox lastOmissionBox;
     private TextView hintText;
     private Button confirmButton;
     private Button cancelButton;
@@ -46,10 +46,10 @@ public class StatisticDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        checkBox1 = (CheckBox) findViewById(R.id.dilaog_static_dqyl);
-        checkBox2 = (CheckBox) findViewById(R.id.dilaog_static_120lr);
-        checkBox3 = (CheckBox) findViewById(R.id.dilaog_static_zdyl);
-        checkBox4 = (CheckBox) findViewById(R.id.dilaog_static_scyl);
+        currentOmissionBox = (CheckBox) findViewById(R.id.dilaog_static_dqyl);
+        hotColdBox = (CheckBox) findViewById(R.id.dilaog_static_120lr);
+        maxOmissionBox = (CheckBox) findViewById(R.id.dilaog_static_zdyl);
+        lastOmissionBox = (CheckBox) findViewById(R.id.dilaog_static_scyl);
         hintText = (TextView) findViewById(R.id.lr_text);
         confirmButton = (Button) findViewById(R.id.dialog_common_right_btn);
         cancelButton = (Button) findViewById(R.id.dialog_common_left_btn);
@@ -59,12 +59,12 @@ public class StatisticDialog extends Dialog implements View.OnClickListener {
 
         String hintStr = getHeatText();
         hintText.setText(hintStr);
-        checkBox2.setChecked(false);
-        checkBox3.setChecked(false);
-        checkBox4.setChecked(false);
-        checkBox2.setEnabled(false);
-        checkBox3.setEnabled(false);
-        checkBox4.setEnabled(false);
+        hotColdBox.setChecked(false);
+        maxOmissionBox.setChecked(false);
+        lastOmissionBox.setChecked(false);
+        hotColdBox.setEnabled(false);
+        maxOmissionBox.setEnabled(false);
+        lastOmissionBox.setEnabled(false);
     }
 
     public String getHeatText() {
@@ -115,16 +115,16 @@ public class StatisticDialog extends Dialog implements View.OnClickListener {
         for (String option : optionSet) {
             switch (option) {
                 case "1":
-                    checkBox1.setChecked(true);
+                    currentOmissionBox.setChecked(true);
                     break;
                 case "2":
-                    checkBox2.setChecked(true);
+                    hotColdBox.setChecked(true);
                     break;
                 case "3":
-                    checkBox3.setChecked(true);
+                    maxOmissionBox.setChecked(true);
                     break;
                 case "4":
-                    checkBox4.setChecked(true);
+                    lastOmissionBox.setChecked(true);
                     break;
             }
         }
@@ -146,19 +146,19 @@ public class StatisticDialog extends Dialog implements View.OnClickListener {
 
     private Set<String> collectSelection() {
         Set<String> selection = new LinkedHashSet<>();
-        if (checkBox1.isChecked()) {
+        if (currentOmissionBox.isChecked()) {
             selection.add("1");
         }
 
-        if (checkBox2.isChecked()) {
+        if (hotColdBox.isChecked()) {
             selection.add("2");
         }
 
-        if (checkBox3.isChecked()) {
+        if (maxOmissionBox.isChecked()) {
             selection.add("3");
         }
 
-        if (checkBox4.isChecked()) {
+        if (lastOmissionBox.isChecked()) {
             selection.add("4");
         }
 
