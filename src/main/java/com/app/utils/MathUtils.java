@@ -13,17 +13,17 @@ public class MathUtils {
         if (amount <= 0 || (combination <= 0) || (amount < combination)) {
             return 0;
         }
-        long topMultly = 1;
+        long numerator = 1;
         for (int top = amount; top >= (amount - combination + 1); top--) {
-            topMultly = topMultly * top;
+            numerator = numerator * top;
         }
 
-        long bottomMultly = 1;
+        long denominator = 1;
         for (int bottom = combination; bottom >= 1; bottom--) {
-            bottomMultly = bottomMultly * bottom;
+            denominator = denominator * bottom;
         }
 
-        return topMultly / bottomMultly;
+        return numerator / denominator;
     }
 
     public static int[] randomDistinct(int amount,int startIndex,int lastIndex) {
