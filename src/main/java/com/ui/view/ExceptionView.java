@@ -122,12 +122,12 @@ public class ExceptionView extends RelativeLayout implements View.OnClickListene
         showState(true);
     }
 
-    public void showState(boolean firstRuleChecked)
+    public void showState(boolean checkNetwork)
     {
         loadingLayout.setVisibility(View.GONE);
         exceptionLayout.setVisibility(View.VISIBLE);
 
-        if (firstRuleChecked && !hasNetwork())
+        if (checkNetwork && !hasNetwork())
         {
             state = ERROR;
             setMessageRes(R.string.exception_view_no_network);
@@ -174,11 +174,11 @@ public class ExceptionView extends RelativeLayout implements View.OnClickListene
     /**
      * 根据需求更改按钮展示样式
      */
-    public void setButtonVisibility(int isVisible)
+    public void setButtonVisibility(int visibility)
     {
         if (actionButton != null)
         {
-            actionButton.setVisibility(isVisible);
+            actionButton.setVisibility(visibility);
         }
     }
 
