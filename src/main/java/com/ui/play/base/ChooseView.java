@@ -146,9 +146,9 @@ public class ChooseView extends LinearLayout {
             lastTouchY = (int) y;
             break;
         case MotionEvent.ACTION_MOVE:
-            // Dragging is ignored while PlayManager reports success. toggleExpand is blocked the
+            // Dragging is ignored while isUnavailable() holds. toggleExpand is blocked the
             // same way.
-            if (!PlayManager.getInstance().isSuccess()) {
+            if (!PlayManager.getInstance().isUnavailable()) {
                 // deltaY is positive when the finger moves up, which scrolls the content up.
                 int deltaY = (int) (lastTouchY - y);
                 // stop following the finger once scrolled past the content bottom
@@ -192,7 +192,7 @@ public class ChooseView extends LinearLayout {
     }
 
     public void toggleExpand() {
-        if (PlayManager.getInstance().isSuccess()) {
+        if (PlayManager.getInstance().isUnavailable()) {
             return;
         }
         if (!expanded) {

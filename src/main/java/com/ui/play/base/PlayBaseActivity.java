@@ -385,9 +385,9 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 	 */
 	private void confirmExit() {
 		List bet = BetCart.getInstance().getItems();
-		// The prompt appears only when the cart has items and PlayManager does not report success.
+		// The prompt appears only when the cart has items and isUnavailable() is false.
 		// Otherwise the page resets and closes right away.
-		if (bet != null && !bet.isEmpty() && !PlayManager.getInstance().isSuccess()) {
+		if (bet != null && !bet.isEmpty() && !PlayManager.getInstance().isUnavailable()) {
 			int size = bet.size();
 
 			CommonDialog dialog = new CommonDialog(this, //

@@ -87,7 +87,7 @@ public class PlayManager {
     /**
      * 最近一次获取状态是否为206
      */
-    public boolean isSuccess() {
+    public boolean isUnavailable() {
         return lastStatus == 206;
     }
 

@@ -312,9 +312,9 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
             }
         } else {
             Order item = PlayManager.getInstance().getOptions();
-            // While isSuccess() is true the item is not added and the sale-error toast shows
+            // While isUnavailable() is true the item is not added and the sale-error toast shows
             // instead.
-            if (PlayManager.getInstance().isSuccess()) {
+            if (PlayManager.getInstance().isUnavailable()) {
                 Toast.makeText(getContext().getApplicationContext(), "当前彩种官网售卖出现异常，请稍后再试", Toast.LENGTH_SHORT).show();
             } else {
                 BetCart.getInstance().addItem(item);
@@ -333,7 +333,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
             BetCart.getInstance().addItem(item2);
 
             if (BetCart.getInstance().hasItems()) {
-                if (PlayManager.getInstance().isSuccess()) {
+                if (PlayManager.getInstance().isUnavailable()) {
                     Toast.makeText(getContext().getApplicationContext(), "当前彩种官网售卖出现异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 } else {
                     Navigator.getInstance().openPlayCart(getContext());

@@ -534,7 +534,7 @@ public class PayActivity extends JustPayBaseActivity
 	private void confirmExit() {
 		// Only the dialog's right-button callback finishes the activity. The other button just
 		// closes the dialog.
-		if (!PlayManager.getInstance().isSuccess()) {
+		if (!PlayManager.getInstance().isUnavailable()) {
 
 			CommonDialog dialog = new CommonDialog(PayActivity.this,
 					"大奖不等人哦！试试运气吧，万一中了呢？", "放弃", "我要试试",
