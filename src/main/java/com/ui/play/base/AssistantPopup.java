@@ -111,7 +111,7 @@ public class AssistantPopup extends PopupWindow implements View.OnClickListener 
                 }).show();
             } else {
                 RecentBetDialog dialog = new RecentBetDialog(context);
-                dialog.setCount(playType);
+                dialog.setLotteryType(playType);
                 dialog.show();
             }
         } else if (v == statisticText) {

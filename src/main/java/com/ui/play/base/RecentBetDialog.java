@@ -37,13 +37,13 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
     private RecentBetAdapter adapter;
     private List<Order> recentBets;
     /**
-     * How many orders to request. Set it before show(), because loadHistory reads it at that
+     * The lottery whose orders are asked for. Set it before show(); loadHistory reads it at that
      * moment.
      */
-    private int count;
+    private int lotteryType;
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setLotteryType(int lotteryType) {
+        this.lotteryType = lotteryType;
     }
 
     public RecentBetDialog(Context context) {
@@ -102,7 +102,7 @@ public class RecentBetDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadHistory() {
-        LotteryApi.getInstance().queryRecentOrders(getContext(), count, new LotteryApi.OrderListCallback() {
+        LotteryApi.getInstance().queryRecentOrders(getContext(), lotteryType, new LotteryApi.OrderListCallback() {
             @Override
             public void onResult(List<Order> orders) {
                 // With a null or empty result the dialog closes and a toast explains why; nothing
