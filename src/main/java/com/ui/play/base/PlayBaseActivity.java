@@ -261,7 +261,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 
 	@Override
 	public void onTitleClick() {
-		typeSelectView.show3();
+		typeSelectView.show();
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
         bindTimesViews();
 
         toolBar = (BottomToolBar) findViewById(R.id.bottom_tool_bar);
-        toolBar.setOnBotomToolBarCallback(BottomFrameView.this);
+        toolBar.setOnBottomToolBarCallback(BottomFrameView.this);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
     /**
      * Only one callback is kept; setting another replaces it.
      */
-    public void setOnBotomToolBarCallback(com.ui.play.bottom.BottomToolBar.BottomToolBarCallback callback) {
+    public void setOnBottomToolBarCallback(com.ui.play.bottom.BottomToolBar.BottomToolBarCallback callback) {
         this.callback = callback;
     }
 

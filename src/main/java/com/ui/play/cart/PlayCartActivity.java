@@ -211,7 +211,7 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
                 // cleared by a runnable posted to the ViewUtils handler.
                 if (!shakeCooling) {
                     shakeCooling = true;
-                    vibrate2();
+                    vibrateDevice();
                     addRandomNumber();
                     ViewUtils.getHandler().postDelayed(new Runnable() {
                         @Override
@@ -229,7 +229,7 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
 
     }
 
-    public void vibrate2() {
+    public void vibrateDevice() {
         // The first entry is the delay before the motor starts. Here that is a 100 ms wait, then
         // 500 ms on, then two zero-length entries. A repeat index of -1 plays the pattern once.
         long[] pattern = {100, 500, 0, 0};   // 停止 开启 停止 开启

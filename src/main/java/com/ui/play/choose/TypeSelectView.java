@@ -101,7 +101,7 @@ public class TypeSelectView extends LinearLayout implements View.OnClickListener
         return wmLayoutParams;
     }
 
-    public void show3(){
+    public void show(){
         ViewUtils.addView(getContext(),this,getViewParams());
     }
     public void hide(){
