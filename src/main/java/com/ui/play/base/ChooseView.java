@@ -212,7 +212,7 @@ public class ChooseView extends LinearLayout {
 
     }
 
-    protected void applyBallMatrix(int[][][] matrixValueses) {
+    protected void applyBallMatrix(int[][][] omissions) {
 
     }
 

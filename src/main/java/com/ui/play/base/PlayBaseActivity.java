@@ -289,7 +289,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		Set<String> values = AppConfigStore.getDialogOptions(this);
 		chooseView.applySelection(values);
 		betId = type.type;
-		loadMissingData();
+		loadOmissionData();
 		// loadBetAmount reads periodInfo.term, so it is skipped before the first period is loaded.
 		// loadPlayData requests it once the period arrives.
 		if (periodInfo != null) {
@@ -498,7 +498,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		});
 	}
 
-	private void loadMissingData() {
+	private void loadOmissionData() {
 
 		LotteryApi.getInstance().queryActivityStats(this, this.playId, betId, new ErrorAwareCallback() {
 
@@ -508,7 +508,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 
 			@Override
 			public void onResult(int status, String message, JSONObject object) {
-				int[][][] data = parseMissing(object);
+				int[][][] data = parseOmissions(object);
 				chooseView.applyBallMatrix(data);
 			}
 
@@ -572,7 +572,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		});
 	}
 
-	private int[][][] parseMissing(JSONObject object) {
+	private int[][][] parseOmissions(JSONObject object) {
 
 		// There are four slots, and only slot 0 is filled, from the "miss" entry under the current
 		// betId. The other slots stay null, and slot 0 is also null when that entry is missing.

@@ -63,8 +63,8 @@ public class TimerView extends LinearLayout {
         timerText.setGravity(Gravity.CENTER);
         timerText.setTextSize(Dimension.SP, 16);
         timerText.setTextColor(getResources().getColor(R.color.global_sub_text_color));
-        int topMargin = ScreenUtils.dp2px(5);
-        timerText.setPadding(topMargin, topMargin, topMargin, topMargin);
+        int padding = ScreenUtils.dp2px(5);
+        timerText.setPadding(padding, padding, padding, padding);
         addView(timerText);
 
         LayoutParams layoutParams = (LinearLayout.LayoutParams) timerText.getLayoutParams();
@@ -106,9 +106,9 @@ public class TimerView extends LinearLayout {
         long leftTs = info.loadLeftTs();
         if (leftTs <= 0) {
             if (ViewUtils.isOnBettingPage(getContext())) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("term", info.term);
-                Navigator.getInstance().showDialog(getContext(), 2, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("term", info.term);
+                Navigator.getInstance().showDialog(getContext(), 2, bundle);
             }
             requestNextInfo();
         } else {
@@ -147,7 +147,7 @@ public class TimerView extends LinearLayout {
     private void requestNextInfo() {
         LotteryApi.getInstance().queryLatestActivity(getContext(), PlayManager.getInstance().getLotteryType(), new LotteryApi.LatestActivityCallback() {
             @Override
-            public void onResult(int status, ActivityInfo info2) {
+            public void onResult(int status, ActivityInfo nextInfo) {
                 PlayManager.getInstance().setLastStatus(status);
                 BetCart.getInstance().setPlan((ActivityInfo) null);
                 if (status == 206) {
@@ -159,14 +159,14 @@ public class TimerView extends LinearLayout {
                         timerText.setText("本应用不提供购彩功能");
                     }
                 } else {
-                    if (info2 == null) {
+                    if (nextInfo == null) {
                         TimerView.this.setVisibility(View.GONE);
                     } else {
                         TimerView.this.setVisibility(View.VISIBLE);
-                        BetCart.getInstance().setPlan(info2);
+                        BetCart.getInstance().setPlan(nextInfo);
                         // A view taken off the window while the query ran starts no countdown.
                         if (!detached) {
-                            TimerView.this.setInfo(info2);
+                            TimerView.this.setInfo(nextInfo);
                         }
                     }
                 }

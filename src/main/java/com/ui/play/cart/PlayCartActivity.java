@@ -205,8 +205,8 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
             float az = values[SensorManager.DATA_Z];
             // The threshold is 19 m/s² on any single axis. Gravity alone gives about 9.8, so only
             // a sharp shake passes.
-            int ran = 19;
-            if ((Math.abs(ax) > ran || Math.abs(ay) > ran || Math.abs(az) > ran)) {
+            int threshold = 19;
+            if ((Math.abs(ax) > threshold || Math.abs(ay) > threshold || Math.abs(az) > threshold)) {
                 // shakeCooling allows at most one vibrate and random add per 1000 ms. The flag is
                 // cleared by a runnable posted to the ViewUtils handler.
                 if (!shakeCooling) {

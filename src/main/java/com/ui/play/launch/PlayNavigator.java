@@ -38,25 +38,25 @@ public class PlayNavigator {
 
 	}
 
-	public void launchWithBet(Context context, int type, int minBet) {
+	public void launchWithBet(Context context, int type, int betId) {
 		Intent intent = createIntent(context, type);
 		if (intent != null) {
-			intent.putExtra("PlayMainActivity_KEY_BET_ID", minBet);
+			intent.putExtra("PlayMainActivity_KEY_BET_ID", betId);
 			intent.putExtra("PlayMainActivity_KEY_PLAY_ID", type);
 			context.startActivity(intent);
 		}
 
 	}
 
-	public void launchWithBalls(Context context, int type, int minBet,
-			List<Selection> ballValueses) {
+	public void launchWithBalls(Context context, int type, int betId,
+			List<Selection> ballValues) {
 		Intent intent = createIntent(context, type);
 		if (intent != null) {
-			intent.putExtra("PlayMainActivity_KEY_BET_ID", minBet);
+			intent.putExtra("PlayMainActivity_KEY_BET_ID", betId);
 			intent.putExtra("PlayMainActivity_KEY_PLAY_ID", type);
 			// The cast throws ClassCastException if the list implementation is not Serializable.
 			intent.putExtra("PlayMainActivity_KEY_BALL_VALUES",
-					(Serializable) ballValueses);
+					(Serializable) ballValues);
 			context.startActivity(intent);
 		}
 

@@ -116,10 +116,10 @@ public class PayOptionsView extends LinearLayout implements View.OnClickListener
 
     private void refreshAmount() {
 
-        long money = BetCart.getInstance().getTotalAmount();
-        // The payout is queried with the hasMultipleTerms value current at the time of the call.
-        long goldCoin = BetCart.getInstance().getPayout(hasMultipleTerms);
-        amountView.setText(Html.fromHtml(getResources().getString(R.string.play_main_count_money, money, goldCoin)));
+        long betCount = BetCart.getInstance().getTotalAmount();
+        // The price is queried with the hasMultipleTerms value current at the time of the call.
+        long price = BetCart.getInstance().getPayout(hasMultipleTerms);
+        amountView.setText(Html.fromHtml(getResources().getString(R.string.play_main_count_money, betCount, price)));
     }
 
 
