@@ -10,7 +10,7 @@ import com.a.lottery.LotteryTypes;
 import com.a.model.BetType;
 import com.ui.R;
 import com.ui.play.omission.OmissionIndexUtil;
-import com.ui.play.omission.jsk3.Tonga_OmissionItemView;
+import com.ui.play.omission.jsk3.Tong_OmissionItemView;
 import com.ui.play.type_kuai_3.Kuai3PlayManager;
 
 import java.util.ArrayList;
@@ -105,10 +105,10 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
 
     // 号码遗漏
     private LinearLayout omissionRow;
-    private Tonga_OmissionItemView omissionItem1;
-    private Tonga_OmissionItemView omissionItem2;
-    private Tonga_OmissionItemView omissionItem3;
-    private Tonga_OmissionItemView omissionItem4;
+    private Tong_OmissionItemView omissionItem1;
+    private Tong_OmissionItemView omissionItem2;
+    private Tong_OmissionItemView omissionItem3;
+    private Tong_OmissionItemView omissionItem4;
 
     private void hideOmissionRows() {
         for (int i = 0; i < omissionRow.getChildCount(); i++) {
@@ -117,16 +117,16 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
     }
 
     private void createOmissionItems() {
-        omissionItem1 = new Tonga_OmissionItemView(getContext());
+        omissionItem1 = new Tong_OmissionItemView(getContext());
         omissionItem1.setLabelTag("1");
         omissionRow.addView(omissionItem1);
-        omissionItem2 = new Tonga_OmissionItemView(getContext());
+        omissionItem2 = new Tong_OmissionItemView(getContext());
         omissionItem2.setLabelTag("2");
         omissionRow.addView(omissionItem2);
-        omissionItem3 = new Tonga_OmissionItemView(getContext());
+        omissionItem3 = new Tong_OmissionItemView(getContext());
         omissionItem3.setLabelTag("3");
         omissionRow.addView(omissionItem3);
-        omissionItem4 = new Tonga_OmissionItemView(getContext());
+        omissionItem4 = new Tong_OmissionItemView(getContext());
         omissionItem4.setLabelTag("4");
         omissionRow.addView(omissionItem4);
     }

@@ -16,15 +16,15 @@ import java.util.List;
 /**
  * 1个号码的View
  */
-public class Tonga_OmissionItemView extends RelativeLayout {
+public class Tong_OmissionItemView extends RelativeLayout {
     TextView label;
     List<Button> buttons;
 
-    public Tonga_OmissionItemView(Context context) {
+    public Tong_OmissionItemView(Context context) {
         this(context, null, 0);
     }
 
-    public Tonga_OmissionItemView(Context context, AttributeSet attrs, int defStyle) {
+    public Tong_OmissionItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initViews();
     }
