@@ -97,7 +97,7 @@ public class BetSlip {
      * A null context means a failure shows no toast.
      */
     public boolean checkBets() {
-        return validate((Context) null);
+        return validate(null);
     }
 
     public boolean validate(Context context) {

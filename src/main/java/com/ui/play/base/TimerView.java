@@ -149,7 +149,7 @@ public class TimerView extends LinearLayout {
             @Override
             public void onResult(int status, ActivityInfo nextInfo) {
                 PlayManager.getInstance().setLastStatus(status);
-                BetCart.getInstance().setPlan((ActivityInfo) null);
+                BetCart.getInstance().setPlan(null);
                 if (status == 206) {
                     // 官网故障
                     timerText.setTextColor(getResources().getColor(R.color.global_theme_color));

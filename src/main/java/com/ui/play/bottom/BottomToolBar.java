@@ -39,7 +39,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
     private Button addButton;
     private Button nextButton;
 
-    private com.ui.play.bottom.BottomToolBar.BottomToolBarCallback callback;
+    private BottomToolBarCallback callback;
 
     public BottomToolBar(Context context) {
         this(context, null);
@@ -141,7 +141,7 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener,
     /**
      * Only one callback is kept; setting another replaces it.
      */
-    public void setOnBottomToolBarCallback(com.ui.play.bottom.BottomToolBar.BottomToolBarCallback callback) {
+    public void setOnBottomToolBarCallback(BottomToolBarCallback callback) {
         this.callback = callback;
     }
 

@@ -8,7 +8,6 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.data.BetCart;
@@ -70,7 +69,7 @@ public class PlayCartActivity extends ShopUIBaseActivity implements
         // The footer is added here, before refreshList sets the adapter, because older ListView
         // versions reject addFooterView once an adapter is set.
         footerView = new PlayCartFooterView(this);
-        ((ListView)listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
 
         // Pull-to-refresh is turned off, so the widget works as a plain list.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);

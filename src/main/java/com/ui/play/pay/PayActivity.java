@@ -434,7 +434,7 @@ public class PayActivity extends JustPayBaseActivity
 	}
 
 	@Override
-	public void update(java.util.Observable observable, Object data) {
+	public void update(Observable observable, Object data) {
 		if (observable instanceof ClearTrigger) {
 			this.finish();
 		}

@@ -1,6 +1,5 @@
 package com.ui.play.pay;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +56,7 @@ public class PayResultActivity extends ShopUIBaseActivity {
             @Override
             public void onClick(View v) {
                if(!betAuto){
-                   Navigator.getInstance().openBettingHistory((Context) PayResultActivity.this, (Bundle) null);
+                   Navigator.getInstance().openBettingHistory(PayResultActivity.this, null);
                }
                else{
                    Navigator.getInstance().openAdditionHistory(PayResultActivity.this, null);
