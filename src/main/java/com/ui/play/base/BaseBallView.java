@@ -54,7 +54,6 @@ public class BaseBallView extends LinearLayout implements Observer {
 	
 	public void setIndex(int index) {
 		// Replaces the selection with a fresh one, which drops any numbers picked before.
-		ballData = null;
 		ballData = new Selection();
 		ballData.code = index;
 	}

@@ -222,7 +222,6 @@ public class PlayStatusView extends LinearLayout implements View.OnClickListener
      * and tells the callback once. It still redraws on that last tick.
      */
     private void onTick() {
-        Message msg = handler.obtainMessage();
         long leftTs = info.loadLeftTs();
         if (leftTs <= 0) {
             if (callback != null) {

@@ -102,7 +102,6 @@ public class TimerView extends LinearLayout {
      * plan is then requested, and setInfo restarts the countdown.
      */
     private void onTick() {
-        Message message = handler.obtainMessage();
         long leftTs = info.loadLeftTs();
         if (leftTs <= 0) {
             if (ViewUtils.isOnBettingPage(getContext())) {

@@ -184,9 +184,7 @@ public class PrizeCalculator {
 		if (!hasValidBalls(balls)) {
 			return new Number[] { 0 };
 		}
-		Number[] prizes = null;
-		prizes = new Number[] { 540 };
-		return prizes;
+		return new Number[] { 540 };
 	}
 
 	/**
@@ -260,45 +258,35 @@ public class PrizeCalculator {
 		if (!hasValidBalls(balls)) {
 			return new Number[] { 0 };
 		}
-		Number[] prizes = null;
-		prizes = new Number[] { 13 };
-		return prizes;
+		return new Number[] { 13 };
 	}
 
 	private Number[] computeOneThirty(List<Selection> balls) {
 		if (!hasValidBalls(balls)) {
 			return new Number[] { 0 };
 		}
-		Number[] prizes = null;
-		prizes = new Number[] { 130 };
-		return prizes;
+		return new Number[] { 130 };
 	}
 
 	private Number[] computeSixtyFive(List<Selection> balls) {
 		if (!hasValidBalls(balls)) {
 			return new Number[] { 0 };
 		}
-		Number[] prizes = null;
-		prizes = new Number[] { 65 };
-		return prizes;
+		return new Number[] { 65 };
 	}
 
 	private Number[] computeOneThousand170(List<Selection> balls) {
 		if (!hasValidBalls(balls)) {
 			return new Number[] { 0 };
 		}
-		Number[] prizes = null;
-		prizes = new Number[] { 1170 };
-		return prizes;
+		return new Number[] { 1170 };
 	}
 
 	private Number[] computeOneNinetyFive(List<Selection> balls) {
 		if (!hasValidBalls(balls)) {
 			return new Number[] { 0 };
 		}
-		Number[] prizes = null;
-		prizes = new Number[] { 195 };
-		return prizes;
+		return new Number[] { 195 };
 	}
 
 	// every selection must carry at least one number
