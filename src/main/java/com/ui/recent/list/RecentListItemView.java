@@ -86,7 +86,7 @@ public class RecentListItemView extends LinearLayout {
         }
 
         String term = history.get(0).term;
-        // For non-special types the first two characters of the term are dropped, e.g. "1234567"
+        // For non-PK10 types the first two characters of the term are dropped, e.g. "1234567"
         // becomes "34567". This needs a term of at least two characters.
         String termText = getResources().getString(R.string.recent_item_term_format,
                 !LotteryTypes.isPk10Type(item.type) ? term.substring(2, term.length()) : term);
@@ -98,7 +98,7 @@ public class RecentListItemView extends LinearLayout {
         String result = history.get(0).number;
         if (!TextUtils.isEmpty(result)) {
             String[] num = result.split(",");
-            // The three-same check comes first, so a type that is both three-same and special is
+            // The 快3 check comes first, so a type that is both 快3 and PK10 is
             // drawn as dice.
             if(LotteryTypes.isKuai3Type(item.type)){
                 showKuai3Dice(num);
@@ -194,14 +194,14 @@ public class RecentListItemView extends LinearLayout {
                 lp.rightMargin = ScreenUtils.dp2px(6);
                 b.setLayoutParams(lp);
 
-                // Only front types pad single digits with a zero.
+                // Only 11选5 types pad single digits with a zero.
                 String displayText = (LotteryTypes.isEleven5Type(item.type) && s.length() == 1) ? ("0" + s) : s;
                 b.setText(displayText);
                 ballContainer.addView(b);
             }
 
             TextView numberPropertyLabel = (TextView) findViewById(R.id.number_property);
-            // Star types show size and parity of the last two numbers, joined by "|". This
+            // 时时彩 types show size and parity of the last two numbers, joined by "|". This
             // requires at least two numbers.
             if (LotteryTypes.isSscType(item.type)) {
                 numberPropertyLabel.setVisibility(View.VISIBLE);

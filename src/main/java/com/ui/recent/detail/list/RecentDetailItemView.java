@@ -56,7 +56,7 @@ public class RecentDetailItemView extends LinearLayout {
         titleView.setVisibility(View.GONE);
         String term = result.latest.term;
         String time = result.latest.time;
-        // For non-special types the first two characters of the term are dropped, e.g. "ab0123"
+        // For non-PK10 types the first two characters of the term are dropped, e.g. "ab0123"
         // shows as "0123". The term must have at least two characters.
         termView.setText(getResources().getString(R.string.recent_item_term_format, LotteryTypes.isPk10Type(result.type) ? term : term.substring(2, term.length())));
         // A 19-character time loses its last three characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes
@@ -74,7 +74,7 @@ public class RecentDetailItemView extends LinearLayout {
             return;
         }
         String[] numbers = win.split(",");
-        // Only the first row is emphasised: dice for three-same types, red balls for other types
+        // Only the first row is emphasised: dice for 快3 types, red balls for other types
         // except 12. Every later row shows plain balls.
         if (position == 0) {
             if (LotteryTypes.isKuai3Type(result.type)) {
@@ -136,7 +136,7 @@ public class RecentDetailItemView extends LinearLayout {
                     ball.setTextColor(getResources().getColor(R.color.global_theme_color));
                 }
 
-                // Margin is 6dp by default, 4dp for three-same types and 3dp for special types.
+                // Margin is 6dp by default, 4dp for 快3 types and 3dp for PK10 types.
                 int margin = ScreenUtils.dp2px(6);
                 if (LotteryTypes.isKuai3Type(result.type)) {
                     margin = ScreenUtils.dp2px(4);
@@ -146,7 +146,7 @@ public class RecentDetailItemView extends LinearLayout {
                 lp.setMargins(margin, margin, margin, margin);
                 ball.setLayoutParams(lp);
                 String numberText = number;
-                // Front and special types pad single digits to two, e.g. "7" shows as "07".
+                // 11选5 and PK10 types pad single digits to two, e.g. "7" shows as "07".
                 boolean patchZero = LotteryTypes.isEleven5Type(result.type) || LotteryTypes.isPk10Type(result.type);
                 if (patchZero && numberText.length() == 1) {
                     numberText = "0" + numberText;
@@ -160,7 +160,7 @@ public class RecentDetailItemView extends LinearLayout {
         property.setVisibility(View.VISIBLE);
         if (LotteryTypes.isSscType(result.type)) {
             property.setVisibility(View.VISIBLE);
-            // Reads the last two numbers, so star types need at least two numbers.
+            // Reads the last two numbers, so 时时彩 types need at least two numbers.
             property.setText(BetTextConverter.toSizeParity(numbers[numbers.length - 2]) + "|" + BetTextConverter.toSizeParity(numbers[numbers.length - 1]));
         } else if (LotteryTypes.isKuai3Type(result.type)) {
             // Same total as the dice row. Every number must parse as an integer.
