@@ -25,7 +25,6 @@ public class EntryListAdapter extends BaseAdapter {
      */
     public EntryListAdapter(Context context, List<Detail> items) {
         this.context = context;
-        this.items = new ArrayList<Detail>();
         if (items == null) {
             this.items = new ArrayList<Detail>(0);
         } else {

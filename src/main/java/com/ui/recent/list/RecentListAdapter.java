@@ -21,7 +21,6 @@ public class RecentListAdapter extends BaseAdapter {
 
     public RecentListAdapter(Context context, List<DrawResult> records) {
         this.context = context;
-        this.items = new ArrayList<>();
         if (records == null) {
             this.items = new ArrayList<>(0);
         } else {
