@@ -124,11 +124,11 @@ public class RecentFragment extends TabPage {
                 listView.onRefreshComplete();
                 exceptionView.showError();
                 if (response != null) {
-                    // This local list shadows the field. New rows reach the adapter through
-                    // setItems, and a null or empty result leaves the previous rows on screen.
-                    List<DrawResult> records = DrawResult.listFromKeyedJson(response);
-                    if (records != null && !records.isEmpty()) {
-                        adapter.setItems(records);
+                    // New rows reach the adapter through setItems, and a null or empty result
+                    // leaves the previous rows on screen.
+                    List<DrawResult> loaded = DrawResult.listFromKeyedJson(response);
+                    if (loaded != null && !loaded.isEmpty()) {
+                        adapter.setItems(loaded);
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -144,11 +144,11 @@ public class RecentDetailActivity extends ShopUIBaseActivity {
                 exceptionView.showError();
                 if (response != null) {
                     JSONArray jar = response.optJSONArray("list");
-                    List<DrawResult> records = DrawResult.listFromJson(jar);
-                    if (records != null && !records.isEmpty()) {
+                    List<DrawResult> loaded = DrawResult.listFromJson(jar);
+                    if (loaded != null && !loaded.isEmpty()) {
                         // page != 1 selects append mode. An empty page leaves the existing rows
                         // untouched.
-                        adapter.updateRecords(records, page != 1);
+                        adapter.updateRecords(loaded, page != 1);
                     }
                     adapter.notifyDataSetChanged();
                 }
