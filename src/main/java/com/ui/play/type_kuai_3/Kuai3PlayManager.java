@@ -5,14 +5,14 @@ import com.a.model.Order;
 import com.a.model.Selection;
 import com.ui.R;
 import com.ui.play.base.PlayManager;
-import com.ui.play.type_kuai_3.combo.AnyTripleBet;
-import com.ui.play.type_kuai_3.combo.ConstantEightBet;
-import com.ui.play.type_kuai_3.combo.ConstantFourBet;
+import com.ui.play.type_kuai_3.combo.AllStraightsBet;
+import com.ui.play.type_kuai_3.combo.AllTriplesBet;
+import com.ui.play.type_kuai_3.combo.DoubleMultiBet;
 import com.ui.play.type_kuai_3.combo.DoubleSingleBet;
-import com.ui.play.type_kuai_3.combo.RandomSumBet;
-import com.ui.play.type_kuai_3.combo.RandomTripleBet;
 import com.ui.play.type_kuai_3.combo.SingleDieBet;
+import com.ui.play.type_kuai_3.combo.SumBet;
 import com.ui.play.type_kuai_3.combo.ThreeDiceBet;
+import com.ui.play.type_kuai_3.combo.TripleSingleBet;
 import com.ui.play.type_kuai_3.combo.TwoDiceBet;
 
 import java.util.List;
@@ -40,13 +40,13 @@ public class Kuai3PlayManager extends PlayManager{
         }
         switch (config.type){
             case 1:
-                RandomSumBet.getInstance().setItems(items);
+                SumBet.getInstance().setItems(items);
                 break;
             case 2:
-                RandomTripleBet.getInstance().setItems(items);
+                TripleSingleBet.getInstance().setItems(items);
                 break;
             case 3:
-                ConstantFourBet.getInstance().setItems(items);
+                AllTriplesBet.getInstance().setItems(items);
                 break;
             case 4:
                 DoubleSingleBet.getInstance().setItems(items);
@@ -55,7 +55,7 @@ public class Kuai3PlayManager extends PlayManager{
                 SingleDieBet.getInstance().setItems(items);
                 break;
             case 5:
-                AnyTripleBet.getInstance().setItems(items);
+                DoubleMultiBet.getInstance().setItems(items);
                 break;
             case 6:
                 ThreeDiceBet.getInstance().setItems(items);
@@ -64,7 +64,7 @@ public class Kuai3PlayManager extends PlayManager{
                 TwoDiceBet.getInstance().setItems(items);
                 break;
             case 8:
-                ConstantEightBet.getInstance().setItems(items);
+                AllStraightsBet.getInstance().setItems(items);
                 break;
 
         }
@@ -78,19 +78,19 @@ public class Kuai3PlayManager extends PlayManager{
         }
         switch (config.type){
             case 1:
-                rate=RandomSumBet.getInstance().getComboCount();
+                rate=SumBet.getInstance().getComboCount();
                 break;
             case 2:
-                rate=RandomTripleBet.getInstance().getComboCount();
+                rate=TripleSingleBet.getInstance().getComboCount();
                 break;
             case 3:
-                rate=ConstantFourBet.getInstance().getComboCount();
+                rate=AllTriplesBet.getInstance().getComboCount();
                 break;
             case 4:
                 rate=DoubleSingleBet.getInstance().getComboCount();
                 break;
             case 5:
-                rate=AnyTripleBet.getInstance().getComboCount();
+                rate=DoubleMultiBet.getInstance().getComboCount();
                 break;
             case 6:
                 rate=ThreeDiceBet.getInstance().getComboCount();
@@ -99,7 +99,7 @@ public class Kuai3PlayManager extends PlayManager{
                 rate=TwoDiceBet.getInstance().getComboCount();
                 break;
             case 8:
-                rate=ConstantEightBet.getInstance().getComboCount();
+                rate=AllStraightsBet.getInstance().getComboCount();
                 break;
             case 9:
                 rate=SingleDieBet.getInstance().getComboCount();
@@ -116,19 +116,19 @@ public class Kuai3PlayManager extends PlayManager{
         }
         switch (config.type){
             case 1:
-                order= RandomSumBet.getInstance().createInfo();
+                order= SumBet.getInstance().createInfo();
                 break;
             case 2:
-                order=RandomTripleBet.getInstance().createInfo();
+                order=TripleSingleBet.getInstance().createInfo();
                 break;
             case 3:
-                order=ConstantFourBet.getInstance().createInfo();
+                order=AllTriplesBet.getInstance().createInfo();
                 break;
             case 4:
                 order=DoubleSingleBet.getInstance().createInfo();
                 break;
             case 5:
-                order=AnyTripleBet.getInstance().createInfo();
+                order=DoubleMultiBet.getInstance().createInfo();
                 break;
             case 6:
                 order=ThreeDiceBet.getInstance().createInfo();
@@ -137,7 +137,7 @@ public class Kuai3PlayManager extends PlayManager{
                 order=TwoDiceBet.getInstance().createInfo();
                 break;
             case 8:
-                order=ConstantEightBet.getInstance().createInfo();
+                order=AllStraightsBet.getInstance().createInfo();
                 break;
             case 9:
                 order=SingleDieBet.getInstance().createInfo();
@@ -167,19 +167,19 @@ public class Kuai3PlayManager extends PlayManager{
 
         switch (config.type){
             case 1:
-                RandomSumBet.getInstance().reset();
+                SumBet.getInstance().reset();
                 break;
             case 2:
-                RandomTripleBet.getInstance().reset();
+                TripleSingleBet.getInstance().reset();
                 break;
             case 3:
-                ConstantFourBet.getInstance().reset();
+                AllTriplesBet.getInstance().reset();
                 break;
             case 4:
                 DoubleSingleBet.getInstance().reset();
                 break;
             case 5:
-                AnyTripleBet.getInstance().reset();
+                DoubleMultiBet.getInstance().reset();
                 break;
             case 6:
                 ThreeDiceBet.getInstance().reset();
@@ -188,7 +188,7 @@ public class Kuai3PlayManager extends PlayManager{
                 TwoDiceBet.getInstance().reset();
                 break;
             case 8:
-                ConstantEightBet.getInstance().reset();
+                AllStraightsBet.getInstance().reset();
                 break;
             case 9:
                 SingleDieBet.getInstance().reset();
@@ -219,19 +219,19 @@ public class Kuai3PlayManager extends PlayManager{
 
         switch (config.type){
             case 1:
-                order=RandomSumBet.getInstance().getBetInfo();
+                order=SumBet.getInstance().getBetInfo();
                 break;
             case 2:
-                order=RandomTripleBet.getInstance().getBetInfo();
+                order=TripleSingleBet.getInstance().getBetInfo();
                 break;
             case 3:
-                order=ConstantFourBet.getInstance().getBetInfo();
+                order=AllTriplesBet.getInstance().getBetInfo();
                 break;
             case 4:
                 order=DoubleSingleBet.getInstance().getBetInfo();
                 break;
             case 5:
-                order=AnyTripleBet.getInstance().getBetInfo();
+                order=DoubleMultiBet.getInstance().getBetInfo();
                 break;
             case 6:
                 order=ThreeDiceBet.getInstance().getBetInfo();
@@ -240,7 +240,7 @@ public class Kuai3PlayManager extends PlayManager{
                 order=TwoDiceBet.getInstance().getBetInfo();
                 break;
             case 8:
-                order=ConstantEightBet.getInstance().getBetInfo();
+                order=AllStraightsBet.getInstance().getBetInfo();
                 break;
             case 9:
                 order=SingleDieBet.getInstance().getBetInfo();

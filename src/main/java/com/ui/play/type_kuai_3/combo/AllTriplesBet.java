@@ -1,20 +1,20 @@
 package com.ui.play.type_kuai_3.combo;
 
+import com.a.lottery.LotteryTypes;
 import com.a.model.Order;
 import com.ui.play.base.PlayManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
- * Random pick of one sum value.
+ * Fixed pick: always the single entry kuai3PlayNames[3].
  */
-public class RandomSumBet extends BetOption {
+public class AllTriplesBet extends BetOption {
 
-    public static final RandomSumBet INSTANCE=new RandomSumBet();
+    public static final AllTriplesBet INSTANCE=new AllTriplesBet();
 
-    public static RandomSumBet getInstance(){
+    public static AllTriplesBet getInstance(){
         return INSTANCE;
     }
 
@@ -28,16 +28,12 @@ public class RandomSumBet extends BetOption {
         info.betTypeInfo= PlayManager.getInstance().getConfig();
 
         List<String> rule=new ArrayList<>();
-        // nextInt(16) yields 0..15, so adding 3 gives a sum from 3 to 18, the range of three dice
-        // at 1..6.
-        int number=new Random().nextInt(16)+3;
-        rule.add(number+"");
+        // One group with one entry gives an amount of 1 through the base countCombinations.
+        rule.add(LotteryTypes.kuai3PlayNames[3]);
         info.selections=toSingleGroup(rule);
-        // One entry in one group gives an amount of 1.
+
         info.amount=countCombinations(info.selections);
         info.setPrice(info.amount*info.multiplier* info.times);
         return info;
     }
-
-
 }

@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Random pick of one triple, written as a three-digit string.
+ * Random pick of one sum value.
  */
-public class RandomTripleBet extends BetOption {
+public class SumBet extends BetOption {
 
-    public static final RandomTripleBet INSTANCE=new RandomTripleBet();
+    public static final SumBet INSTANCE=new SumBet();
 
-    public static RandomTripleBet getInstance(){
+    public static SumBet getInstance(){
         return INSTANCE;
     }
 
@@ -28,13 +28,16 @@ public class RandomTripleBet extends BetOption {
         info.betTypeInfo= PlayManager.getInstance().getConfig();
 
         List<String> rule=new ArrayList<>();
-        // nextInt(6)+1 lies in 1..6. Times 111 this gives "111" to "666", so 4 becomes "444".
-        int number=new Random().nextInt(6)+1;
-        rule.add(number*111+"");
+        // nextInt(16) yields 0..15, so adding 3 gives a sum from 3 to 18, the range of three dice
+        // at 1..6.
+        int number=new Random().nextInt(16)+3;
+        rule.add(number+"");
         info.selections=toSingleGroup(rule);
         // One entry in one group gives an amount of 1.
         info.amount=countCombinations(info.selections);
         info.setPrice(info.amount*info.multiplier* info.times);
         return info;
     }
+
+
 }

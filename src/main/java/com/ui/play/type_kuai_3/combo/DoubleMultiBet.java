@@ -1,20 +1,22 @@
 package com.ui.play.type_kuai_3.combo;
 
-import com.a.lottery.LotteryTypes;
 import com.a.model.Order;
+import com.a.sort.BetOrderComparator;
+import com.app.utils.MathUtils;
 import com.ui.play.base.PlayManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Fixed pick: always the single entry kuai3PlayNames[8].
+ * Single group of triple entries, each written as the doubled digit followed by "*".
  */
-public class ConstantEightBet extends BetOption {
+public class DoubleMultiBet extends BetOption {
 
-    public static final ConstantEightBet INSTANCE=new ConstantEightBet();
+    public static final DoubleMultiBet INSTANCE=new DoubleMultiBet();
 
-    public static ConstantEightBet getInstance(){
+    public static DoubleMultiBet getInstance(){
         return INSTANCE;
     }
 
@@ -28,11 +30,19 @@ public class ConstantEightBet extends BetOption {
         info.betTypeInfo= PlayManager.getInstance().getConfig();
 
         List<String> rule=new ArrayList<>();
-        // One group with one entry gives an amount of 1 through the base countCombinations.
-        rule.add(LotteryTypes.kuai3PlayNames[8]);
+        int[] numbers=MathUtils.randomDistinct(1,1,6);
+        for (int num:numbers){
+            // For example, 3 becomes "33*".
+            rule.add((11*num)+"*");
+        }
+        Collections.sort(rule,new BetOrderComparator());
         info.selections=toSingleGroup(rule);
+
+        // One entry in one group gives an amount of 1.
         info.amount=countCombinations(info.selections);
         info.setPrice(info.amount*info.multiplier* info.times);
         return info;
     }
+
+
 }

@@ -1,22 +1,20 @@
 package com.ui.play.type_kuai_3.combo;
 
+import com.a.lottery.LotteryTypes;
 import com.a.model.Order;
-import com.a.sort.BetOrderComparator;
-import com.app.utils.MathUtils;
 import com.ui.play.base.PlayManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Single group of triple entries, each written as the doubled digit followed by "*".
+ * Fixed pick: always the single entry kuai3PlayNames[8].
  */
-public class AnyTripleBet extends BetOption {
+public class AllStraightsBet extends BetOption {
 
-    public static final AnyTripleBet INSTANCE=new AnyTripleBet();
+    public static final AllStraightsBet INSTANCE=new AllStraightsBet();
 
-    public static AnyTripleBet getInstance(){
+    public static AllStraightsBet getInstance(){
         return INSTANCE;
     }
 
@@ -30,19 +28,11 @@ public class AnyTripleBet extends BetOption {
         info.betTypeInfo= PlayManager.getInstance().getConfig();
 
         List<String> rule=new ArrayList<>();
-        int[] numbers=MathUtils.randomDistinct(1,1,6);
-        for (int num:numbers){
-            // For example, 3 becomes "33*".
-            rule.add((11*num)+"*");
-        }
-        Collections.sort(rule,new BetOrderComparator());
+        // One group with one entry gives an amount of 1 through the base countCombinations.
+        rule.add(LotteryTypes.kuai3PlayNames[8]);
         info.selections=toSingleGroup(rule);
-
-        // One entry in one group gives an amount of 1.
         info.amount=countCombinations(info.selections);
         info.setPrice(info.amount*info.multiplier* info.times);
         return info;
     }
-
-
 }

@@ -1,20 +1,20 @@
 package com.ui.play.type_kuai_3.combo;
 
-import com.a.lottery.LotteryTypes;
 import com.a.model.Order;
 import com.ui.play.base.PlayManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
- * Fixed pick: always the single entry kuai3PlayNames[3].
+ * Random pick of one triple, written as a three-digit string.
  */
-public class ConstantFourBet extends BetOption {
+public class TripleSingleBet extends BetOption {
 
-    public static final ConstantFourBet INSTANCE=new ConstantFourBet();
+    public static final TripleSingleBet INSTANCE=new TripleSingleBet();
 
-    public static ConstantFourBet getInstance(){
+    public static TripleSingleBet getInstance(){
         return INSTANCE;
     }
 
@@ -28,10 +28,11 @@ public class ConstantFourBet extends BetOption {
         info.betTypeInfo= PlayManager.getInstance().getConfig();
 
         List<String> rule=new ArrayList<>();
-        // One group with one entry gives an amount of 1 through the base countCombinations.
-        rule.add(LotteryTypes.kuai3PlayNames[3]);
+        // nextInt(6)+1 lies in 1..6. Times 111 this gives "111" to "666", so 4 becomes "444".
+        int number=new Random().nextInt(6)+1;
+        rule.add(number*111+"");
         info.selections=toSingleGroup(rule);
-
+        // One entry in one group gives an amount of 1.
         info.amount=countCombinations(info.selections);
         info.setPrice(info.amount*info.multiplier* info.times);
         return info;
