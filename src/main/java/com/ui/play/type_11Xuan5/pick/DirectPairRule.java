@@ -84,12 +84,12 @@ public class DirectPairRule extends BetSlip {
     public long calculateTotal(List<Selection> selections) {
         long total = 0;
         if (null != selections && selections.size() == 2) {
-            List<String> firstLonghuArray = selections.get(0).numbers;
-            List<String> secondLonghuArray = selections.get(1).numbers;
-            if (null != firstLonghuArray && !firstLonghuArray.isEmpty() && null != secondLonghuArray && !secondLonghuArray.isEmpty()) {
+            List<String> firstNumbers = selections.get(0).numbers;
+            List<String> secondNumbers = selections.get(1).numbers;
+            if (null != firstNumbers && !firstNumbers.isEmpty() && null != secondNumbers && !secondNumbers.isEmpty()) {
                 // The two positions hold different numbers, so a pair repeating a number is no bet.
-                for (String first : firstLonghuArray) {
-                    for (String second : secondLonghuArray) {
+                for (String first : firstNumbers) {
+                    for (String second : secondNumbers) {
                         if (!first.equals(second)) {
                             total++;
                         }

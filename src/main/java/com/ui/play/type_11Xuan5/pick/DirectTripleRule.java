@@ -87,15 +87,15 @@ public class DirectTripleRule extends BetSlip {
         // in common give 24. Any other number of selections gives 0.
         long total = 0;
         if (null != selections && selections.size() == 3) {
-            List<String> firstLonghuArray = selections.get(0).numbers;
-            List<String> secondLonghuArray = selections.get(1).numbers;
-            List<String> thirdLonghuArray = selections.get(2).numbers;
-            if (null != firstLonghuArray && !firstLonghuArray.isEmpty()
-                    && null != secondLonghuArray && !secondLonghuArray.isEmpty()
-                    && null != thirdLonghuArray && !thirdLonghuArray.isEmpty()) {
-                for (String first : firstLonghuArray) {
-                    for (String second : secondLonghuArray) {
-                        for (String third : thirdLonghuArray) {
+            List<String> firstNumbers = selections.get(0).numbers;
+            List<String> secondNumbers = selections.get(1).numbers;
+            List<String> thirdNumbers = selections.get(2).numbers;
+            if (null != firstNumbers && !firstNumbers.isEmpty()
+                    && null != secondNumbers && !secondNumbers.isEmpty()
+                    && null != thirdNumbers && !thirdNumbers.isEmpty()) {
+                for (String first : firstNumbers) {
+                    for (String second : secondNumbers) {
+                        for (String third : thirdNumbers) {
                             if (!first.equals(second) && !first.equals(third) && !second.equals(third)) {
                                 total++;
                             }
