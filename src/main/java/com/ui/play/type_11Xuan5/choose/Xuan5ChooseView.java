@@ -43,7 +43,7 @@ public class Xuan5ChooseView extends ChooseView {
                 setUp_Random_View(selectionList);
                 break;
             case 9:
-                setUp_FIrst2_View(selectionList);
+                setUp_First2_View(selectionList);
                 break;
             case 11:
                 setUp_First3_View(selectionList);
@@ -65,7 +65,7 @@ public class Xuan5ChooseView extends ChooseView {
     }
 
     //  前二选号布局
-    private void setUp_FIrst2_View(List<Selection> selectionList) {
+    private void setUp_First2_View(List<Selection> selectionList) {
         NumberFirst2View view = new NumberFirst2View(getContext());
         view.setBetType(playInfo);
         // Defaults are replayed only when there are exactly two selections, because

@@ -106,7 +106,7 @@ public class Pk10ChooseView extends ChooseView {
      * One row per title. A non-null, non-empty defaultOrders must hold at least ids.length
      * entries, or get(j) throws IndexOutOfBoundsException.
      */
-    private void setUp_FIrst2_View(List<Selection> defaultOrders) {
+    private void setUp_First2_View(List<Selection> defaultOrders) {
         int i1 = R.string.play_pk10_ball_index_01;
         int i2 = R.string.play_pk10_ball_index_02;
         int[] ids = new int[]{i1, i2};
