@@ -212,11 +212,6 @@ public class Kuai3PlayManager extends PlayManager{
             return order;
         }
 
-        boolean needReset=false;
-        if (needReset){
-            selectOption(config);
-        }
-
         switch (config.type){
             case 1:
                 order=SumBet.getInstance().getBetInfo();
