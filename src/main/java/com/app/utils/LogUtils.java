@@ -82,8 +82,7 @@ public final class LogUtils {
 		final StringWriter sink = new StringWriter();
 		final PrintWriter pw = new PrintWriter(sink);
 		tr.printStackTrace(pw);
-		final String info = sink.toString();
-		return info;
+		return sink.toString();
 	}
 	
 	/**

@@ -57,8 +57,7 @@ public class StatisticDialog extends Dialog implements View.OnClickListener {
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        String hintStr = getHeatText();
-        hintText.setText(hintStr);
+        hintText.setText(getHeatText());
         hotColdBox.setChecked(false);
         maxOmissionBox.setChecked(false);
         lastOmissionBox.setChecked(false);
