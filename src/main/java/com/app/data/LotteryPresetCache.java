@@ -87,7 +87,7 @@ public class LotteryPresetCache {
         }
 
         for (BetType betType : betTypes) {
-            BetType presetType = findOption(betType.type, category);
+            BetType presetType = findBetType(betType.type, category);
             if (presetType == null) {
                 continue;
             }
@@ -115,7 +115,7 @@ public class LotteryPresetCache {
         }
     }
 
-    private BetType findOption(int type, Category category) {
+    private BetType findBetType(int type, Category category) {
         for (BetType item : category.betTypes) {
             if (item.type == type) {
                 return item;
