@@ -28,7 +28,7 @@ public class BetSlip {
     protected String[] labels = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "大", "小", "单", "双"};
 
     /**
-     * Clearing also publishes ReloadTrigger. Adding a bet refreshes only the summary and chart.
+     * Clearing also publishes ReloadTrigger. Adding a bet refreshes only the summary and status.
      */
     public void clear() {
         if (bets != null) {
@@ -44,7 +44,7 @@ public class BetSlip {
         }
 
         refreshSummary();
-        refreshChart();
+        refreshStatus();
     }
 
     private void refreshSummary() {
@@ -54,7 +54,7 @@ public class BetSlip {
         }
     }
 
-    private void refreshChart() {
+    private void refreshStatus() {
         StatusTrigger statusTrigger = ObservableRegistry.getInstance().getObservable(StatusTrigger.class);
         if (statusTrigger != null) {
             statusTrigger.publish();
@@ -67,7 +67,7 @@ public class BetSlip {
         }
         replaceBet(selection);
         refreshSummary();
-        refreshChart();
+        refreshStatus();
     }
 
     private void replaceBet(Selection selection) {
@@ -110,8 +110,8 @@ public class BetSlip {
         } else {
             completed = true;
             for (Selection selection : bets) {
-                boolean partOfSelection = selection.numbers != null && !selection.numbers.isEmpty();
-                completed = completed && partOfSelection;
+                boolean hasNumbers = selection.numbers != null && !selection.numbers.isEmpty();
+                completed = completed && hasNumbers;
             }
         }
 
@@ -149,16 +149,16 @@ public class BetSlip {
             return 0;
         }
 
-        long countSlip = 1L;
+        long count = 1L;
         for (Selection selection : slip) {
             if (selection.numbers == null || selection.numbers.isEmpty()) {
                 return 0;
             } else {
-                countSlip *= selection.numbers.size();
+                count *= selection.numbers.size();
             }
         }
 
-        return countSlip;
+        return count;
     }
 
     public Order getBetRule() {

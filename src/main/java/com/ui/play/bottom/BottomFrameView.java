@@ -329,8 +329,8 @@ public class BottomFrameView extends LinearLayout implements View.OnClickListene
         // Goes ahead when the cart already has items or an order is displayed. The current options
         // are added before the cart is checked again.
         if (BetCart.getInstance().hasItems() || item != null) {
-            Order item2 = PlayManager.getInstance().getOptions();
-            BetCart.getInstance().addItem(item2);
+            Order order = PlayManager.getInstance().getOptions();
+            BetCart.getInstance().addItem(order);
 
             if (BetCart.getInstance().hasItems()) {
                 if (PlayManager.getInstance().isUnavailable()) {

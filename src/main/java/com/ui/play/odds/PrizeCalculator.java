@@ -58,7 +58,7 @@ public class PrizeCalculator {
 			prizes = computeSixtyFive(balls);
 			break;
 		case 11:
-			prizes = computeOneThousand170(balls);
+			prizes = computeElevenSeventy(balls);
 			break;
 		case 12:
 			prizes = computeOneNinetyFive(balls);
@@ -275,7 +275,7 @@ public class PrizeCalculator {
 		return new Number[] { 65 };
 	}
 
-	private Number[] computeOneThousand170(List<Selection> balls) {
+	private Number[] computeElevenSeventy(List<Selection> balls) {
 		if (!hasValidBalls(balls)) {
 			return new Number[] { 0 };
 		}
@@ -296,8 +296,8 @@ public class PrizeCalculator {
 			return false;
 		}
 		// One empty selection fails the whole list, even though the callers read only the first.
-		for (Selection is : balls) {
-			if (is.numbers == null || is.numbers.isEmpty()) {
+		for (Selection selection : balls) {
+			if (selection.numbers == null || selection.numbers.isEmpty()) {
 				return false;
 			}
 		}

@@ -299,8 +299,8 @@ public class PayActivity extends JustPayBaseActivity
 		final boolean auto = BetCart.getInstance().isEnabled();
 
         final boolean isQuick = BetCart.getInstance().isQuickMode();
-        final int multiplyCount = BetCart.getInstance().getMultiplier();
-        final int bonusRate = BetCart.getInstance().getRate();
+        final int termCount = BetCart.getInstance().getMultiplier();
+        final int times = BetCart.getInstance().getRate();
 
 		if (plan == null) {
 			Toast.makeText(this, "期号获取失败", Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public class PayActivity extends JustPayBaseActivity
             // The bet list travels with the payment request, so the bet is placed on the payment
             // side.
             String buyJson = LotteryApi.getInstance().buildBuyListJson(plan.type,
-                    plan.term, orders, auto, isQuick, multiplyCount, bonusRate);
+                    plan.term, orders, auto, isQuick, termCount, times);
 
 			PaymentApi.createPayment(this,
                     selectedPayType.sort,
@@ -353,8 +353,8 @@ public class PayActivity extends JustPayBaseActivity
 		final boolean auto = BetCart.getInstance().isEnabled();
 
         final boolean isQuick = BetCart.getInstance().isQuickMode();
-        final int multiplyCount = BetCart.getInstance().getMultiplier();
-        final int bonusRate = BetCart.getInstance().getRate();
+        final int termCount = BetCart.getInstance().getMultiplier();
+        final int times = BetCart.getInstance().getRate();
 
 		if (plan == null) {
 			Toast.makeText(PayActivity.this, "期号获取失败", Toast.LENGTH_SHORT)
@@ -364,7 +364,7 @@ public class PayActivity extends JustPayBaseActivity
 			LotteryApi.getInstance().payOrder(this,
                     plan.type,
 					plan.term, orders, auto,
-                    isQuick, multiplyCount, bonusRate, new ErrorAwareCallback() {
+                    isQuick, termCount, times, new ErrorAwareCallback() {
                         @Override
                         public void onStart() {
 
