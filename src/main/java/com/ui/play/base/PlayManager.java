@@ -69,11 +69,11 @@ public class PlayManager {
         return unit;
     }
 
-    public int getModeTwo() {
+    public int getDefaultMultiple() {
         return 2;
     }
 
-    public int getModeOne() {
+    public int getDefaultUnit() {
         return 1;
     }
 

@@ -56,8 +56,8 @@ public class GroupPairRule extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = PlayManager.getInstance().getLotteryType();//类型
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (null == order.selections) {
             order.selections = new ArrayList<>();

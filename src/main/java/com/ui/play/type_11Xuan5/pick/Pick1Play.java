@@ -63,10 +63,10 @@ public class Pick1Play extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = PlayManager.getInstance().getLotteryType();
-        // The random pick uses getModeTwo and getModeOne, not the getMultiple and getUnit used by
-        // getRules.
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        // The random pick uses getDefaultMultiple and getDefaultUnit, not the getMultiple and
+        // getUnit used by getRules.
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<Selection>();

@@ -61,9 +61,10 @@ public class Pick2Play extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = PlayManager.getInstance().getLotteryType();
-        // The random pick takes getModeTwo as multiplier and getModeOne as times, unlike getRules.
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        // The random pick takes getDefaultMultiple as multiplier and getDefaultUnit as times,
+        // unlike getRules.
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<Selection>();

@@ -60,9 +60,9 @@ public class Pick3Play extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = PlayManager.getInstance().getLotteryType();
-        // The random pick uses getModeTwo and getModeOne, not getMultiple and getUnit.
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        // The random pick uses getDefaultMultiple and getDefaultUnit, not getMultiple and getUnit.
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<Selection>();

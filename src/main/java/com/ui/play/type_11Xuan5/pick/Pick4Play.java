@@ -60,10 +60,10 @@ public class Pick4Play extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = PlayManager.getInstance().getLotteryType();
-        // The random pick's multiplier and times come from getModeTwo and getModeOne instead of
-        // getMultiple and getUnit.
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        // The random pick's multiplier and times come from getDefaultMultiple and getDefaultUnit
+        // instead of getMultiple and getUnit.
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<Selection>();

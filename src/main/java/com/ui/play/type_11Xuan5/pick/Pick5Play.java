@@ -60,9 +60,10 @@ public class Pick5Play extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = PlayManager.getInstance().getLotteryType();
-        // Uses getModeTwo and getModeOne, not the getMultiple and getUnit that getRules reads.
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        // Uses getDefaultMultiple and getDefaultUnit, not the getMultiple and getUnit that getRules
+        // reads.
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<Selection>();

@@ -49,10 +49,10 @@ public class ArrangementTwoPlay extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = PlayManager.getInstance().getLotteryType();
-        // The random pick takes its factors from getModeTwo() and getModeOne() instead of
-        // getMultiple() and getUnit().
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        // The random pick takes its factors from getDefaultMultiple() and getDefaultUnit() instead
+        // of getMultiple() and getUnit().
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<>();

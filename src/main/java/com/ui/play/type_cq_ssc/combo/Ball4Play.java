@@ -64,8 +64,8 @@ public class Ball4Play extends BetSlip {
         bet.playMode = getMinCount();
         bet.activityType = PlayManager.getInstance().getLotteryType();
         // Uses the mode values, not multiple and unit as getRules does.
-        bet.multiplier = PlayManager.getInstance().getModeTwo();
-        bet.times = PlayManager.getInstance().getModeOne();
+        bet.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        bet.times = PlayManager.getInstance().getDefaultUnit();
         bet.betTypeInfo = PlayManager.getInstance().getConfig();
         //生成bet所需的一系列条件
         if (bet.selections == null) {

@@ -59,9 +59,9 @@ public class SingleBallPlay extends BetSlip {
         Order bet = new Order();
         bet.playMode = getMinCount();
         bet.activityType = PlayManager.getInstance().getLotteryType();
-        bet.multiplier = PlayManager.getInstance().getModeTwo();
+        bet.multiplier = PlayManager.getInstance().getDefaultMultiple();
         // Uses the mode values, not multiple and unit as getRules does.
-        bet.times = PlayManager.getInstance().getModeOne();
+        bet.times = PlayManager.getInstance().getDefaultUnit();
         bet.betTypeInfo = PlayManager.getInstance().getConfig();
         //生成bet所需的一系列条件
         if (bet.selections == null) {

@@ -26,8 +26,8 @@ public class SingleDieBet extends BetOption {
         Order info=new Order();
         info.playMode=getMinSelectCount();
         info.activityType= PlayManager.getInstance().getLotteryType();
-        info.multiplier= PlayManager.getInstance().getModeTwo();
-        info.times=PlayManager.getInstance().getModeOne();
+        info.multiplier= PlayManager.getInstance().getDefaultMultiple();
+        info.times=PlayManager.getInstance().getDefaultUnit();
         info.betTypeInfo= PlayManager.getInstance().getConfig();
 
         List<String> rule=new ArrayList<>();

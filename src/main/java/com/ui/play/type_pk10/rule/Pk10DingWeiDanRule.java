@@ -55,8 +55,8 @@ public class Pk10DingWeiDanRule extends BetSlip {
         Order order = new Order();
         order.playMode = getMinCount();
         order.activityType = 12;
-        order.multiplier = PlayManager.getInstance().getModeTwo();
-        order.times = PlayManager.getInstance().getModeOne();
+        order.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        order.times = PlayManager.getInstance().getDefaultUnit();
         order.betTypeInfo = PlayManager.getInstance().getConfig();
         if (order.selections == null) {
             order.selections = new ArrayList<Selection>();

@@ -55,8 +55,8 @@ public class Pk10LongHuRule extends BetSlip {
         Order rule = new Order();
         rule.playMode = getMinCount();
         rule.activityType = 12;
-        rule.multiplier = PlayManager.getInstance().getModeTwo();
-        rule.times = PlayManager.getInstance().getModeOne();
+        rule.multiplier = PlayManager.getInstance().getDefaultMultiple();
+        rule.times = PlayManager.getInstance().getDefaultUnit();
         rule.betTypeInfo = PlayManager.getInstance().getConfig();
         if (rule.selections == null) {
             rule.selections = new ArrayList<Selection>();
