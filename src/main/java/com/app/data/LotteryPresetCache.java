@@ -46,8 +46,8 @@ public class LotteryPresetCache {
             public void onStart() {
             }
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
-                cachePresets(context, jSONObject);
+            public void onResult(int status, String message, JSONObject data) {
+                cachePresets(context, data);
             }
         }).execute();
     }

@@ -110,12 +110,12 @@ public class PresetRepository {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }

@@ -46,12 +46,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -74,12 +74,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -135,13 +135,13 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject result) {
+            public void onResult(int status, String message, JSONObject result) {
                 if (callback != null) {
-                    if (i == 0) {
+                    if (status == 0) {
                         fetchUser(context, null);
-                        callback.onResult(i, str, result);
+                        callback.onResult(status, message, result);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -156,18 +156,18 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
-                if (i == 0 && jSONObject != null) {
+            public void onResult(int status, String message, JSONObject data) {
+                if (status == 0 && data != null) {
                     try {
-                        UserInfo userInfo = UserInfo.fromJson(jSONObject);
+                        UserInfo userInfo = UserInfo.fromJson(data);
                         saveUser(context, userInfo);
                     } catch (Exception ignore) {
                     }
                     if (callback != null) {
-                        callback.onResult(i, str, jSONObject);
+                        callback.onResult(status, message, data);
                     }
                 } else if (callback != null) {
-                    callback.onError(i, str);
+                    callback.onError(status, message);
                 }
             }
         });
@@ -184,12 +184,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i != 0) {
-                        callback.onError(i, str);
+                    if (status != 0) {
+                        callback.onError(status, message);
                     } else {
-                        callback.onResult(i, str, jSONObject);
+                        callback.onResult(status, message, data);
                     }
                 }
             }
@@ -211,12 +211,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -232,12 +232,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -259,12 +259,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -282,12 +282,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -302,12 +302,12 @@ public class UserManager extends Observable {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }

@@ -32,12 +32,12 @@ public class WithdrawApi {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -60,12 +60,12 @@ public class WithdrawApi {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -89,12 +89,12 @@ public class WithdrawApi {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -112,12 +112,12 @@ public class WithdrawApi {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
@@ -137,12 +137,12 @@ public class WithdrawApi {
             }
 
             @Override
-            public void onResult(int i, String str, JSONObject jSONObject) {
+            public void onResult(int status, String message, JSONObject data) {
                 if (callback != null) {
-                    if (i == 0) {
-                        callback.onResult(i, str, jSONObject);
+                    if (status == 0) {
+                        callback.onResult(status, message, data);
                     } else {
-                        callback.onError(i, str);
+                        callback.onError(status, message);
                     }
                 }
             }
