@@ -74,17 +74,17 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
         // List order fixes each position. Index 0..10 is what onClick reports and what
         // selectNumber and the random draw address, and setDefaultClick maps number n to index
         // n-1.
-        buttons.add((Button) findViewById(R.id.btn_1));
-        buttons.add((Button) findViewById(R.id.btn_2));
-        buttons.add((Button) findViewById(R.id.btn_3));
-        buttons.add((Button) findViewById(R.id.btn_4));
-        buttons.add((Button) findViewById(R.id.btn_5));
-        buttons.add((Button) findViewById(R.id.btn_6));
-        buttons.add((Button) findViewById(R.id.btn_7));
-        buttons.add((Button) findViewById(R.id.btn_8));
-        buttons.add((Button) findViewById(R.id.btn_9));
-        buttons.add((Button) findViewById(R.id.btn_10));
-        buttons.add((Button) findViewById(R.id.btn_11));
+        buttons.add(findViewById(R.id.btn_1));
+        buttons.add(findViewById(R.id.btn_2));
+        buttons.add(findViewById(R.id.btn_3));
+        buttons.add(findViewById(R.id.btn_4));
+        buttons.add(findViewById(R.id.btn_5));
+        buttons.add(findViewById(R.id.btn_6));
+        buttons.add(findViewById(R.id.btn_7));
+        buttons.add(findViewById(R.id.btn_8));
+        buttons.add(findViewById(R.id.btn_9));
+        buttons.add(findViewById(R.id.btn_10));
+        buttons.add(findViewById(R.id.btn_11));
         for (Button button : buttons) {
             button.setOnClickListener(this);
             setButtonLayoutParams(button);

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.a.model.BetType;
 import com.app.utils.MathUtils;
@@ -44,7 +43,7 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
     protected void init(Context context) {
         inflate(context, R.layout.shopui_view_play_number_ball_view_layout, this);
         contentView = findViewById(R.id.title_view);
-        titleView = (TextView) findViewById(R.id.title_des);
+        titleView = findViewById(R.id.title_des);
 
         omissionRow1 = findViewById(R.id.container_omission_row1);
         omissionRow2 = findViewById(R.id.container_omission_row2);
@@ -52,16 +51,16 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
         // Buttons are added in digit order so list position equals digit. For example,
         // clickButton(7) toggles btn_7.
         buttons = new ArrayList<>();
-        buttons.add((Button) findViewById(R.id.btn_0));
-        buttons.add((Button) findViewById(R.id.btn_1));
-        buttons.add((Button) findViewById(R.id.btn_2));
-        buttons.add((Button) findViewById(R.id.btn_3));
-        buttons.add((Button) findViewById(R.id.btn_4));
-        buttons.add((Button) findViewById(R.id.btn_5));
-        buttons.add((Button) findViewById(R.id.btn_6));
-        buttons.add((Button) findViewById(R.id.btn_7));
-        buttons.add((Button) findViewById(R.id.btn_8));
-        buttons.add((Button) findViewById(R.id.btn_9));
+        buttons.add(findViewById(R.id.btn_0));
+        buttons.add(findViewById(R.id.btn_1));
+        buttons.add(findViewById(R.id.btn_2));
+        buttons.add(findViewById(R.id.btn_3));
+        buttons.add(findViewById(R.id.btn_4));
+        buttons.add(findViewById(R.id.btn_5));
+        buttons.add(findViewById(R.id.btn_6));
+        buttons.add(findViewById(R.id.btn_7));
+        buttons.add(findViewById(R.id.btn_8));
+        buttons.add(findViewById(R.id.btn_9));
         //动态设置button的尺寸和边距
         for (Button button : buttons) {
             button.setOnClickListener(this);

@@ -41,19 +41,19 @@ public class NumberBase6View extends LinearLayout implements View.OnClickListene
     private void initView(Context context) {
         inflate(context, R.layout.shopui_view_play_kuai3_number_base6_view_layout, this);
         titleView = findViewById(R.id.title_view);
-        titleDes = (TextView) findViewById(R.id.title_des);
+        titleDes = findViewById(R.id.title_des);
         numberViews = new ArrayList<>(6);
-        numberViews.add((TextView) findViewById(R.id.kuai3_base_num1));
-        numberViews.add((TextView) findViewById(R.id.kuai3_base_num2));
-        numberViews.add((TextView) findViewById(R.id.kuai3_base_num3));
-        numberViews.add((TextView) findViewById(R.id.kuai3_base_num4));
-        numberViews.add((TextView) findViewById(R.id.kuai3_base_num5));
-        numberViews.add((TextView) findViewById(R.id.kuai3_base_num6));
+        numberViews.add(findViewById(R.id.kuai3_base_num1));
+        numberViews.add(findViewById(R.id.kuai3_base_num2));
+        numberViews.add(findViewById(R.id.kuai3_base_num3));
+        numberViews.add(findViewById(R.id.kuai3_base_num4));
+        numberViews.add(findViewById(R.id.kuai3_base_num5));
+        numberViews.add(findViewById(R.id.kuai3_base_num6));
         for (View v : numberViews) {
             v.setOnClickListener(this);
         }
         // Must be looked up before createOmissionItems, which adds its items to this row.
-        omissionRow1 = (LinearLayout) findViewById(R.id.container_omission_row1);
+        omissionRow1 = findViewById(R.id.container_omission_row1);
         createOmissionItems();
     }
 

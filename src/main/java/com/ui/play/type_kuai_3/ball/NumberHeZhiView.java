@@ -67,19 +67,19 @@ public class NumberHeZhiView extends BaseView implements View.OnClickListener {
         for (View v : sliceViews) {
             v.setOnClickListener(this);
         }
-        quickDa = (TextView) findViewById(R.id.kuai3_he_quick_da);
-        quickXiao = (TextView) findViewById(R.id.kuai3_he_quick_xiao);
-        quickDan = (TextView) findViewById(R.id.kuai3_he_quick_dan);
-        quickShuang = (TextView) findViewById(R.id.kuai3_he_quick_shuang);
+        quickDa = findViewById(R.id.kuai3_he_quick_da);
+        quickXiao = findViewById(R.id.kuai3_he_quick_xiao);
+        quickDan = findViewById(R.id.kuai3_he_quick_dan);
+        quickShuang = findViewById(R.id.kuai3_he_quick_shuang);
         quickDa.setOnClickListener(this);
         quickXiao.setOnClickListener(this);
         quickDan.setOnClickListener(this);
         quickShuang.setOnClickListener(this);
 
-        omissionRow1 = (LinearLayout) findViewById(R.id.container_omission_row1);
-        omissionRow2 = (LinearLayout) findViewById(R.id.container_omission_row2);
-        omissionRow3 = (LinearLayout) findViewById(R.id.container_omission_row3);
-        omissionRow4 = (LinearLayout) findViewById(R.id.container_omission_row4);
+        omissionRow1 = findViewById(R.id.container_omission_row1);
+        omissionRow2 = findViewById(R.id.container_omission_row2);
+        omissionRow3 = findViewById(R.id.container_omission_row3);
+        omissionRow4 = findViewById(R.id.container_omission_row4);
         createOmissionItems();
     }
 

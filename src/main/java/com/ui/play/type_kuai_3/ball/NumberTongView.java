@@ -38,10 +38,10 @@ public class NumberTongView extends BaseView implements View.OnClickListener {
     @Override
     protected void initView(Context context) {
         inflate(context, R.layout.shopui_view_play_kuai3_number_tong_view_layout, this);
-        betButton = (TextView) findViewById(R.id.play_kuai3_choose_tongxuan_button);
+        betButton = findViewById(R.id.play_kuai3_choose_tongxuan_button);
         betButton.setOnClickListener(this);
         // Must be looked up before createOmissionItems, which adds its items to this row.
-        omissionRow = (LinearLayout) findViewById(R.id.container_omission_row1);
+        omissionRow = findViewById(R.id.container_omission_row1);
         createOmissionItems();
     }
 

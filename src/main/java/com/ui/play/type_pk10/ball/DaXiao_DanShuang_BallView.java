@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.app.utils.LogUtils;
 import com.ui.R;
@@ -45,16 +44,16 @@ public class DaXiao_DanShuang_BallView extends BaseBallView implements View.OnCl
     protected void init(Context context) {
         inflate(context, R.layout.shopui_view_play_number_type_ball_view_layout, this);
         contentView = findViewById(R.id.title_view);
-        titleView = (TextView) findViewById(R.id.title_des);
-        btnDa = (Button) findViewById(R.id.btn_da);
-        btnXiao = (Button) findViewById(R.id.btn_xiao);
-        btnDan = (Button) findViewById(R.id.btn_dan);
-        btnShuang = (Button) findViewById(R.id.btn_shuang);
+        titleView = findViewById(R.id.title_des);
+        btnDa = findViewById(R.id.btn_da);
+        btnXiao = findViewById(R.id.btn_xiao);
+        btnDan = findViewById(R.id.btn_dan);
+        btnShuang = findViewById(R.id.btn_shuang);
         btnDa.setOnClickListener(this);
         btnXiao.setOnClickListener(this);
         btnDan.setOnClickListener(this);
         btnShuang.setOnClickListener(this);
-        omissionContainer = (LinearLayout) findViewById(R.id.container_omission_row1);
+        omissionContainer = findViewById(R.id.container_omission_row1);
         createOmissionItems();
     }
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.app.utils.LogUtils;
 import com.ui.R;
@@ -43,12 +42,12 @@ public class LongHu_BallView extends BaseBallView implements View.OnClickListene
     protected void init(Context context) {
         inflate(context, R.layout.shopui_view_play_long_hu_ball_view_layout, this);
         contentView = findViewById(R.id.title_view);
-        titleView = (TextView) findViewById(R.id.title_des);
-        btnLong = (Button) findViewById(R.id.btn_long);
-        btnHu = (Button) findViewById(R.id.btn_hu);
+        titleView = findViewById(R.id.title_des);
+        btnLong = findViewById(R.id.btn_long);
+        btnHu = findViewById(R.id.btn_hu);
         btnLong.setOnClickListener(this);
         btnHu.setOnClickListener(this);
-        omissionContainer = (LinearLayout) findViewById(R.id.container_omission_row1);
+        omissionContainer = findViewById(R.id.container_omission_row1);
         createOmissionItems();
     }
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.a.model.BetType;
 import com.a.model.Selection;
@@ -57,30 +56,30 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
     protected void init(Context context) {
         inflate(context, R.layout.shopui_view_play_bj_pk10_number_ball_view_layout, this);
         contentView = findViewById(R.id.title_view);
-        titleView = (TextView) findViewById(R.id.title_des);
+        titleView = findViewById(R.id.title_des);
         // The buttons are added in btn_1 to btn_10 order, so list index = number - 1. clickBall,
         // selectBall, isBallSelected and the callback index all rely on this.
         buttons = new ArrayList<>();
         Button btn;
-        btn = (Button) findViewById(R.id.btn_1);
+        btn = findViewById(R.id.btn_1);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_2);
+        btn = findViewById(R.id.btn_2);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_3);
+        btn = findViewById(R.id.btn_3);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_4);
+        btn = findViewById(R.id.btn_4);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_5);
+        btn = findViewById(R.id.btn_5);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_6);
+        btn = findViewById(R.id.btn_6);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_7);
+        btn = findViewById(R.id.btn_7);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_8);
+        btn = findViewById(R.id.btn_8);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_9);
+        btn = findViewById(R.id.btn_9);
         buttons.add(btn);
-        btn = (Button) findViewById(R.id.btn_10);
+        btn = findViewById(R.id.btn_10);
         buttons.add(btn);
         // Code-side sizes override the layout: 40dp square with 10dp margins on every side, so
         // each button spans 60dp horizontally.
@@ -93,8 +92,8 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
             lp.setMargins(margin, margin, margin, margin);
             b.setLayoutParams(lp);
         }
-        omissionRow1 = (LinearLayout) findViewById(R.id.container_omission_row1);
-        omissionRow2 = (LinearLayout) findViewById(R.id.container_omission_row2);
+        omissionRow1 = findViewById(R.id.container_omission_row1);
+        omissionRow2 = findViewById(R.id.container_omission_row2);
         createOmissionItems();
     }
 
