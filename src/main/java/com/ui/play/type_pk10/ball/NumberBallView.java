@@ -60,27 +60,16 @@ public class NumberBallView extends BaseBallView implements View.OnClickListener
         // The buttons are added in btn_1 to btn_10 order, so list index = number - 1. clickBall,
         // selectBall, isBallSelected and the callback index all rely on this.
         buttons = new ArrayList<>();
-        Button btn;
-        btn = findViewById(R.id.btn_1);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_2);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_3);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_4);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_5);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_6);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_7);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_8);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_9);
-        buttons.add(btn);
-        btn = findViewById(R.id.btn_10);
-        buttons.add(btn);
+        buttons.add(findViewById(R.id.btn_1));
+        buttons.add(findViewById(R.id.btn_2));
+        buttons.add(findViewById(R.id.btn_3));
+        buttons.add(findViewById(R.id.btn_4));
+        buttons.add(findViewById(R.id.btn_5));
+        buttons.add(findViewById(R.id.btn_6));
+        buttons.add(findViewById(R.id.btn_7));
+        buttons.add(findViewById(R.id.btn_8));
+        buttons.add(findViewById(R.id.btn_9));
+        buttons.add(findViewById(R.id.btn_10));
         // Code-side sizes override the layout: 40dp square with 10dp margins on every side, so
         // each button spans 60dp horizontally.
         for (View b : buttons) {
