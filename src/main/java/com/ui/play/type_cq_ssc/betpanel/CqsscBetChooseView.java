@@ -326,8 +326,7 @@ public class CqsscBetChooseView extends ChooseView {
         List<String> numbers = selection.numbers;
         if (numbers != null && !numbers.isEmpty()) {
             for (String number : numbers) {
-                int number_int = Integer.parseInt(number);
-                ballView.selectNumber(number_int);
+                ballView.selectNumber(Integer.parseInt(number));
             }
         }
     }
