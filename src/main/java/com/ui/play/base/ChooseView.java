@@ -208,7 +208,7 @@ public class ChooseView extends LinearLayout {
         expanded = !expanded;
     }
 
-    protected void applySelection(Set<String> choices) {
+    protected void applyOmissionFilter(Set<String> choices) {
 
     }
 

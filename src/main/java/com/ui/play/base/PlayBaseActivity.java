@@ -182,7 +182,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		initRecentView();
 		initStatusView();
 		initChooseView();
-		refreshSelectedNumbers();
+		applySavedOmissionFilter();
 	}
 
 	private void readIntent() {
@@ -249,9 +249,9 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		}
 	}
 
-	private void refreshSelectedNumbers() {
+	private void applySavedOmissionFilter() {
 		Set<String> values = AppConfigStore.getDialogOptions(this);
-		chooseView.applySelection(values);
+		chooseView.applyOmissionFilter(values);
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 		chooseView.showPlayInfo(type, ballValues);
 		ballValues = null; // 跳转带入的选号只使用一次
 		Set<String> values = AppConfigStore.getDialogOptions(this);
-		chooseView.applySelection(values);
+		chooseView.applyOmissionFilter(values);
 		betId = type.type;
 		loadOmissionData();
 		// loadBetAmount reads periodInfo.term, so it is skipped before the first period is loaded.
@@ -673,7 +673,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 
 	@Override
 	public void onSelected(Set<String> set) {
-		chooseView.applySelection(set);
+		chooseView.applyOmissionFilter(set);
 	}
 
 	/**

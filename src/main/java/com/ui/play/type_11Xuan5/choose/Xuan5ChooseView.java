@@ -88,8 +88,8 @@ public class Xuan5ChooseView extends ChooseView {
     }
 
     @Override
-    protected void applySelection(Set<String> omission) {
-        super.applySelection(omission);
+    protected void applyOmissionFilter(Set<String> omission) {
+        super.applyOmissionFilter(omission);
         // Runs after the base handling. Children of any other type are skipped.
         if (ballFrame.getChildCount() > 0) {
             for (int i = 0; i < ballFrame.getChildCount(); i++) {

@@ -365,7 +365,7 @@ public class CqsscBetChooseView extends ChooseView {
     }
 
     @Override
-    public void applySelection(Set<String> selection) {
+    public void applyOmissionFilter(Set<String> selection) {
         // The set is passed on unchanged, null included. Each ball view decides from it which
         // omission items to show and hides the rest.
         if (ballFrame.getChildCount() > 0) {

@@ -199,8 +199,8 @@ public class Kuai3ChooseView extends ChooseView {
     }
 
     @Override
-    protected void applySelection(Set<String> selection) {
-        super.applySelection(selection);
+    protected void applyOmissionFilter(Set<String> selection) {
+        super.applyOmissionFilter(selection);
 
         // Each picker type gets the filter through its own method. Children of any other type are
         // skipped.

@@ -260,8 +260,8 @@ public class Pk10ChooseView extends ChooseView {
 
 
     @Override
-    protected void applySelection(Set<String> result) {
-        super.applySelection(result);
+    protected void applyOmissionFilter(Set<String> result) {
+        super.applyOmissionFilter(result);
         // Dispatches the result to each ball view by its concrete type. Views of other types are
         // ignored.
         if (ballFrame.getChildCount() > 0) {
