@@ -212,7 +212,7 @@ public class ChooseView extends LinearLayout {
 
     }
 
-    protected void applyBallMatrix(int[][][] omissions) {
+    protected void applyOmissions(int[][][] omissions) {
 
     }
 

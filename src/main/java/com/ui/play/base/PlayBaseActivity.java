@@ -509,7 +509,7 @@ public abstract class PlayBaseActivity extends ShopUIBaseActivity implements Sen
 			@Override
 			public void onResult(int status, String message, JSONObject object) {
 				int[][][] data = parseOmissions(object);
-				chooseView.applyBallMatrix(data);
+				chooseView.applyOmissions(data);
 			}
 
 			@Override

@@ -110,8 +110,8 @@ public class Xuan5ChooseView extends ChooseView {
 
 
     @Override
-    protected void applyBallMatrix(int[][][] matrix) {
-        super.applyBallMatrix(matrix);
+    protected void applyOmissions(int[][][] matrix) {
+        super.applyOmissions(matrix);
         if (ballFrame.getChildCount() > 0) {
             for (int i = 0; i < ballFrame.getChildCount(); i++) {
                 View ball = ballFrame.getChildAt(i);

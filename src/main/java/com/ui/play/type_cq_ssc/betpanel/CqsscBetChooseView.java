@@ -332,8 +332,8 @@ public class CqsscBetChooseView extends ChooseView {
     }
 
     @Override
-    protected void applyBallMatrix(int[][][] ballMatrix) {
-        super.applyBallMatrix(ballMatrix);
+    protected void applyOmissions(int[][][] ballMatrix) {
+        super.applyOmissions(ballMatrix);
 
         // A child's position i in ballFrame is the column it reads, ballMatrix[row][i]. The order
         // in which the builders add children therefore decides which omission data each one shows;

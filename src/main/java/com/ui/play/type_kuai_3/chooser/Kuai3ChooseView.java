@@ -231,8 +231,8 @@ public class Kuai3ChooseView extends ChooseView {
     }
 
     @Override
-    protected void applyBallMatrix(int[][][] data) {
-        super.applyBallMatrix(data);
+    protected void applyOmissions(int[][][] data) {
+        super.applyOmissions(data);
 
         if (ballFrame.getChildCount() > 0) {
             for (int i = 0; i < ballFrame.getChildCount(); i++) {

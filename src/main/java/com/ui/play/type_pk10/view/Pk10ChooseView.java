@@ -294,8 +294,8 @@ public class Pk10ChooseView extends ChooseView {
 
 
     @Override
-    protected void applyBallMatrix(int[][][] matrix) {
-        super.applyBallMatrix(matrix);
+    protected void applyOmissions(int[][][] matrix) {
+        super.applyOmissions(matrix);
         if (ballFrame.getChildCount() > 0) {
             // The frame child position is passed as the matrix row for single-row views.
             for (int position = 0; position < ballFrame.getChildCount(); position++) {
